@@ -1,0 +1,7 @@
+package app.photo.collage.maker.pic.editor.AImage;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface startDragListener {
+        void startDragItem(RecyclerView.ViewHolder viewHolder);
+    }

@@ -1,0 +1,39 @@
+package app.photo.collage.maker.pic.editor.collage.view.background;
+
+import android.content.Context;
+
+import app.photo.collage.maker.pic.editor.lib.core.StickerItem;
+
+public class BackgroundPack4 extends AbstractBackgroundResList {
+
+    private static BackgroundPack4 sInstance;
+
+    protected BackgroundPack4( Context context, int number ) {
+        super( context, number );
+    }
+
+    /**
+     * The first call fixes the list; later calls ignore number. The application context is held,
+     * not the caller's.
+     */
+    public static BackgroundPack4 getSingletManager( Context context, int number ) {
+        if (sInstance == null) {
+            sInstance = new BackgroundPack4( context.getApplicationContext(), number );
+        }
+        return sInstance;
+    }
+
+    @Override
+    protected void initData( int number ) {
+        int i;
+        for (i = 1; i <= number; ++i) {
+            // Item i is named bg4_i and uses one .png as both icon and image.
+            StickerItem item = initAssetItem(
+                    "bg4_" + String.valueOf( i ),
+                    StickerItem.FitType.SCALE,
+                    "cdscdss/bg4/bg_icon_" + String.valueOf( i ) + ".png",
+                    "cdscdss/bg4/bg_icon_" + String.valueOf( i ) + ".png" );
+            addItem( item );
+        }
+    }
+}

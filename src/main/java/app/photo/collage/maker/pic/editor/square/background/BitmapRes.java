@@ -1,0 +1,32 @@
+package app.photo.collage.maker.pic.editor.square.background;
+
+import android.graphics.Bitmap;
+
+import app.photo.collage.maker.pic.editor.common.res.ResItem;
+import app.photo.collage.maker.pic.editor.common.cache.BitmapCache;
+
+public class BitmapRes extends ResItem {
+    /**
+     * Null until setUpBitmap runs. The key holds the current millisecond, so every call makes a
+     * new key.
+     */
+    protected String cacheKey;
+
+    // Stores the bitmap in the cache under a time-based key.
+    public void setUpBitmap(Bitmap bitmap){
+
+        cacheKey = "RsWBBitmapRes_"+System.currentTimeMillis();
+        BitmapCache.putJPG(cacheKey,bitmap);
+    }
+
+    public String getCacheKey(){
+        return cacheKey;
+    }
+
+    public Bitmap getImageBitmap(){
+        return BitmapCache.getBitmap(cacheKey);
+    }
+
+
+
+}

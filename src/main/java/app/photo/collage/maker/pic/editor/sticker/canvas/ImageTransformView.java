@@ -1,0 +1,74 @@
+package app.photo.collage.maker.pic.editor.sticker.canvas;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+
+import app.photo.collage.maker.pic.editor.sticker.callback.ImageTransformPanel;
+
+/**
+ * Wires an ImageTransformPanel so that slider changes are applied to its sprite as rotation and
+ * pan matrices, and then redraws the view.
+ */
+public class ImageTransformView extends StickerView {
+    private ImageTransformPanel imageTransformPanel;
+
+    private ShowMask showMask;
+
+    public ImageTransformView(Context context) {
+        this(context, null);
+    }
+
+    public ImageTransformView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public ImageTransformPanel createPanel() {
+        // Each call replaces the stored panel. getImageTransformPanel returns null until this has
+        // run.
+        this.imageTransformPanel = new ImageTransformPanel(getContext());
+        imageTransformPanel.iniTransformPanel(getContext());
+        imageTransformPanel.setRefresh(new ImageTransformPanel.Refresh() {
+            @Override
+            public void refresh(float valueAngle, float detX, float detY) {
+                // Nothing happens when both angle and detX are zero. A change with only detY is
+                // ignored here.
+                if (valueAngle != 0 || detX != 0) {
+                    if (valueAngle != 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(valueAngle);
+                        imageTransformPanel.getSprite().setLastRotateTransform(matrix);
+                    }
+                    // The pan is gated on detX alone. detY only takes effect together with a
+                    // non-zero detX.
+                    if (detX != 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.postTranslate(detX, detY);
+                        imageTransformPanel.getSprite().setLastPanTransform(matrix);
+                        // The mask callback is optional and fires only on a pan.
+                        if (showMask != null) {
+                            showMask.showmask();
+                        }
+                    }
+                    imageTransformPanel.setIsdrawstandard(true);
+                    invalidate();
+                }
+            }
+        });
+
+        return imageTransformPanel;
+    }
+
+    public void setShowMask(ShowMask showMask) {
+        this.showMask = showMask;
+    }
+
+    public interface ShowMask {
+        void showmask();
+    }
+
+    public ImageTransformPanel getImageTransformPanel() {
+        return imageTransformPanel;
+    }
+}

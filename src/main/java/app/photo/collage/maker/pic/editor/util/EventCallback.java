@@ -1,0 +1,5 @@
+package app.photo.collage.maker.pic.editor.util;
+
+public interface EventCallback {
+    void event();
+}
