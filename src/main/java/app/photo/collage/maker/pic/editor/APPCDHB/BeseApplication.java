@@ -13,7 +13,7 @@ import androidx.multidex.MultiDexApplication;
 
 import app.photo.collage.maker.pic.editor.AImage.AdCSJ.TTAdManagerHolder;
 import app.photo.collage.maker.pic.editor.Activity.ImageSizeConfig;
-import app.photo.collage.maker.pic.editor.adapter.utils.ScreenUtil;
+import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
 import app.photo.collage.maker.pic.editor.common.crop.BitmapCropUtil;
 import app.photo.collage.maker.pic.editor.download.NetworkChangeReceiver;
@@ -24,7 +24,7 @@ import app.photo.collage.maker.pic.editor.sticker.core.DiyStickerItem;
 import app.photo.collage.maker.pic.editor.banner.StickerActivity;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
 import app.photo.collage.maker.pic.editor.collage.template.layout.BitmapItem;
-import app.photo.collage.maker.pic.editor.lib.billing.PurchaseKeys;
+import app.photo.collage.maker.pic.editor.billing.local.LocalBuyHelper;
 import app.photo.collage.maker.pic.editor.lib.border.BorderConfig;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -127,7 +127,7 @@ public class BeseApplication extends MultiDexApplication {
         // Default output size is one and a half screen widths in pixels. For example, a 1080 px
         // wide screen gives 1620. Integer math multiplies before dividing, so the result is
         // truncated only once.
-        ImageSizeConfig.AUTO_SIZE = ScreenUtil.getScreenWidth(this) * 3 / 2;
+        ImageSizeConfig.AUTO_SIZE = DisplayUtils.screenWidth(this) * 3 / 2;
         String getautosize = UtilsShared.getString(this, UtilsShared.SettingField.OUTSIZE, "");
         // Defaults are written only when nothing is stored yet, so a saved choice survives
         // restarts. AUTO_SIZE itself is still recomputed on every start.
@@ -139,7 +139,7 @@ public class BeseApplication extends MultiDexApplication {
         // Only under this exact package name are the purchase key and app name switched. Other
         // builds keep "PicCollageMaker".
         if (getBaseContext().getPackageName().equals(COLLAGEMAKER)) {
-            PurchaseKeys.Lovekey = "buy_valentine_day_sticker";
+            LocalBuyHelper.Lovekey = "buy_valentine_day_sticker";
             setIsWhichApp("PhotoCollageMake");
         }
         ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);

@@ -24,14 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.Activity.BaseActivity;
 import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
-import app.photo.collage.maker.pic.editor.download.DownloadListener;
-import app.photo.collage.maker.pic.editor.online.download.DownloadManager;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadListener;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
 import app.photo.collage.maker.pic.editor.sticker.banner.adapter.BannerAdapter;
 import app.photo.collage.maker.pic.editor.sticker.banner.adapter.BannerBean;
 import app.photo.collage.maker.pic.editor.module.type.StickerType;
 import app.photo.collage.maker.pic.editor.module.type.StickerType2;
-import app.photo.collage.maker.pic.editor.sticker.purchase.AdPurchaseHelper;
-import app.photo.collage.maker.pic.editor.sticker.helper.ClickEffectHelper;
+import app.photo.collage.maker.pic.editor.billing.local.LocalBuyHelper;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.sticker.widget.ButtonProgressBar;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -167,7 +167,7 @@ public class BannerDetailActivity extends BaseActivity {
                 // Clicking is turned off so a second tap cannot start a parallel download of the
                 // same pack.
                 btDown.setClickable(false);
-                ClickEffectHelper.setClickStyleNull(btDown);
+                TouchEffectHelper.setClickStyleNull(btDown);
                 llDown.setVisibility(View.GONE);
 
 
@@ -190,7 +190,7 @@ public class BannerDetailActivity extends BaseActivity {
                         // Each flag is 1 only when its gate still applies (a purchase is pending
                         // or an ad is still due) and null otherwise. If either is non-null, the
                         // finished download leaves the button and the online state untouched.
-                        Integer isshowbuyad = isbuy ? (AdPurchaseHelper.getshow(BannerDetailActivity.this, buykey)
+                        Integer isshowbuyad = isbuy ? (LocalBuyHelper.getshow(BannerDetailActivity.this, buykey)
                                 && isbuy) ? 1 : null
                                 : null;
 
@@ -252,7 +252,7 @@ public class BannerDetailActivity extends BaseActivity {
                     // The reward-ad path is taken unless the pack is both buy-gated and still
                     // marked for purchase by AdPurchaseHelper.
                     if (!bean.isBuy() ||
-                            !AdPurchaseHelper.getshow(BannerDetailActivity.this, buykey)) {
+                            !LocalBuyHelper.getshow(BannerDetailActivity.this, buykey)) {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
 
@@ -387,7 +387,7 @@ public class BannerDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        ClickEffectHelper.setClickStyle(back, findViewById(R.id.btn_banner_back));
+        TouchEffectHelper.setClickStyle(back, findViewById(R.id.btn_banner_back));
         image = (ImageView) findViewById(R.id.showimg);
         String number = getResources().getString(R.string.title);
         ((TextView) findViewById(R.id.number)).setText(bean.getNumber() + " " + number);
@@ -399,8 +399,8 @@ public class BannerDetailActivity extends BaseActivity {
         btDown = (RelativeLayout) findViewById(R.id.bt_down);
         btFree = (RelativeLayout) findViewById(R.id.bt_free);
         ivComplete = (ImageView) findViewById(R.id.iv_complete);
-        ClickEffectHelper.setClickSpring(btDown, this);
-        ClickEffectHelper.setClickSpring(btFree, this);
+        TouchEffectHelper.setClickSpring(btDown, this);
+        TouchEffectHelper.setClickSpring(btFree, this);
         ivFree = (ImageView) findViewById(R.id.iv_free);
         ivFree.setImageResource(R.drawable.bcdsub_bdshb_cdbsh);
         tvFree = (TextView) findViewById(R.id.tv_free);
@@ -455,7 +455,7 @@ public class BannerDetailActivity extends BaseActivity {
 
         // The button states are checked in order: purchase gate, then ad gate, then an existing
         // zip, then the plain download button. Only the first match applies.
-        if (bean.isBuy() && AdPurchaseHelper.getshow(this, buykey)) {
+        if (bean.isBuy() && LocalBuyHelper.getshow(this, buykey)) {
             btDown.setVisibility(View.GONE);
             btFree.setVisibility(View.VISIBLE);
             ivFree.setVisibility(View.GONE);

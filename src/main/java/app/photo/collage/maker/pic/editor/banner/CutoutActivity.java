@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.photo.collage.maker.pic.editor.Activity.BaseActivity;
-import app.photo.collage.maker.pic.editor.common.prefs.PreferencesUtil;
+import app.photo.collage.maker.pic.editor.common.model.PrefUtils;
 import app.photo.collage.maker.pic.editor.common.crop.AsyncBitmapCropExecute;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.common.crop.OnBitmapCropListener;
-import app.photo.collage.maker.pic.editor.common.model.StickerItem;
-import app.photo.collage.maker.pic.editor.common.model.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.appinfo.packages.AppPackages;
 import app.photo.collage.maker.pic.editor.ui.shape.CutoutEditView;
 import app.photo.collage.maker.pic.editor.ui.shape.CutoutView;
@@ -34,6 +34,8 @@ import app.photo.collage.maker.pic.editor.sticker.helper.ResourceCache;
 import app.photo.collage.maker.pic.editor.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,6 +105,7 @@ public class CutoutActivity extends BaseActivity {
                     new OnBitmapCropListener() {
                         @Override
                         public void onBitmapCropFinish(Bitmap bitmap) {
+                            dismissProcessDialog();
                             if (cutoutLayout != null)
                                 cutoutLayout.setEditBitmap(bitmap);
                         }
@@ -180,10 +183,10 @@ public class CutoutActivity extends BaseActivity {
                     return;
                 // Bitmap extraction and directory creation run off the main thread. The result
                 // reaches the UI through a COMPLETE message on mHandler.
+                showProcessDialog();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        showProcessDialog();
                         // The previous result is recycled first, so at most one result bitmap is
                         // held.
                         if (resultBitmap != null && !resultBitmap.isRecycled()) {
@@ -202,12 +205,19 @@ public class CutoutActivity extends BaseActivity {
                                 + "/diy";
                         File file = new File(path);
                         if (!file.exists())
-                            file.mkdir();
+                            file.mkdirs();
                         // The same "diy_<millis>.png" string is both the map key and the file
                         // name. Two cutouts in the same millisecond would share one resMap entry
                         // but appear twice in list.
                         String name = "diy_" + System.currentTimeMillis() + ".png";
                         directory = path + "/" + name;
+                        try (FileOutputStream out = new FileOutputStream(directory)) {
+                            resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            mHandler.sendEmptyMessage(ERROR);
+                            return;
+                        }
                         // register the result as a cached sticker resource for the caller
                         StickerRes st = new StickerRes();
                         st.setName(name);
@@ -352,7 +362,7 @@ public class CutoutActivity extends BaseActivity {
      * call. Every later call returns false.
      */
     private boolean isFrist() {
-        String fot = PreferencesUtil.get(getApplicationContext(), "diy",
+        String fot = PrefUtils.get(getApplicationContext(), "diy",
                 "first");
         if ("1".equals(fot))
             return false;
@@ -361,7 +371,7 @@ public class CutoutActivity extends BaseActivity {
     }
 
     private void first() {
-        PreferencesUtil
+        PrefUtils
                 .save(getApplicationContext(), "diy", "first", "1");
     }
 }

@@ -40,7 +40,7 @@ import app.photo.collage.maker.pic.editor.keymap.StickerRes;
 import app.photo.collage.maker.pic.editor.module.type.StickerType;
 import app.photo.collage.maker.pic.editor.module.group.StickerOrderManager;
 import app.photo.collage.maker.pic.editor.sticker2.StickerFragment;
-import app.photo.collage.maker.pic.editor.sticker.helper.ClickEffectUtil;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.sticker.helper.StickerHistory;
 import app.photo.collage.maker.pic.editor.sticker.helper.ResourceCache;
 import app.photo.collage.maker.pic.editor.R;
@@ -153,7 +153,7 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
         showchoosetv = (TextView) findViewById(R.id.showchoosetv);
 
         final View back = findViewById(R.id.btn_back_sticker);
-        ClickEffectUtil.setClickSpring(back, this.getApplicationContext());
+        TouchEffectHelper.setClickSpring(back, this.getApplicationContext());
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
 
         btnSelected = (LinearLayout) findViewById(R.id.btn_selected);
 
-        ClickEffectUtil.setClickSpring(btnSelected, this.getApplicationContext());
+        TouchEffectHelper.setClickSpring(btnSelected, this.getApplicationContext());
         btnSelected.setBackgroundResource(R.drawable.dgycsg_cdsnjb_cdbshb);
         btnSelected.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
             }
         });
         img_order = findViewById(R.id.img_order);
-        ClickEffectUtil.setClickStyle(img_order);
+        TouchEffectHelper.setClickStyle(img_order);
         pagerbcimg = (ImageView) findViewById(R.id.pagerbcimg);
         // This is delayed and guarded because PopupWindow.showAtLocation fails if the activity
         // window has no token yet.

@@ -32,7 +32,7 @@ import app.photo.collage.maker.pic.editor.module.type.StickerType2;
 import app.photo.collage.maker.pic.editor.module.group.StickerOrderManager;
 import app.photo.collage.maker.pic.editor.module.group.CollageOrderConfig;
 import app.photo.collage.maker.pic.editor.sticker2.BrushStickerFragment;
-import app.photo.collage.maker.pic.editor.sticker.holder.StickerResultHolder;
+import app.photo.collage.maker.pic.editor.sticker.helper.ResourceCache;
 import app.photo.collage.maker.pic.editor.R;
 
 import com.bumptech.glide.Glide;
@@ -313,8 +313,8 @@ public class StickerBrushActivity extends BaseActivity implements BrushStickerFr
      * must stay.
      */
     public void openActivity() {
-        StickerResultHolder.stringList=new ArrayList<>(StickerActivity.nameList);
-        StickerResultHolder.resMap=new HashMap<>(StickerActivity.resMap);
+        ResourceCache.stringList=new ArrayList<>(StickerActivity.nameList);
+        ResourceCache.resMap=new HashMap<>(StickerActivity.resMap);
         clearlist();
         finish();
         overridePendingTransition(0,R.anim.gcsyudg_bhcsbsd);

@@ -18,17 +18,16 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.photo.collage.maker.pic.editor.Activity.BaseActivity;
-import app.photo.collage.maker.pic.editor.common.model.PreferenceUtil;
+import app.photo.collage.maker.pic.editor.common.model.PrefUtils;
 import app.photo.collage.maker.pic.editor.common.crop.AsyncBitmapCropExecute;
 import app.photo.collage.maker.pic.editor.common.crop.OnBitmapCropListener;
-import app.photo.collage.maker.pic.editor.common.sticker.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 import app.photo.collage.maker.pic.editor.appinfo.packages.AppPackages;
 import app.photo.collage.maker.pic.editor.common.bitmap.BitmapCache;
-import app.photo.collage.maker.pic.editor.feature.cutout.adapter.ShapeListAdapter;
-import app.photo.collage.maker.pic.editor.feature.cutout.res.ShapeResHolder;
+import app.photo.collage.maker.pic.editor.sticker.diy.adapter.ShapeListAdapter;
+import app.photo.collage.maker.pic.editor.shape.res.ShapeResCache;
 import app.photo.collage.maker.pic.editor.shape.res.ShapeRes;
 import app.photo.collage.maker.pic.editor.feature.cutout.view.ShapeListView;
-import app.photo.collage.maker.pic.editor.feature.cutout.view.PointerView;
 import app.photo.collage.maker.pic.editor.feature.cutout.view.CutoutView;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -199,10 +198,10 @@ public class CutoutActivity extends BaseActivity {
         } else {
           // Saving runs off the main thread; COMPLETE is posted back through mHandler, so the
           // result is returned from the main thread.
+          showProcessDialog();
           new Thread(new Runnable() {
             @Override
             public void run() {
-              showProcessDialog();
               try {
                 Thread.sleep(300);
               } catch (InterruptedException e2) {
@@ -216,13 +215,13 @@ public class CutoutActivity extends BaseActivity {
               }
               resultBitmap = cutoutLayout.getResultBitmap();
               String appName= AppPackages.getAppName(getApplicationContext().getPackageName());
-              String savePath = Environment.getExternalStorageDirectory().getPath() + "/" + appName + SavePaths.NEW_SAVE_LOCATION;
+              String savePath = Environment.getExternalStorageDirectory().getPath() + "/" + appName + DiyStickerActivity.NEW_SAVE_LOCATION;
               File imageDirectory = new File(savePath);
               if (!imageDirectory.exists()) {
                 imageDirectory.mkdirs();
               }
 
-              String smallSavePath = Environment.getExternalStorageDirectory().getPath() + "/" + appName + SavePaths.NEW_SMALL_SAVE_LOCATION;
+              String smallSavePath = Environment.getExternalStorageDirectory().getPath() + "/" + appName + DiyStickerActivity.NEW_SMALL_SAVE_LOCATION;
               File smallDirectory = new File(smallSavePath);
               if (!smallDirectory.exists()) {
                 smallDirectory.mkdirs();
@@ -246,7 +245,7 @@ public class CutoutActivity extends BaseActivity {
         cutoutLayout.clear();
       }
     });
-    cutoutLayout.setOnPointerMoveListener(new PointerView.OnPointerMoveListener() {
+    cutoutLayout.setOnPointerMoveListener(new app.photo.collage.maker.pic.editor.ui.shape.CutoutView.OnPointerMoveListener() {
       @Override
       public void pointerMove() {
       }
@@ -322,8 +321,8 @@ public class CutoutActivity extends BaseActivity {
   //做一个假缓存，为了跳转透传数据。
   public void openActivity(List<String> list, Map<String, ShapeRes> map) {
     Intent intent = new Intent();
-    ShapeResHolder.stringList = new ArrayList<String>(list);
-    ShapeResHolder.resMap = new HashMap<String, ShapeRes>(map);
+    ShapeResCache.stringList = new ArrayList<String>(list);
+    ShapeResCache.resMap = new HashMap<String, ShapeRes>(map);
     setResult(REQUESETIMG, intent);
     finish();
   }
@@ -366,7 +365,7 @@ public class CutoutActivity extends BaseActivity {
    * ever after, including a second call in the same launch.
    */
   private boolean isFrist() {
-    String str = PreferenceUtil.get(getApplicationContext(), "diy", "first");
+    String str = PrefUtils.get(getApplicationContext(), "diy", "first");
     if ("1".equals(str)) {
       return false;
     }
@@ -375,6 +374,6 @@ public class CutoutActivity extends BaseActivity {
   }
 
   private void first() {
-    PreferenceUtil.save(getApplicationContext(), "diy", "first", "1");
+    PrefUtils.save(getApplicationContext(), "diy", "first", "1");
   }
 }

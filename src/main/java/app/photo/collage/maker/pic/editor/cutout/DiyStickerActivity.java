@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.Activity.BaseActivity;
 import app.photo.collage.maker.pic.editor.R;
-import app.photo.collage.maker.pic.editor.common.utils.UtilsShared;
+import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
 import app.photo.collage.maker.pic.editor.sticker.diy.adapter.StickerGridAdapter;
 import app.photo.collage.maker.pic.editor.shape.res.RecyclerItemClickListener;
-import app.photo.collage.maker.pic.editor.shape.res.RecyclerScrollListener;
+import app.photo.collage.maker.pic.editor.module.recycler.RecyclerScrollListener;
 import app.photo.collage.maker.pic.editor.shape.res.ShapeRes;
 
 import com.bumptech.glide.Glide;

@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
+
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,11 +89,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 // A Wi-Fi connection sets both flags. Otherwise a connected mobile network sets
                 // only connMob.
                 if(wifiNetInfo != null && wifiNetInfo.isConnected()){
-                    NetworkStatus.connWifi = true;
-                    NetworkStatus.connMob = true;
+                    DownloadManager.connWifi = true;
+                    DownloadManager.connMob = true;
                 }else{
                     if(mobNetInfo != null && mobNetInfo.isConnected()){
-                        NetworkStatus.connMob = true;
+                        DownloadManager.connMob = true;
                     }else{
                         new Thread(new Runnable() {
                             @Override

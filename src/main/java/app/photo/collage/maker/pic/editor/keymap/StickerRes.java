@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
-import app.photo.collage.maker.pic.editor.base.res.StickerItem;
-import app.photo.collage.maker.pic.editor.base.res.ResItem;
-import app.photo.collage.maker.pic.editor.base.path.StickerPaths;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
 import app.photo.collage.maker.pic.editor.banner.StickerActivity;
 import app.photo.collage.maker.pic.editor.banner.StickerBrushActivity;
 import app.photo.collage.maker.pic.editor.module.type.StickerType;
@@ -180,7 +180,7 @@ public class StickerRes extends StickerItem {
                         // with a zero, e.g. 5 becomes "05" before the type suffix.
                         String istr = !st.equals(StickerType.YUMMY) && !st.equals(StickerType.CARTOON)? ((i < 10) ? ("0" + i + type) : (i + type)):(i + type);
                         String dir = st.getName();
-                        File f = new File(StickerPaths.getStickerJsonSavePath(dir + "/" + istr));
+                        File f = new File(DownloadManager.getStickerJsonSavePath(dir + "/" + istr));
                         if (f.exists()) {
                             st.setOnline(false);
                             continue;
@@ -204,7 +204,7 @@ public class StickerRes extends StickerItem {
                         String dir = st.getName();
                         // Brush file names here are unpadded and always end in ".webp". setBrush
                         // uses the type's own suffix instead.
-                        File f = new File(StickerPaths.getStickerJsonSavePath(dir + "/" + i + ".webp"));
+                        File f = new File(DownloadManager.getStickerJsonSavePath(dir + "/" + i + ".webp"));
                         if (f.exists()) {
                             st.setOnline(false);
                             i++;
@@ -245,7 +245,7 @@ public class StickerRes extends StickerItem {
                     try {
                         String dir = st.getName();
                         String type = st.getImageType();
-                        File f = new File(StickerPaths.getStickerJsonSavePath(dir + "/" + i + type));
+                        File f = new File(DownloadManager.getStickerJsonSavePath(dir + "/" + i + type));
                         if (f.exists()) {
                             st.setOnline(false);
                             i++;

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.base.res.ResItem;
-import app.photo.collage.maker.pic.editor.base.path.StickerPaths;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
 import app.photo.collage.maker.pic.editor.appinfo.packages.AppPackages;
 import app.photo.collage.maker.pic.editor.module.type.StickerType;
+import app.photo.collage.maker.pic.editor.module.type.StickerType2;
 import app.photo.collage.maker.pic.editor.sticker.helper.StickerHistory;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class StickerResProvider implements ResourceSource {
                     // file paths.
                     if (!typeID.equals(StickerType.EMOJI) && !typeID.equals(StickerType.EMOJI2) && !typeID.equals(StickerType.FOTO)) {
                         istr = typeID.equals(StickerType.YUMMY) || typeID.equals(StickerType.CARTOON)? (i + type):((i < 10) ? ("0" + i + type) : (i + type));
-                        String _path = StickerPaths.getStickerSaveImage(typeID.getName(), istr);
+                        String _path = DownloadManager.getStickerSaveImage(typeID.getName(), istr);
                         // The item name is the type name, "_" and the file name, e.g. a padded
                         // type's third sticker gives NAME_03 plus the suffix. getRes(String)
                         // matches on this name.
@@ -72,6 +73,31 @@ public class StickerResProvider implements ResourceSource {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Brush stickers, numbered from 1 without padding. Types with an online path are read from
+     * their download folder; the others are assets under the type name.
+     */
+    public StickerResProvider(Context context, StickerType2 typeID) {
+        mContext = context;
+        if (typeID == null) {
+            return;
+        }
+        resList = new ArrayList<StickerRes>();
+        String dir = typeID.getName();
+        String type = typeID.getImageType();
+        for (int i = 1; i <= typeID.getStickerNumber(); i++) {
+            String istr = i + type;
+            if (typeID.getOnlinePath() != null) {
+                String _path = DownloadManager.getStickerSaveImage(dir, istr);
+                resList.add(initFileItem(context, dir + "_" + istr, _path, _path,
+                        ResItem.LocationType.ASSERT));
+            } else {
+                resList.add(initAssetsItem(context, dir + "_" + istr, dir + "/" + istr,
+                        dir + "/" + istr, ResItem.LocationType.ASSERT));
             }
         }
     }

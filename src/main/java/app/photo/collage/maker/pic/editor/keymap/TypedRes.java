@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
-import app.photo.collage.maker.pic.editor.base.res.StickerItem;
-import app.photo.collage.maker.pic.editor.base.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.module.type.StickerType;
 import app.photo.collage.maker.pic.editor.module.type.StickerType2;
 

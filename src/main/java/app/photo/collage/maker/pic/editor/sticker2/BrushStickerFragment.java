@@ -23,17 +23,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
-import app.photo.collage.maker.pic.editor.download.DownloadListener;
-import app.photo.collage.maker.pic.editor.common.download.StickerDownloader;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadListener;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
 import app.photo.collage.maker.pic.editor.banner.StickerActivity;
 import app.photo.collage.maker.pic.editor.banner.StickerBrushActivity;
 import app.photo.collage.maker.pic.editor.banner.RewardAdActivity;
 import app.photo.collage.maker.pic.editor.sticker.banner.adapter.StickerAdapter2;
 import app.photo.collage.maker.pic.editor.module.type.StickerType2;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
-import app.photo.collage.maker.pic.editor.module.util.StickerShowUtil;
-import app.photo.collage.maker.pic.editor.module.helper.StickerViewHelper;
-import app.photo.collage.maker.pic.editor.module.recycler.RecyclerItemTouchListener;
+import app.photo.collage.maker.pic.editor.billing.local.LocalBuyHelper;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
+import app.photo.collage.maker.pic.editor.shape.res.RecyclerItemClickListener;
 import app.photo.collage.maker.pic.editor.module.recycler.RecyclerScrollListener;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -240,7 +240,7 @@ public class BrushStickerFragment extends Fragment {
 
             // The branches are tried in order: paid, then ad-locked, then online, then local. Only
             // the first one that matches runs.
-            if (brushEnum.isIsbuy() && StickerShowUtil.getshow(getContext(), brushEnum.getBuykey())) {
+            if (brushEnum.isIsbuy() && LocalBuyHelper.getshow(getContext(), brushEnum.getBuykey())) {
                 sticker_layout.setVisibility(View.VISIBLE);
                 sticker_buy_layout.setVisibility(View.VISIBLE);
                 sticker_ad_layout.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class BrushStickerFragment extends Fragment {
                             payforad(brushEnum.getBuykey());
                             // A purchase click also starts the sticker download when its zip is
                             // not yet on storage.
-                            if (!new File(StickerDownloader.getStickerSaveZip(brushEnum.getName())).exists())
+                            if (!new File(DownloadManager.getStickerSaveZip(brushEnum.getName())).exists())
                                 downloadSticker();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -271,7 +271,7 @@ public class BrushStickerFragment extends Fragment {
                 sticker_next_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!StickerDownloader.connQiniuyun && !StickerDownloader.connGoogle) {
+                        if (!DownloadManager.connQiniuyun && !DownloadManager.connGoogle) {
                             Toast.makeText(getContext(), R.string.check_net, Toast.LENGTH_SHORT).show();
                         } else {
                             downloadSticker();
@@ -288,7 +288,7 @@ public class BrushStickerFragment extends Fragment {
                 down_icon_layout.setVisibility(View.VISIBLE);
                 ad_icon_layout.setVisibility(View.GONE);
                 downStickerBg(brushEnum.getLocalPath());
-                StickerViewHelper.setClickStyleNull(sticker_next_layout);
+                TouchEffectHelper.setClickStyleNull(sticker_next_layout);
                 sticker_next_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -375,13 +375,13 @@ public class BrushStickerFragment extends Fragment {
             } else {
                 sticker_layout.setVisibility(View.GONE);
                 load_layout.setVisibility(View.VISIBLE);
-                if (!StickerDownloader.connGoogle && !StickerDownloader.connQiniuyun) {
+                if (!DownloadManager.connGoogle && !DownloadManager.connQiniuyun) {
                     nonetwork_layout.setVisibility(View.VISIBLE);
                     progress_layout.setVisibility(View.GONE);
                 } else {
                     nonetwork_layout.setVisibility(View.GONE);
                     progress_layout.setVisibility(View.VISIBLE);
-                    StickerDownloader.init(getContext()).onDwonload(new DownloadListener() {
+                    DownloadManager.init(getContext()).onDwonload(new DownloadListener() {
                         @Override
                         public void onDownloadProgress(int done, int total) {
 
@@ -479,8 +479,8 @@ public class BrushStickerFragment extends Fragment {
     }
 
     private void initRcySlide() {
-        sticker_rec.addOnItemTouchListener(new RecyclerItemTouchListener(StickerBrushActivity.context,
-                new RecyclerItemTouchListener.OnItemClickListener() {
+        sticker_rec.addOnItemTouchListener(new RecyclerItemClickListener(StickerBrushActivity.context,
+                new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
 
@@ -586,14 +586,14 @@ public class BrushStickerFragment extends Fragment {
      * toast instead of downloading.
      */
     public void downloadSticker() {
-        if (!StickerDownloader.connGoogle && !StickerDownloader.connQiniuyun) {
+        if (!DownloadManager.connGoogle && !DownloadManager.connQiniuyun) {
             load_layout.setVisibility(View.GONE);
-            StickerDownloader.toFabric();
+            DownloadManager.toFabric();
             Toast.makeText(getContext(), R.string.check_net, Toast.LENGTH_SHORT).show();
         } else {
             if (sticker_layout != null)
                 sticker_layout.setVisibility(View.VISIBLE);
-            StickerDownloader.init(StickerActivity.context).onDwonload(new DownloadListener() {
+            DownloadManager.init(StickerActivity.context).onDwonload(new DownloadListener() {
                 @Override
                 public void onDownloadProgress(int done, int total) {
 
@@ -605,7 +605,7 @@ public class BrushStickerFragment extends Fragment {
                 @Override
                 public void onDownloaded() {
                     Integer needpay = null;
-                    if (brushEnum.isIsbuy() && StickerShowUtil.getshow(getContext(), brushEnum.getBuykey())) {
+                    if (brushEnum.isIsbuy() && LocalBuyHelper.getshow(getContext(), brushEnum.getBuykey())) {
                         needpay = 1;
                     }
                     Integer needads = null;

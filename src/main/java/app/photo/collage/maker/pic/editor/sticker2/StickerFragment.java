@@ -20,18 +20,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.base.bitmap.BitmapUtil;
-import app.photo.collage.maker.pic.editor.download.DownloadListener;
-import app.photo.collage.maker.pic.editor.base.download.ResourceDownloader;
-import app.photo.collage.maker.pic.editor.core.activity.StickerDetailsActivity;
-import app.photo.collage.maker.pic.editor.core.activity.MainApplication;
-import app.photo.collage.maker.pic.editor.core.activity.StickerUnlockActivity;
+import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadListener;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
+import app.photo.collage.maker.pic.editor.banner.BannerDetailActivity;
+import app.photo.collage.maker.pic.editor.banner.StickerActivity;
+import app.photo.collage.maker.pic.editor.banner.RewardAdActivity;
 import app.photo.collage.maker.pic.editor.sticker.banner.adapter.StickerAdapter;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
-import app.photo.collage.maker.pic.editor.core.types.StickerTypeEnum;
-import app.photo.collage.maker.pic.editor.core.types.BrushEnum;
-import app.photo.collage.maker.pic.editor.core.billing.PurchaseUtil;
-import app.photo.collage.maker.pic.editor.core.utils.ClickStyleUtil;
+import app.photo.collage.maker.pic.editor.module.type.StickerType;
+import app.photo.collage.maker.pic.editor.module.type.StickerType2;
+import app.photo.collage.maker.pic.editor.billing.local.LocalBuyHelper;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.R;
 
 import com.socks.library.KLog;
@@ -56,13 +56,17 @@ public class StickerFragment extends Fragment {
     private View load_layout;
     private View progress_layout;
     private View nonetwork_layout;
-    private BrushEnum brushEnum = BrushEnum.ACCESS;
+    private StickerType2 brushEnum = StickerType2.ACCESS;
     private TextView sticker_title, sticker_number, sticker_size, sticker_name;
-    private StickerTypeEnum typeEnum = StickerTypeEnum.EMOJI;
+    private StickerType typeEnum = StickerType.EMOJI;
 
 
     public void setOpenPICK(StickerFragment.openPICK openPICK) {
         this.openPICK = openPICK;
+    }
+
+    public interface openPICK {
+        void onClick();
     }
 
     private int stickerIndex;
@@ -77,7 +81,7 @@ public class StickerFragment extends Fragment {
      * onStart to the online branch. lockkey is the enum name and serves as both the preferences
      * file name and the key inside it.
      */
-    public void initData(StickerTypeEnum typeEnum, int stickerIndex) {
+    public void initData(StickerType typeEnum, int stickerIndex) {
         this.typeEnum = typeEnum;
         this.stickerIndex = stickerIndex;
         lockkey = typeEnum.name();
@@ -125,10 +129,10 @@ public class StickerFragment extends Fragment {
         sticker_number = (TextView) convertView.findViewById(R.id.sticker_number);
         sticker_size = (TextView) convertView.findViewById(R.id.sticker_size);
         sticker_name = (TextView) convertView.findViewById(R.id.sticker_buy_name);
-        sticker_title.setTypeface(MainApplication.TextFont);
-        sticker_number.setTypeface(MainApplication.TextFont);
-        sticker_size.setTypeface(MainApplication.TextFont);
-        sticker_name.setTypeface(MainApplication.TextFont);
+        sticker_title.setTypeface(StickerActivity.TextFont);
+        sticker_number.setTypeface(StickerActivity.TextFont);
+        sticker_size.setTypeface(StickerActivity.TextFont);
+        sticker_name.setTypeface(StickerActivity.TextFont);
         sticker_next_layout = (View) convertView.findViewById(R.id.sticker_next);
         sticker_buy_layout = (View) convertView.findViewById(R.id.rl_buy);
         sticker_ad_layout = (View) convertView.findViewById(R.id.rl_ad);
@@ -150,11 +154,11 @@ public class StickerFragment extends Fragment {
         if (adapter == null || sticker_rec.getAdapter() == null) {
             // These types use three columns and all others use four. The adapter is given the same
             // column count as the layout manager.
-            if (typeEnum.equals(StickerTypeEnum.CARTOON) || typeEnum.equals(StickerTypeEnum.STRANGE) || typeEnum.equals(StickerTypeEnum.QUEEN) || typeEnum.equals(StickerTypeEnum.EASTEREGG)) {
-                sticker_rec.setLayoutManager(new GridLayoutManager(MainApplication.context, 3, 1, false));
+            if (typeEnum.equals(StickerType.CARTOON) || typeEnum.equals(StickerType.STRANGE) || typeEnum.equals(StickerType.QUEEN) || typeEnum.equals(StickerType.EASTEREGG)) {
+                sticker_rec.setLayoutManager(new GridLayoutManager(StickerActivity.context, 3, 1, false));
                 adapter = new StickerAdapter(getContext(), typeEnum, stickerIndex, 3);
             } else {
-                sticker_rec.setLayoutManager(new GridLayoutManager(MainApplication.context, 4, 1, false));
+                sticker_rec.setLayoutManager(new GridLayoutManager(StickerActivity.context, 4, 1, false));
                 adapter = new StickerAdapter(getContext(), typeEnum, stickerIndex, 4);
             }
             adapter.setHasStableIds(true);
@@ -168,9 +172,9 @@ public class StickerFragment extends Fragment {
                     StickerRes res = (StickerRes) adapter.getStickerAssetsManager().getRes(position);
 
                     // A successful remove means the sticker was already picked, so the tap
-                    // deselects it. MainApplication.nameList is shared across all sticker
+                    // deselects it. StickerActivity.nameList is shared across all sticker
                     // fragments.
-                    if (MainApplication.nameList.remove(res.getName())) {
+                    if (StickerActivity.nameList.remove(res.getName())) {
                         // A stickerIndex of -1 is passed to the adapter as 0.
                         if (stickerIndex == -1) {
                             adapter.setSelected(0, position, item);
@@ -180,14 +184,14 @@ public class StickerFragment extends Fragment {
                     } else {
                         // The 20-sticker cap counts picks from every category together. At the
                         // cap, new picks are refused with a toast, but deselecting still works.
-                        if (MainApplication.nameList.size() < 20) {
+                        if (StickerActivity.nameList.size() < 20) {
                             if (stickerIndex == -1) {
                                 adapter.setSelected(0, position, item);
                             } else {
                                 adapter.setSelected(stickerIndex, position, item);
                             }
-                            MainApplication.nameList.add(res.getName());
-                            MainApplication.resMap.put(res.getName(), res);
+                            StickerActivity.nameList.add(res.getName());
+                            StickerActivity.resMap.put(res.getName(), res);
                         } else {
                             Toast.makeText(getContext(), getResources().getString(R.string.sticker_dialog_choose), Toast.LENGTH_LONG).show();
                         }
@@ -251,16 +255,16 @@ public class StickerFragment extends Fragment {
                     sticker_rec.setBackgroundColor(Color.parseColor(txt[3]));
                 }
             }
-            if (typeEnum.equals(StickerTypeEnum.EASTER) || typeEnum.equals(StickerTypeEnum.EASTEREGG)
-                    || typeEnum.equals(StickerTypeEnum.THUG) || typeEnum.equals(StickerTypeEnum.FLOWERS)
-                    || typeEnum.equals(StickerTypeEnum.MOTHRESDAY)) {
+            if (typeEnum.equals(StickerType.EASTER) || typeEnum.equals(StickerType.EASTEREGG)
+                    || typeEnum.equals(StickerType.THUG) || typeEnum.equals(StickerType.FLOWERS)
+                    || typeEnum.equals(StickerType.MOTHRESDAY)) {
                 sticker_new.setVisibility(View.VISIBLE);
             }
             if (typeEnum.isIsbuy()) {
                 // These buy types never show the details button.
-                if (StickerTypeEnum.HALLOWEEN.getName().equals(typeEnum.getName())
-                        || StickerTypeEnum.XMASFONT.getName().equals(typeEnum.getName())
-                        || StickerTypeEnum.YUMMY.getName().equals(typeEnum.getName())) {
+                if (StickerType.HALLOWEEN.getName().equals(typeEnum.getName())
+                        || StickerType.XMASFONT.getName().equals(typeEnum.getName())
+                        || StickerType.YUMMY.getName().equals(typeEnum.getName())) {
                     sticker_details.setVisibility(View.GONE);
                 } else {
                     sticker_details.setVisibility(View.VISIBLE);
@@ -268,18 +272,18 @@ public class StickerFragment extends Fragment {
                 sticker_details.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getContext(), StickerDetailsActivity.class);
+                        Intent intent = new Intent(getContext(), BannerDetailActivity.class);
                         // The details screen receives the enum name in lowercase.
                         intent.putExtra("typeEnum",typeEnum.name().toLowerCase());
                         startActivity(intent);
                         getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                 });
-                ClickStyleUtil.setClickSpringQuick(sticker_details, getContext());
+                TouchEffectHelper.setClickSpringQuick(sticker_details, getContext());
             }
             // The buy check comes before the ad check, so a type flagged for both shows only the
             // buy cover.
-            if (typeEnum.isIsbuy() && PurchaseUtil.getshow(getContext(), typeEnum.getBuykey())) {
+            if (typeEnum.isIsbuy() && LocalBuyHelper.getshow(getContext(), typeEnum.getBuykey())) {
                 sticker_layout.setVisibility(View.VISIBLE);
                 sticker_buy_layout.setVisibility(View.VISIBLE);
                 sticker_ad_layout.setVisibility(View.GONE);
@@ -295,7 +299,7 @@ public class StickerFragment extends Fragment {
                         }
                     }
                 });
-            } else if (typeEnum.isIsad() && getlock() && MainApplication.isshowad) {
+            } else if (typeEnum.isIsad() && getlock() && StickerActivity.isshowad) {
                 sticker_layout.setVisibility(View.VISIBLE);
                 sticker_buy_layout.setVisibility(View.GONE);
                 sticker_ad_layout.setVisibility(View.VISIBLE);
@@ -307,9 +311,9 @@ public class StickerFragment extends Fragment {
                     public void onClick(View v) {
                         // Tapping starts the sticker download and opens the unlock screen in one
                         // step. Offline, only a toast is shown.
-                        if (ResourceDownloader.connQiniuyun || ResourceDownloader.connGoogle) {
+                        if (DownloadManager.connQiniuyun || DownloadManager.connGoogle) {
                             downloadSticker();
-                            Intent intent = new Intent(getContext(), StickerUnlockActivity.class);
+                            Intent intent = new Intent(getContext(), RewardAdActivity.class);
                             intent.putExtra("stickerkey", lockkey);
                             KLog.e("ID " + lockkey);
                             startActivity(intent);
@@ -325,7 +329,7 @@ public class StickerFragment extends Fragment {
                     down_icon_layout.setVisibility(View.VISIBLE);
                     ad_icon_layout.setVisibility(View.GONE);
                     downStickerBg(typeEnum.getLocalPath());
-                    ClickStyleUtil.setClickStyleNull(sticker_next_layout);
+                    TouchEffectHelper.setClickStyleNull(sticker_next_layout);
                     sticker_next_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -345,7 +349,7 @@ public class StickerFragment extends Fragment {
                     if (sticker_layout != null) {
                         sticker_layout.setVisibility(View.GONE);
                     }
-                    BitmapUtil.RecycleImageView(sticker_img);
+                    ImageRecycler.RecycleImageView(sticker_img);
                 }
             }
         }
@@ -368,12 +372,12 @@ public class StickerFragment extends Fragment {
             } else {
                 sticker_layout.setVisibility(View.GONE);
                 load_layout.setVisibility(View.VISIBLE);
-                if (ResourceDownloader.connGoogle || ResourceDownloader.connQiniuyun) {
+                if (DownloadManager.connGoogle || DownloadManager.connQiniuyun) {
                     nonetwork_layout.setVisibility(View.GONE);
                     progress_layout.setVisibility(View.VISIBLE);
                     // The cover image is fetched to the same file that getBcBitmap then decodes.
                     // Progress and failure callbacks leave the loading view as it is.
-                    ResourceDownloader.init(getContext()).onDwonload(new DownloadListener() {
+                    DownloadManager.init(getContext()).onDwonload(new DownloadListener() {
                         @Override
                         public void onDownloaded() {
                             if (showpic == null) {
@@ -419,9 +423,9 @@ public class StickerFragment extends Fragment {
         // The sample size divides each side. For example, a 1080x1920 image at 2 decodes to
         // 540x960, about 1 MB in RGB_565 at 2 bytes per pixel, and at 3 to 360x640. At 192 or more
         // the default of 1 keeps full size.
-        if (MainApplication.memory < 94) {
+        if (StickerActivity.memory < 94) {
             options.inSampleSize = 3;
-        } else if (MainApplication.memory < 192) {
+        } else if (StickerActivity.memory < 192) {
             options.inSampleSize = 2;
         }
         Bitmap bitmap = null;
@@ -455,7 +459,7 @@ public class StickerFragment extends Fragment {
 
     public interface ClickByAd {
 
-        void ClickByAd(String keys, StickerTypeEnum typeEnum);
+        void ClickByAd(String keys, StickerType typeEnum);
 
     }
 
@@ -546,26 +550,26 @@ public class StickerFragment extends Fragment {
     public void downloadSticker() {
         // Either connection flag is enough to try. With neither, the loading view is hidden and
         // the method returns before any view is changed further.
-        if (!ResourceDownloader.connGoogle) {
-            if (!ResourceDownloader.connQiniuyun) {
+        if (!DownloadManager.connGoogle) {
+            if (!DownloadManager.connQiniuyun) {
                 load_layout.setVisibility(View.GONE);
-                ResourceDownloader.toFabric();
+                DownloadManager.toFabric();
                 Toast.makeText(getContext(), R.string.check_net, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
         if (sticker_layout != null)
             sticker_layout.setVisibility(View.VISIBLE);
-        ResourceDownloader.init(MainApplication.context)
+        DownloadManager.init(StickerActivity.context)
                 .onDwonload(new DownloadListener() {
                     @Override
                     public void onDownloaded() {
                         // These act only as flags: null means that lock does not apply, 1 means it
                         // does.
                         Integer downloadIsbuyTypeEnum = null, downloadIsadTypeEnum = null;
-                        if (typeEnum.isIsbuy() && PurchaseUtil.getshow(getContext(), typeEnum.getBuykey()))
+                        if (typeEnum.isIsbuy() && LocalBuyHelper.getshow(getContext(), typeEnum.getBuykey()))
                             downloadIsbuyTypeEnum = 1;
-                        if (typeEnum.isIsad() && getlock() && MainApplication.isshowad)
+                        if (typeEnum.isIsad() && getlock() && StickerActivity.isshowad)
                             downloadIsadTypeEnum = 1;
                         // This marks the type as downloaded on the shared enum constant. The buy
                         // and ad checks above are taken first, so a type still locked keeps its
@@ -597,7 +601,7 @@ public class StickerFragment extends Fragment {
                     // Only the error callback tells the user; failure is silent.
                     @Override
                     public void onDownloadError() {
-                        Toast.makeText(MainApplication.context, R.string.check_net, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(StickerActivity.context, R.string.check_net, Toast.LENGTH_SHORT).show();
                     }
                 })
                 .startDownloadSticker(typeEnum.getName());
@@ -617,7 +621,7 @@ public class StickerFragment extends Fragment {
         animation.setFillAfter(false);
         sticker_layout.startAnimation(animation);
         load_layout.startAnimation(animation);
-        BitmapUtil.RecycleImageView(sticker_img);
+        ImageRecycler.RecycleImageView(sticker_img);
 
         // The adapter must exist before the grid is shown and before notifyDataSetChanged is
         // called at the end.

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.photo.collage.maker.pic.editor.util.res.StickerItem;
-import app.photo.collage.maker.pic.editor.util.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.keymap.TypedRes;
 import app.photo.collage.maker.pic.editor.module.type.StickerType2;
 import app.photo.collage.maker.pic.editor.R;

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.photo.collage.maker.pic.editor.util.resource.StickerItem;
-import app.photo.collage.maker.pic.editor.util.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.keymap.TypedRes;
 import app.photo.collage.maker.pic.editor.module.type.StickerType;
 import app.photo.collage.maker.pic.editor.R;
@@ -33,6 +33,41 @@ public class StickerOrderManager {
 
         reList = new ArrayList<>();
         imgs = new ArrayList<>();
+        doset(context, StickerType.DIY, R.drawable.sticker_tab_diy);
+        doset(context, StickerType.EMOJI, R.drawable.sticker_tab_emoji);
+        doset(context, StickerType.EMOJI2, R.drawable.sticker_tab_emoji2);
+        doset(context, StickerType.FOTO, R.drawable.sticker_tab_foto);
+        doset(context, StickerType.CARTOON, R.drawable.sticker_tab_cartoon);
+        doset(context, StickerType.DOODLES, R.drawable.sticker_tab_doodles);
+        doset(context, StickerType.EASTER, R.drawable.sticker_tab_easter);
+        doset(context, StickerType.EASTEREGG, R.drawable.sticker_tab_easteregg);
+        doset(context, StickerType.FANTASYNEON, R.drawable.sticker_tab_fantasyneon);
+        doset(context, StickerType.FLOWERS, R.drawable.sticker_tab_flowers);
+        doset(context, StickerType.FUNNYFACE, R.drawable.sticker_tab_funnyface);
+        doset(context, StickerType.GIDDY, R.drawable.sticker_tab_giddy);
+        doset(context, StickerType.GIRL, R.drawable.sticker_tab_girl);
+        doset(context, StickerType.GIRLBOSS, R.drawable.sticker_tab_girlboss);
+        doset(context, StickerType.GOLDEN, R.drawable.sticker_tab_golden);
+        doset(context, StickerType.HALLOWEEN, R.drawable.sticker_tab_halloween);
+        doset(context, StickerType.HEADWEAR, R.drawable.sticker_tab_headwear);
+        doset(context, StickerType.HOLIDAY, R.drawable.sticker_tab_holiday);
+        doset(context, StickerType.LIFE, R.drawable.sticker_tab_life);
+        doset(context, StickerType.LOVE, R.drawable.sticker_tab_love);
+        doset(context, StickerType.LOVE2, R.drawable.sticker_tab_love2);
+        doset(context, StickerType.LOVE3, R.drawable.sticker_tab_love3);
+        doset(context, StickerType.NEWYEAR, R.drawable.sticker_tab_newyear);
+        doset(context, StickerType.PRETTYNUMBER, R.drawable.sticker_tab_prettynumber);
+        doset(context, StickerType.QUEEN, R.drawable.sticker_tab_queen);
+        doset(context, StickerType.ROUNDSTICKER, R.drawable.sticker_tab_roundsticker);
+        doset(context, StickerType.SNAP, R.drawable.sticker_tab_snap);
+        doset(context, StickerType.STICKY, R.drawable.sticker_tab_sticky);
+        doset(context, StickerType.STRANGE, R.drawable.sticker_tab_strange);
+        doset(context, StickerType.THANKSGIVING, R.drawable.sticker_tab_thanksgiving);
+        doset(context, StickerType.THUG, R.drawable.sticker_tab_thug);
+        doset(context, StickerType.WARMAUTUMN, R.drawable.sticker_tab_warmautumn);
+        doset(context, StickerType.XMASFONT, R.drawable.sticker_tab_xmasfont);
+        doset(context, StickerType.XMASPIC, R.drawable.sticker_tab_xmaspic);
+        doset(context, StickerType.YUMMY, R.drawable.sticker_tab_yummy);
 
     }
 

@@ -1,8 +1,8 @@
 package app.photo.collage.maker.pic.editor.module.type;
 
-import app.photo.collage.maker.pic.editor.util.download.StickerPaths;
-import app.photo.collage.maker.pic.editor.module.asset.StickerAssetsManager;
-import app.photo.collage.maker.pic.editor.module.billing.BuyKeys;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
+import app.photo.collage.maker.pic.editor.keymap.StickerResProvider;
+import app.photo.collage.maker.pic.editor.billing.local.LocalBuyHelper;
 
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ public enum StickerType2 implements Serializable {
             new String[]{"animalface", "24", "333KB"}, 24, ".webp"),
     ACCESS("brush_accessories", true, "ad_id_xxx", "brush_accessories.webp", new String[]{"accessories", "27", "215KB"},
             27, ".webp"),
-    TATOO(true, "brush_tatoo", BuyKeys.Brush_Tatoo, "$ 0.99", "brush_tatoo.webp",
+    TATOO(true, "brush_tatoo", LocalBuyHelper.Brush_Tatoo, "$ 0.99", "brush_tatoo.webp",
             new String[]{"tatoo", "28", "467KB"}, 28, ".webp");
 
     /**
@@ -53,8 +53,8 @@ public enum StickerType2 implements Serializable {
         this.info = info;
         // Both paths come from the same file name, so the download target and the local copy stay
         // paired for one constant.
-        this.onlinePath = StickerPaths.getStickerOnlinePath(showedgoods);
-        this.localPath = StickerPaths.getStickerLocalPath(showedgoods);
+        this.onlinePath = DownloadManager.getStickerOnlinePath(showedgoods);
+        this.localPath = DownloadManager.getStickerLocalPath(showedgoods);
         this.stickerNumber = stickernumber;
         this.imageType = type;
 
@@ -65,8 +65,8 @@ public enum StickerType2 implements Serializable {
         this.name = name;
         this.isOnline = true;
         this.info = info;
-        this.onlinePath = StickerPaths.getStickerOnlinePath(showedgoods);
-        this.localPath = StickerPaths.getStickerLocalPath(showedgoods);
+        this.onlinePath = DownloadManager.getStickerOnlinePath(showedgoods);
+        this.localPath = DownloadManager.getStickerLocalPath(showedgoods);
         this.stickerNumber = stickernumber;
         this.imageType = type;
 
@@ -85,8 +85,8 @@ public enum StickerType2 implements Serializable {
         this.price = price;
         this.isOnline = true;
         this.info = info;
-        this.onlinePath = StickerPaths.getStickerOnlinePath(showedgoods);
-        this.localPath = StickerPaths.getStickerLocalPath(showedgoods);
+        this.onlinePath = DownloadManager.getStickerOnlinePath(showedgoods);
+        this.localPath = DownloadManager.getStickerLocalPath(showedgoods);
 
         this.stickerNumber = stickernumber;
         this.imageType = type;
@@ -135,7 +135,7 @@ public enum StickerType2 implements Serializable {
     /**
      * Null until a caller sets it. One manager is held per constant and shared by every reader.
      */
-    private StickerAssetsManager stickerAssetsManager = null;
+    private StickerResProvider stickerAssetsManager = null;
 
 
     public String getName() {
@@ -238,11 +238,11 @@ public enum StickerType2 implements Serializable {
         this.stickerNumber = stickerNumber;
     }
 
-    public StickerAssetsManager getStickerAssetsManager() {
+    public StickerResProvider getStickerAssetsManager() {
         return stickerAssetsManager;
     }
 
-    public void setStickerAssetsManager(StickerAssetsManager stickerAssetsManager) {
+    public void setStickerAssetsManager(StickerResProvider stickerAssetsManager) {
         this.stickerAssetsManager = stickerAssetsManager;
     }
 }

@@ -2,7 +2,8 @@ package app.photo.collage.maker.pic.editor.resource.manager;
 
 import android.content.Context;
 
-import app.photo.collage.maker.pic.editor.resource.base.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +15,7 @@ import java.util.Map;
  * positions as its typeface list, so the order and count of entries here must stay aligned with
  * that list.
  */
-public class FontResourceManager implements ResourceProvider {
+public class FontResourceManager implements ResourceSource {
     List<FontItem> resList = new ArrayList<FontItem>();
     private Context context;
     private Map<String, String> onlineFont;

@@ -3,8 +3,8 @@ package app.photo.collage.maker.pic.editor.sticker.helper;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import app.photo.collage.maker.pic.editor.common.model.MapPreferences;
-import app.photo.collage.maker.pic.editor.common.res.ResItem;
+import app.photo.collage.maker.pic.editor.common.model.PrefUtils;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class StickerHistory {
     }
 
     private StickerHistory() {
-        hashMap = (HashMap<String, String>) MapPreferences.getAll(context, STICKER_HISTORY_KEY);
+        hashMap = (HashMap<String, String>) PrefUtils.getAll(context, STICKER_HISTORY_KEY);
         List<String> removeList = new ArrayList<>();
         if (hashMap == null) hashMap = new HashMap<>();
         if (hashMap.size() > 0) {
@@ -214,7 +214,7 @@ public class StickerHistory {
     }
 
     public void putHistory() {
-        app.photo.collage.maker.pic.editor.common.model.MapPreferences.save(context, STICKER_HISTORY_KEY, hashMap);
+        app.photo.collage.maker.pic.editor.common.model.PrefUtils.save(context, STICKER_HISTORY_KEY, hashMap);
     }
 
 }

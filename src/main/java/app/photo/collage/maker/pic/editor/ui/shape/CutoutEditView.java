@@ -15,10 +15,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.photo.collage.maker.pic.editor.common.model.SharedPrefs;
-import app.photo.collage.maker.pic.editor.common.crop.save.ImageSaver;
-import app.photo.collage.maker.pic.editor.common.crop.save.SaveCallback;
-import app.photo.collage.maker.pic.editor.common.crop.save.AppPaths;
+import app.photo.collage.maker.pic.editor.common.model.PrefUtils;
+import app.photo.collage.maker.pic.editor.AImage.util.SaveImageUtils;
+import app.photo.collage.maker.pic.editor.AImage.util.SaveisSucceess;
+import app.photo.collage.maker.pic.editor.AImage.util.SaveImageEnum;
 import app.photo.collage.maker.pic.editor.R;
 
 public class CutoutEditView extends FrameLayout {
@@ -121,18 +121,18 @@ public class CutoutEditView extends FrameLayout {
         if (srcBitmap != null)
             bitmap = cutoutView.drawCutoutCanvas(srcBitmap, imgEdit.getImageMatrix(), imgEdit.getWidth(), imgEdit.getHeight());
         else bitmap = android.graphics.Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        ImageSaver.saveImage(getContext(), bitmap, AppPaths.APPDIR, Bitmap.CompressFormat.PNG, new SaveCallback() {
+        SaveImageUtils.saveImage(getContext(), bitmap, SaveImageEnum.APPDIR, Bitmap.CompressFormat.PNG, new SaveisSucceess() {
             @Override
             public void onSaveDone(String path, Uri uri) {
                 int count = 0;
                 try {
-                    count = Integer.decode(SharedPrefs.get(getContext(), DIYCOUNT, DIYCOUNT));
+                    count = Integer.decode(PrefUtils.get(getContext(), DIYCOUNT, DIYCOUNT));
                 } catch (Exception ee) {
 
                 }
                 count++;
-                SharedPrefs.save(getContext(), DIYCOUNT, DIYCOUNT, String.valueOf(count));
-                SharedPrefs.save(getContext(), DIYPATH, String.valueOf(count), path);
+                PrefUtils.save(getContext(), DIYCOUNT, DIYCOUNT, String.valueOf(count));
+                PrefUtils.save(getContext(), DIYPATH, String.valueOf(count), path);
             }
 
             @Override

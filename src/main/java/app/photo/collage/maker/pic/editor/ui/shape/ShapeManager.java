@@ -2,9 +2,9 @@ package app.photo.collage.maker.pic.editor.ui.shape;
 
 import android.content.Context;
 
-import app.photo.collage.maker.pic.editor.common.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.common.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 
 import java.util.ArrayList;
 import java.util.List;

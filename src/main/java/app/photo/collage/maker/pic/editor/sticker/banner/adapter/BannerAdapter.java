@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
-import app.photo.collage.maker.pic.editor.download.DownloadListener;
-import app.photo.collage.maker.pic.editor.common.download.BannerDownloader;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadListener;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
 import app.photo.collage.maker.pic.editor.banner.StickerActivity;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -96,7 +96,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             // Downloads into the same file that was just checked. Failure and error leave the
             // image empty and do not advance index.
-            BannerDownloader.init(context).onDwonload(new DownloadListener() {
+            DownloadManager.init(context).onDwonload(new DownloadListener() {
                 @Override
                 public void onDownloadFailure() {
 

@@ -15,7 +15,7 @@ import app.photo.collage.maker.pic.editor.banner.StickerActivity;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
 import app.photo.collage.maker.pic.editor.keymap.StickerResProvider;
 import app.photo.collage.maker.pic.editor.module.type.StickerType;
-import app.photo.collage.maker.pic.editor.sticker.helper.SpringUtils;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.R;
 
 import com.socks.library.KLog;
@@ -114,7 +114,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 onItemClickListener.onClick(viewHolder.selected, viewHolder.selected.getVisibility(), position);
             }
         });
-        SpringUtils.setClickSpring(viewHolder.item, mContext);
+        TouchEffectHelper.setClickSpring(viewHolder.item, mContext);
         try {
             // A missing category entry or a too-short array throws here. The exception is caught,
             // and the recycled view keeps its previous overlay state.

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.photo.collage.maker.pic.editor.banner.StickerBrushActivity;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.module.type.StickerType2;
-import app.photo.collage.maker.pic.editor.ui.keymap.StickerAssetsManager;
+import app.photo.collage.maker.pic.editor.keymap.StickerResProvider;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
-import app.photo.collage.maker.pic.editor.ui.helper.SpringHelper;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.R;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +30,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int showNumber;
     private StickerType2 typeEnum;
 
-    private StickerAssetsManager stickerAssetsManager;
+    private StickerResProvider stickerAssetsManager;
 
     private List<ViewHolder> holders = new ArrayList<>();
 
@@ -92,7 +92,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 onItemClickListener.onClick(vh.selected, vh.selected.getVisibility(), position);
             }
         });
-        SpringHelper.setClickSpring(vh.item, mContext);
+        TouchEffectHelper.setClickSpring(vh.item, mContext);
         try {
             if (StickerBrushActivity.getClickFlag().get(stickerIndex)[position]) {
                 vh.selected.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             if (stickerType2.getStickerAssetsManager() == null){
-                stickerAssetsManager = new StickerAssetsManager(mContext, stickerType2);
+                stickerAssetsManager = new StickerResProvider(mContext, stickerType2);
                 if (stickerAssetsManager.getCount() != 0){
                     stickerType2.setStickerAssetsManager(stickerAssetsManager);
                 }
@@ -177,7 +177,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.onItemClickListener = onItemClickListener;
     }
 
-    public StickerAssetsManager getStickerAssetsManager() {
+    public StickerResProvider getStickerAssetsManager() {
         return stickerAssetsManager == null ? null : stickerAssetsManager;
     }
 }

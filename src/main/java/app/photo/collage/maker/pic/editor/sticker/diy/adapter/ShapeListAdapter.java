@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
-import app.photo.collage.maker.pic.editor.lib.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.shape.res.ShapeResManager;
 import app.photo.collage.maker.pic.editor.R;
 

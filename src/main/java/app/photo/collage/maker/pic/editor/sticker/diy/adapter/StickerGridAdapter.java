@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.common.utils.DeviceUtil;
-import app.photo.collage.maker.pic.editor.lib.resource.ResItem;
+import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.appinfo.packages.AppPackages;
 import app.photo.collage.maker.pic.editor.cutout.DiyStickerActivity;
 import app.photo.collage.maker.pic.editor.shape.res.ShapeRes;
@@ -127,8 +127,8 @@ public class StickerGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // and sticker rows below reset them.
         if (position == 0) {
             ViewGroup.LayoutParams layoutParams = holder.item.getLayoutParams();
-            layoutParams.width = DeviceUtil.dp2px(70, mContext);
-            layoutParams.height = DeviceUtil.dp2px(70, mContext);
+            layoutParams.width = DisplayUtils.dip2px(mContext, 70);
+            layoutParams.height = DisplayUtils.dip2px(mContext, 70);
             Glide.with(mContext).load(R.drawable.pic_collage_add).into(holder.item);
             holder.item.setPadding(0, 0, 0, 0);
             holder.delete.setVisibility(View.INVISIBLE);

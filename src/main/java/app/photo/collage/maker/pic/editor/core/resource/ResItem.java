@@ -1,0 +1,170 @@
+package app.photo.collage.maker.pic.editor.core.resource;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * One resource item: a name plus an icon and an image, each found through its own location
+ * type. ASSERT reads the file name from assets, CACHE and ONLINE read it as a path on disk, and
+ * RES decodes the drawable iconID.
+ */
+public class ResItem {
+
+    public enum LocationType {
+        ASSERT, ONLINE, CACHE, RES
+    }
+
+    protected Context context;
+    private String name;
+    private String iconFileName;
+    protected LocationType iconType;
+    protected int iconID;
+    protected String imageFileName;
+    protected LocationType imageType;
+    private boolean isOnline;
+    private int iconDraw;
+    private int selecticonDraw;
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Null while no context is set.
+     */
+    public Resources getResources() {
+        if (context == null) {
+            return null;
+        }
+        return context.getResources();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIconFileName() {
+        return iconFileName;
+    }
+
+    public void setIconFileName(String iconFileName) {
+        this.iconFileName = iconFileName;
+    }
+
+    public LocationType getIconType() {
+        return iconType;
+    }
+
+    public void setIconType(LocationType iconType) {
+        this.iconType = iconType;
+    }
+
+    public String getImageFileName() {
+        return imageFileName;
+    }
+
+    public void setImageFileName(String imageFileName) {
+        this.imageFileName = imageFileName;
+    }
+
+    public LocationType getImageType() {
+        return imageType;
+    }
+
+    public void setImageType(LocationType imageType) {
+        this.imageType = imageType;
+    }
+
+    public boolean isOnline() {
+        return isOnline;
+    }
+
+    public void setOnline(boolean isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    /** Drawable shown for the item in a list. */
+    public int getIconDraw() {
+        return iconDraw;
+    }
+
+    public void setIconDraw(int iconDraw) {
+        this.iconDraw = iconDraw;
+    }
+
+    /** Drawable shown for the item while it is selected. */
+    public int getSelecticonDraw() {
+        return selecticonDraw;
+    }
+
+    public void setSelecticonDraw(int selecticonDraw) {
+        this.selecticonDraw = selecticonDraw;
+    }
+
+    /**
+     * Decodes the icon from where iconType says it is. Null when the type is unset or the file
+     * cannot be read.
+     */
+    public Bitmap getIconBitmap() {
+        return decode(iconType, iconFileName);
+    }
+
+    /**
+     * Decodes the full image from where imageType says it is. Null when the type is unset or the
+     * file cannot be read.
+     */
+    public Bitmap getLocalImageBitmap() {
+        return decode(imageType, imageFileName);
+    }
+
+    private Bitmap decode(LocationType type, String fileName) {
+        if (type == null) {
+            return null;
+        }
+        try {
+            if (type == LocationType.RES) {
+                Resources res = getResources();
+                return res == null ? null : BitmapFactory.decodeResource(res, iconID);
+            }
+            if (fileName == null || fileName.length() == 0) {
+                return null;
+            }
+            if (type == LocationType.ASSERT) {
+                Resources res = getResources();
+                if (res == null) {
+                    return null;
+                }
+                InputStream is = res.getAssets().open(fileName);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            // CACHE and ONLINE items are files on disk.
+            if (!new File(fileName).exists()) {
+                return null;
+            }
+            return BitmapFactory.decodeFile(fileName);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.photo.collage.maker.pic.editor.resource.download;
+
+/**
+ * Online sticker resources known to DownloadManager.
+ */
+public class StickerOnlineResource {
+}

@@ -1,0 +1,20 @@
+package app.photo.collage.maker.pic.editor.sticker.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * The image of a sticker group's icon in the picker's icon strip.
+ */
+public class ShareImageView extends AppCompatImageView {
+
+    public ShareImageView(Context context) {
+        super(context);
+    }
+
+    public ShareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
