@@ -9,7 +9,7 @@ import android.content.Context;
 public class TTAdManager {
 
     public TTAdNative createAdNative(Context context) {
-        return new TTAdNative();
+        return new NoAdLoader();
     }
 
     public void requestPermissionIfNecessary(Context context) {

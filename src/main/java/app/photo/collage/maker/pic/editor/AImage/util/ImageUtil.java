@@ -1,0 +1,47 @@
+package app.photo.collage.maker.pic.editor.AImage.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+/**
+ * Sampled decoding of image files and scaling of bitmaps.
+ */
+public class ImageUtil {
+
+    /**
+     * Decodes the file at a power-of-two sample size, the smallest that makes the result fit
+     * within maxWidth x maxHeight. A bound of 0 or less sets no limit on that side. Returns null
+     * when the file is missing or not an image.
+     */
+    public static Bitmap getImageBitmap(String path, int maxWidth, int maxHeight) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sampleSize = 1;
+        while ((maxWidth > 0 && options.outWidth / sampleSize > maxWidth)
+                || (maxHeight > 0 && options.outHeight / sampleSize > maxHeight)) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Scales the bitmap to exactly width x height. The source is returned unchanged when it is
+     * null or a size is not positive.
+     */
+    public static Bitmap resizeImage(Bitmap bitmap, int width, int height) {
+        if (bitmap == null || width <= 0 || height <= 0) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+}
