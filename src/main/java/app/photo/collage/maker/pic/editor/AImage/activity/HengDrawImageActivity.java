@@ -431,7 +431,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                         // clockwise. Turning the whole shot 90 degrees counterclockwise makes that
                         // stack a left-to-right strip in list order, with every unrotated image
                         // upright again.
-                        newBM =rotaingImageView(-90,newBM);
+                        newBM =EditImageActivity.rotaingImageView(-90,newBM);
                         toSaveImage(newBM);
                     }
                 }, 600);
@@ -669,7 +669,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
             // notifyDataSetChanged repeats that work for every item.
             if(imageXZDataBeans.get(position).getIsItemXZ()==1){
                 Bitmap mBitmap = ImageUtil.getImageBitmap(Imagelist.get(position),getScreenWidth(),getScreenHeight());
-                Bitmap newBitmap = rotaingImageView(imageXZDataBeans.get(position).getXZD_Num_new(),mBitmap);
+                Bitmap newBitmap = EditImageActivity.rotaingImageView(imageXZDataBeans.get(position).getXZD_Num_new(),mBitmap);
                 holder.iv_image.setImageBitmap(newBitmap);
             }else {
                 Bitmap newBitmap = getLoacalBitmap(Imagelist.get(position));
@@ -868,14 +868,14 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
 
             if(imageXZDataBeans.get(position).getIsItemXZ()==1){
                 Bitmap mBitmap = ImageUtil.getImageBitmap(Imagelist.get(position),getScreenWidth(),getScreenHeight());
-                Bitmap newBitmap = rotaingImageView(imageXZDataBeans.get(position).getXZD_Num_new(),mBitmap);
+                Bitmap newBitmap = EditImageActivity.rotaingImageView(imageXZDataBeans.get(position).getXZD_Num_new(),mBitmap);
                 Bitmap  newBitmap2 = ImageUtil.resizeImage(newBitmap,getScreenHeight(),getScreenHeight());
                 holder.iv_image_copy.setImageBitmap(newBitmap2);
             }else {
                 Bitmap mBitmap = ImageUtil.getImageBitmap(Imagelist.get(position),getScreenWidth(),getScreenHeight());
                 // Unrotated images are turned 90 degrees here because the saved picture is this
                 // whole list turned back by -90 degrees.
-                Bitmap newBitmap = rotaingImageView(90,mBitmap);
+                Bitmap newBitmap = EditImageActivity.rotaingImageView(90,mBitmap);
                 holder.iv_image_copy.setImageBitmap(newBitmap);
             }
 

@@ -25,8 +25,8 @@ public class LookImageActivity extends BaseActivity {
     @Override
     protected void initData() {
         sharePath=getIntent().getStringExtra("sharePath");
-        // The extra keyed "Yes" is stored in isgif and here is only logged.
-        isgif=getIntent().getStringExtra("Yes");
+        // The extra keyed "isgif" is stored in isgif and here is only logged.
+        isgif=getIntent().getStringExtra("isgif");
         Log.e("===gifPath==",isgif+"==");
     }
 

@@ -3,7 +3,6 @@ package app.photo.collage.maker.pic.editor.AImage.base;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -124,18 +123,5 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public int getScreenHeight() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         return dm.heightPixels;
-    }
-
-    /**
-     * Rotates by angle degrees with bilinear filtering; for 90 or -90 the sides swap. A null
-     * bitmap gives null. The input is left as it is.
-     */
-    public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(angle);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }
