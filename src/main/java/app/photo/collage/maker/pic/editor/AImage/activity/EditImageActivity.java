@@ -728,6 +728,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
             case R.id.ll_removeImage:
                 if (imageUri.size() > 0) {
                     imageUri.remove(itemPosition);
+                    imageXZDataBeans.remove(itemPosition);
                     ll_all_dialog.setVisibility(View.GONE);
                     imageAdapter.notifyDataSetChanged();
                     copyImageAdapter.notifyDataSetChanged();
@@ -803,6 +804,8 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                 isSavePXYC = false;
                 isPaiXu = false;
                 imageAdapter.notifyDataSetChanged();
+                // Dragging reorders only the editing list; the saved list is rebound here.
+                copyImageAdapter.notifyDataSetChanged();
 
                 // The interstitial is shown only once it has rendered, and the save then runs from
                 // onAdDismiss or onResume instead of here. If no ad has rendered, the save starts

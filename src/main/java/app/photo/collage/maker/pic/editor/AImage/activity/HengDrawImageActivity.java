@@ -299,6 +299,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
             case R.id.ll_removeImage:
                 if(imageUri.size()>0){
                     imageUri.remove(itemPosition);
+                    imageXZDataBeans.remove(itemPosition);
                     ll_all_dialog.setVisibility(View.GONE);
                     imageAdapter.notifyDataSetChanged();
                     copyImageAdapter.notifyDataSetChanged();
@@ -419,6 +420,8 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                 isSavePXYC = false ;
                 isPaiXu = false ;
                 imageAdapter.notifyDataSetChanged();
+                // Dragging reorders only the editing list; the saved list is rebound here.
+                copyImageAdapter.notifyDataSetChanged();
                 ShowDialogProcess();
                 // The shot is taken 600 ms later so both lists can rebind after the notify above.
                 // By then the sort handles and selection frame, now hidden, are gone from the
@@ -868,7 +871,8 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
 
             if(imageXZDataBeans.get(position).getIsItemXZ()==1){
                 Bitmap mBitmap = ImageUtil.getImageBitmap(Imagelist.get(position),getScreenWidth(),getScreenHeight());
-                Bitmap newBitmap = EditImageActivity.rotaingImageView(imageXZDataBeans.get(position).getXZD_Num_new(),mBitmap);
+                // Turned by the user's angle plus the 90 degrees that the save turns back.
+                Bitmap newBitmap = EditImageActivity.rotaingImageView(imageXZDataBeans.get(position).getXZD_Num_new() + 90,mBitmap);
                 Bitmap  newBitmap2 = ImageUtil.resizeImage(newBitmap,getScreenHeight(),getScreenHeight());
                 holder.iv_image_copy.setImageBitmap(newBitmap2);
             }else {

@@ -744,6 +744,8 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                 isSavePXYC = false;
                 isPaiXu = false;
                 imageAdapter.notifyDataSetChanged();
+                // Dragging reorders only the editing list; the saved list is rebound here.
+                copyImageAdapter.notifyDataSetChanged();
 
                 // If an interstitial has rendered, saving is deferred. It runs from onAdDismiss
                 // when the ad is closed, or from onResume when the user clicked through and came

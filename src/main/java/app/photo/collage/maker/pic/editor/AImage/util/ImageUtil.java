@@ -35,13 +35,17 @@ public class ImageUtil {
     }
 
     /**
-     * Scales the bitmap to exactly width x height. The source is returned unchanged when it is
-     * null or a size is not positive.
+     * Scales the bitmap, keeping its proportions, to the largest size that fits in width x
+     * height (the strip editor normalises turned pictures to a square box this way; stretching
+     * them to the box would distort them). The source is returned unchanged when it is null or a
+     * size is not positive.
      */
     public static Bitmap resizeImage(Bitmap bitmap, int width, int height) {
         if (bitmap == null || width <= 0 || height <= 0) {
             return bitmap;
         }
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+        float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 }
