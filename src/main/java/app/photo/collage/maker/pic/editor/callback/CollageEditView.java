@@ -24,16 +24,16 @@ import android.widget.RelativeLayout;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
 import app.photo.collage.maker.pic.editor.Activity.ImageSizeConfig;
-import app.photo.collage.maker.pic.editor.adapter.shared.UtilsShared;
+import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
 import app.photo.collage.maker.pic.editor.temp.PhotoTemp;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.common.crop.BitmapCropTask;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.common.crop.BitmapCropUtil;
 import app.photo.collage.maker.pic.editor.common.crop.OnBitmapCropListener;
-import app.photo.collage.maker.pic.editor.common.res.ColorItem;
-import app.photo.collage.maker.pic.editor.common.res.ImageResItem;
-import app.photo.collage.maker.pic.editor.common.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ColorItem;
+import app.photo.collage.maker.pic.editor.core.resource.ImageResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.resource.manager.TextSticker;
 import app.photo.collage.maker.pic.editor.common.point.CollagePoint;
 import app.photo.collage.maker.pic.editor.common.cache.BitmapCache;
@@ -48,12 +48,12 @@ import app.photo.collage.maker.pic.editor.puzzle.layout.builder.PuzzleLayout;
 import app.photo.collage.maker.pic.editor.puzzle.view.ImageStyleConfig;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ImageLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.BitmapItem;
-import app.photo.collage.maker.pic.editor.puzzle.collage.image.CurvedImageLayout;
+import app.photo.collage.maker.pic.editor.collage.template.layout.ShapeLayout;
 import app.photo.collage.maker.pic.editor.puzzle.view.LayoutAttributes;
 import app.photo.collage.maker.pic.editor.puzzle.view.CollageView;
 import app.photo.collage.maker.pic.editor.puzzle.view.CropFrameView;
-import app.photo.collage.maker.pic.editor.puzzle.filter.blur.BitmapBlur;
-import app.photo.collage.maker.pic.editor.resource.background.PicBgItem;
+import app.photo.collage.maker.pic.editor.effect.blur.util.BitmapBlur;
+import app.photo.collage.maker.pic.editor.square.background.BitmapRes;
 import app.photo.collage.maker.pic.editor.square.background.ImageBgItem;
 import app.photo.collage.maker.pic.editor.square.background.BgResManager;
 import app.photo.collage.maker.pic.editor.square.background.BlurBgItem;
@@ -801,8 +801,8 @@ public class CollageEditView extends FrameLayout implements StickerActionListene
                     img_bg_filter.setVisibility(VISIBLE);
                 }
 
-            } else if (mBackGroundRes != null && resItem instanceof PicBgItem) {
-                PicBgItem picBgItem = (PicBgItem) resItem;
+            } else if (mBackGroundRes != null && resItem instanceof BitmapRes) {
+                BitmapRes picBgItem = (BitmapRes) resItem;
                 bgBitmap = picBgItem.getImageBitmap();
                 if (bgBitmap != null && !bgBitmap.isRecycled()) {
                     bgImageView.setBackgroundColor(Color.TRANSPARENT);
@@ -1525,7 +1525,7 @@ public class CollageEditView extends FrameLayout implements StickerActionListene
                                 imageLayout.clearAnimation();
 
                             }
-                        }, imageLayout instanceof CurvedImageLayout ? 100 : 0);
+                        }, imageLayout instanceof ShapeLayout ? 100 : 0);
 
                     }
                     // Photo index wraps to 0 after the last uri, so a layout with more cells than
@@ -1723,9 +1723,9 @@ public class CollageEditView extends FrameLayout implements StickerActionListene
             // dimension.
             if (largernum != 1) {
                 if (bit.getWidth() > bit.getHeight()) {
-                    scaleWH = drawable.getScreenWidth() / 2 / bit.getWidth();
+                    scaleWH = drawable.getScreenWidth() / 2f / bit.getWidth();
                 } else {
-                    scaleWH = drawable.getScreenHeight() / 2 / bit.getHeight();
+                    scaleWH = drawable.getScreenHeight() / 2f / bit.getHeight();
                 }
             }
             // Bitmaps under 300 px wide (including margins) always get a fixed 1.4 scale, which

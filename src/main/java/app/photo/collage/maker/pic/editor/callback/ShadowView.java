@@ -19,10 +19,9 @@ import app.photo.collage.maker.pic.editor.puzzle.view.CircleLayoutDraw;
 import app.photo.collage.maker.pic.editor.puzzle.view.LayoutConverter;
 import app.photo.collage.maker.pic.editor.puzzle.layout.builder.PuzzleLayout;
 import app.photo.collage.maker.pic.editor.puzzle.view.PathLayoutDraw;
-import app.photo.collage.maker.pic.editor.puzzle.layout.item.BezierLayout;
+import app.photo.collage.maker.pic.editor.lib.collage.layout.LinePathLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ImageLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ShapeLayout;
-import app.photo.collage.maker.pic.editor.puzzle.layout.item.DrawPathLayout;
 import app.photo.collage.maker.pic.editor.puzzle.view.PathMaskDrawer2;
 import app.photo.collage.maker.pic.editor.shadow.ShadowRenderer;
 import app.photo.collage.maker.pic.editor.shadow.ShadowParameter;
@@ -186,15 +185,15 @@ public class ShadowView extends View {
 
             // Casting to int drops fractional pixels from each edge.
             mShadow.setParameter(param, (int) drawRect.left, (int) drawRect.top, (int) drawRect.right, (int) drawRect.bottom);
-            if (mShadow instanceof PathShadowRenderer && layout instanceof BezierLayout) {
-                ((PathShadowRenderer) mShadow).setPath(((BezierLayout) layout).getPath());
+            if (mShadow instanceof PathShadowRenderer && layout instanceof LinePathLayout) {
+                ((PathShadowRenderer) mShadow).setPath(((LinePathLayout) layout).getPath());
             }
             if (mShadow instanceof PathShadowRenderer && layout instanceof ShapeLayout) {
                 ((PathShadowRenderer) mShadow).setPath(((ShapeLayout) layout).getDrawPath());
             }
 
-            if (mShadow instanceof BitmapShadowRenderer && layout instanceof DrawPathLayout) {
-                ((BitmapShadowRenderer) mShadow).setPath(((DrawPathLayout) layout).getDrawPath());
+            if (mShadow instanceof BitmapShadowRenderer && layout instanceof ShapeLayout) {
+                ((BitmapShadowRenderer) mShadow).setPath(((ShapeLayout) layout).getDrawPath());
             }
 
             mShadow.onDraw(canvas);
@@ -259,7 +258,7 @@ public class ShadowView extends View {
 
             mShadow.setParameter(param, (int) rect2.left, (int) rect2.top, (int) rect2.right, (int) rect2.bottom);
 
-            if (mShadow instanceof PathShadowRenderer && layout instanceof BezierLayout) {
+            if (mShadow instanceof PathShadowRenderer && layout instanceof LinePathLayout) {
 
                 // Path renderers get a rect anchored at the origin, because the path carries
                 // absolute output coordinates.
@@ -268,7 +267,7 @@ public class ShadowView extends View {
                 // Used as a first-point flag: non-null until the first vertex. That vertex gets
                 // moveTo and then lineTo to the same point.
                 Integer isFirst = 1;
-                BezierLayout template = (BezierLayout) layout;
+                LinePathLayout template = (LinePathLayout) layout;
 
                 // A zero round traces straight edges through the vertices; otherwise the bezier
                 // point list is used.
@@ -291,7 +290,7 @@ public class ShadowView extends View {
                     }
                 } else {
                     // points come in triples: line target, quad control point, quad end point
-                    List<PointF> pointList = ((BezierLayout) layout).getBezierPointList();
+                    List<PointF> pointList = ((LinePathLayout) layout).getBezierPointList();
                     // The list size must be a multiple of three, or get(ij + 1) or get(ij + 2)
                     // throws.
                     for (int ij = 0; ij < pointList.size(); ij = ij + 3) {
@@ -338,12 +337,12 @@ public class ShadowView extends View {
 
                 ((PathShadowRenderer) mShadow).setPath(pathone);
 
-            } else if (mShadow instanceof BitmapShadowRenderer && layout instanceof DrawPathLayout) {
+            } else if (mShadow instanceof BitmapShadowRenderer && layout instanceof ShapeLayout) {
 
                 mShadow.setParameter(param, 0, 0, (int) rect2.right, (int) rect2.bottom);
 
-                DrawPathLayout shapeLayout = ((DrawPathLayout) layout);
-                Path pathone = new Path(((DrawPathLayout) layout).getDrawPath());
+                ShapeLayout shapeLayout = ((ShapeLayout) layout);
+                Path pathone = new Path(((ShapeLayout) layout).getDrawPath());
                 RectF shapeRect = new RectF();
                 shapeLayout.getShowLocationRect(shapeRect);
                 float scale = (screenWidth * scalex / mediaWidth);

@@ -23,7 +23,7 @@ import app.photo.collage.maker.pic.editor.common.crop.AsyncBitmapCropExecute;
 import app.photo.collage.maker.pic.editor.common.crop.OnBitmapCropListener;
 import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 import app.photo.collage.maker.pic.editor.appinfo.packages.AppPackages;
-import app.photo.collage.maker.pic.editor.common.bitmap.BitmapCache;
+import app.photo.collage.maker.pic.editor.common.cache.BitmapCache;
 import app.photo.collage.maker.pic.editor.sticker.diy.adapter.ShapeListAdapter;
 import app.photo.collage.maker.pic.editor.shape.res.ShapeResCache;
 import app.photo.collage.maker.pic.editor.shape.res.ShapeRes;

@@ -19,7 +19,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Decodes an image Uri off the UI thread so that its longer side is at most maxSize pixels,
- * turned upright by its EXIF orientation, and hands it back on the main thread.
+ * turned upright by its EXIF orientation, and hands it back on the main thread. A bitmap already
+ * in memory can be scaled down the same way.
  */
 public class AsyncBitmapCropExecute {
 
@@ -52,6 +53,49 @@ public class AsyncBitmapCropExecute {
                 });
             }
         });
+    }
+
+    /**
+     * Same hand-over for a bitmap already in memory: it comes back with its longer side at most
+     * maxSize, or unchanged when it already fits.
+     */
+    public static void asyncBitmapCrop(Context context, final Bitmap source, final int maxSize,
+                                       final OnBitmapCropListener listener) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                try {
+                    bitmap = scaleDown(source, maxSize);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                }
+                final Bitmap result = bitmap;
+                MAIN_HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onBitmapCropFinish(result);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private static Bitmap scaleDown(Bitmap source, int maxSize) {
+        if (source == null || source.isRecycled()) {
+            return null;
+        }
+        int longSide = Math.max(source.getWidth(), source.getHeight());
+        if (maxSize <= 0 || longSide <= maxSize) {
+            return source;
+        }
+        float scale = maxSize / (float) longSide;
+        return Bitmap.createScaledBitmap(source, Math.max(1, Math.round(source.getWidth() * scale)),
+                Math.max(1, Math.round(source.getHeight() * scale)), true);
     }
 
     private static Bitmap decode(Context context, Uri uri, int maxSize) throws IOException {

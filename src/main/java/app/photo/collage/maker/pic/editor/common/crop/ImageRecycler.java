@@ -25,6 +25,13 @@ public class ImageRecycler {
     public static Bitmap getImageFromAssetsFile(Resources res, String fileName, int sampleSize) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inSampleSize = sampleSize;
+        return getImageFromAssetsFile(res, fileName, opts);
+    }
+
+    /**
+     * Decodes an asset with the given options; null when it can't be opened.
+     */
+    public static Bitmap getImageFromAssetsFile(Resources res, String fileName, BitmapFactory.Options opts) {
         InputStream is = null;
         try {
             is = res.getAssets().open(fileName);
@@ -41,6 +48,14 @@ public class ImageRecycler {
                 }
             }
         }
+    }
+
+    /**
+     * A filtered copy of the bitmap scaled by the factor on both sides, at least 1 px each way.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, float scale) {
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 
     public static Bitmap getImageFromResourceFile(Resources res, int id) {

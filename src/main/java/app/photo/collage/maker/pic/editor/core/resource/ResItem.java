@@ -22,12 +22,16 @@ public class ResItem {
 
     protected Context context;
     private String name;
-    private String iconFileName;
+    protected String iconFileName;
     protected LocationType iconType;
     protected int iconID;
     protected String imageFileName;
     protected LocationType imageType;
     private boolean isOnline;
+    /**
+     * Whether the icon is to be loaded off the UI thread.
+     */
+    protected boolean asyncIcon;
     private int iconDraw;
     private int selecticonDraw;
 

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.photo.collage.maker.pic.editor.download.storage.SavePathUtil;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -108,7 +108,7 @@ public class FrameItem {
         try {
             try{
                 if (isOnline){
-                     bm = BitmapFactory.decodeFile(SavePathUtil.getFramerSavePath(path), options);
+                     bm = BitmapFactory.decodeFile(DownloadManager.getFramerSavePath(path), options);
                  }else {
                      InputStream is=resources.getAssets().open(path);
                     bm = BitmapFactory.decodeStream(is,null,options);
@@ -121,7 +121,7 @@ public class FrameItem {
                 System.runFinalization();
                 options.inSampleSize=2;
                 if (isOnline){
-                    bm = BitmapFactory.decodeFile(SavePathUtil.getFramerSavePath(path), options);
+                    bm = BitmapFactory.decodeFile(DownloadManager.getFramerSavePath(path), options);
                 }else {
                     InputStream is=resources.getAssets().open(path);
                     bm = BitmapFactory.decodeStream(is,null,options);

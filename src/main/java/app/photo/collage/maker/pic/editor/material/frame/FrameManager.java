@@ -1,7 +1,7 @@
 package app.photo.collage.maker.pic.editor.material.frame;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
-import app.photo.collage.maker.pic.editor.common.download.FramerPaths;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
 import app.photo.collage.maker.pic.editor.common.util.JsonFileUtil;
 
 import com.google.gson.Gson;
@@ -254,7 +254,7 @@ public class FrameManager {
                     if (strc.isDown) {
                         try {
                             int id = strc.icon_id;
-                            String jsonName = FramerPaths.getFramerJsonSavePath(String.valueOf(id));
+                            String jsonName = DownloadManager.getFramerJsonSavePath(String.valueOf(id));
                             String frameJson = JsonFileUtil.jsonToStringForFramer(jsonName);
                             if (frameJson != null) {
                                 Gson gson = new Gson();
@@ -267,7 +267,7 @@ public class FrameManager {
                                 for (String path : list) {
                                     // For id 52 and a saved entry "1.png", the argument is
                                     // "/.framer/52/1.png".
-                                    String dirPath = FramerPaths.getFramerSavePath("/.framer/" + id + "/" + path);
+                                    String dirPath = DownloadManager.getFramerSavePath("/.framer/" + id + "/" + path);
                                     File file = new File(dirPath);
                                     // Each existing file clears the flag, and the first missing
                                     // one sets it back and stops the loop. The flag ends false
@@ -365,7 +365,7 @@ public class FrameManager {
                     if (strc.isDown) {
                         try {
                             int id = strc.icon_id;
-                            String jsonName = FramerPaths.getFramerJsonSavePath(String.valueOf(id));
+                            String jsonName = DownloadManager.getFramerJsonSavePath(String.valueOf(id));
 
                             String frameJson = JsonFileUtil.jsonToStringForFramer(jsonName);
                             if (frameJson != null) {
@@ -374,7 +374,7 @@ public class FrameManager {
                                 }.getType();
                                 List<String> list = gson.fromJson(frameJson, listType);
                                 for (String path : list) {
-                                    String dirPath = FramerPaths.getFramerSavePath("/.framer/" + id + "/" + path);
+                                    String dirPath = DownloadManager.getFramerSavePath("/.framer/" + id + "/" + path);
                                     File file = new File(dirPath);
                                     if (!file.exists()) {
                                         strc.setDown(true);//no download

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import app.photo.collage.maker.pic.editor.temp.PhotoTemp;
 import app.photo.collage.maker.pic.editor.common.crop.AsyncBitmapCrop;
 import app.photo.collage.maker.pic.editor.common.crop.OnBitmapCropListener;
-import app.photo.collage.maker.pic.editor.lib.drawable.LayoutBitmapDrawable;
+import app.photo.collage.maker.pic.editor.puzzle.drawable.LayoutBitmapDrawable;
 import app.photo.collage.maker.pic.editor.puzzle.layout.builder.PuzzleLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.TiltControl;
 import app.photo.collage.maker.pic.editor.collage.template.layout.LayoutLine;
@@ -28,7 +28,6 @@ import app.photo.collage.maker.pic.editor.lib.collage.layout.LinePathLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.RectLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ImageLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ShapeLayout;
-import app.photo.collage.maker.pic.editor.lib.collage.layout.CurveLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.PhotoImageView;
 import app.photo.collage.maker.pic.editor.collage.template.layout.LayoutItem;
 import app.photo.collage.maker.pic.editor.lib.filter.FilterProcessor;
@@ -1046,8 +1045,8 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
                     mask = new CircleLayoutDraw(imageLayout);
                 } else if (imageLayout instanceof ShapeLayout) {
                     mask = new PathLayoutDraw(imageLayout, ((ShapeLayout) imageLayout).getDrawPath());
-                } else if (imageLayout instanceof CurveLayout) {
-                    mask = new PathLayoutDraw(imageLayout, ((CurveLayout) imageLayout).getDrawPath());
+                } else if (imageLayout instanceof ShapeLayout) {
+                    mask = new PathLayoutDraw(imageLayout, ((ShapeLayout) imageLayout).getDrawPath());
                 } else if (imageLayout instanceof LinePathLayout) {
                     mask = new PathLayoutDraw(imageLayout, ((LinePathLayout) imageLayout).getPath());
                 } else if(layoutRoundScale!=0) {
@@ -1116,8 +1115,8 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
             if (layout instanceof ShapeLayout) {
                 ((ShapeLayout) layout).setLayoutRound(scale);
             }
-            if (layout instanceof CurveLayout) {
-                ((CurveLayout) layout).setLayoutRound(scale);
+            if (layout instanceof ShapeLayout) {
+                ((ShapeLayout) layout).setLayoutRound(scale);
             }
         }
         // Rounding changes polygon paths, so line crossings are recomputed.

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.puzzle.layout.builder.PuzzleLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.HorizontalControl;
-import app.photo.collage.maker.pic.editor.puzzle.view.item.PathImageLayout;
-import app.photo.collage.maker.pic.editor.puzzle.view.item.VerticalControl;
+import app.photo.collage.maker.pic.editor.lib.collage.layout.LinePathLayout;
+import app.photo.collage.maker.pic.editor.collage.template.layout.RectLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ImageLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.LayoutItem;
 
@@ -121,7 +121,7 @@ public class CropFrameView extends View implements LayoutItem {
             if (horControl.getBottomLayouts().indexOf(imageLayout) != -1) //this.imageLayout is on bottom of
                 botInObject = 1;
         }
-        for (VerticalControl verControl : puzzleLayout.getVerControls()) {
+        for (RectLayout verControl : puzzleLayout.getVerControls()) {
             if (verControl.getLeftLayouts().indexOf(imageLayout) != -1) {//this.imageLayout is on Left of
                 lefInObject = 1;
             }
@@ -241,11 +241,11 @@ public class CropFrameView extends View implements LayoutItem {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (imageLayout instanceof PathImageLayout) {
+        if (imageLayout instanceof LinePathLayout) {
             enabledHardwareRendering(this);
             paint.setStyle(Paint.Style.STROKE);
             Path path = new Path();
-            PathImageLayout imageLayout = (PathImageLayout) this.imageLayout;
+            LinePathLayout imageLayout = (LinePathLayout) this.imageLayout;
             path.addPath(imageLayout.getPath());
 
             Matrix matrix = new Matrix();

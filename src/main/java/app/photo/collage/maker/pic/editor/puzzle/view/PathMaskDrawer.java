@@ -13,7 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Region;
 
-import app.photo.collage.maker.pic.editor.template.drawable.LayoutBitmapDrawable;
+import app.photo.collage.maker.pic.editor.puzzle.drawable.LayoutBitmapDrawable;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ImageLayout;
 
 import com.socks.library.KLog;

@@ -13,7 +13,7 @@ import android.graphics.RectF;
 
 import app.photo.collage.maker.pic.editor.puzzle.drawable.LayoutBitmapDrawable;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ImageLayout;
-import app.photo.collage.maker.pic.editor.puzzle.view.item.ImageViewLayout;
+import app.photo.collage.maker.pic.editor.collage.template.layout.ShapeLayout;
 
 import com.socks.library.KLog;
 
@@ -116,10 +116,7 @@ public class PathMaskDrawer2 implements MaskDrawer {
         // Offscreen layer so the SRC_IN below combines only with the path mask, not with what is
         // already on the canvas; restoring composites the masked image back.
         int layerID = canvas.saveLayer(0, 0, canvas.getWidth(),
-                canvas.getHeight(), null, Canvas.MATRIX_SAVE_FLAG
-                | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
-                | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
-                | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+                canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
         if(drawCompleteListener !=null)
             drawCompleteListener.drawStart();
 
@@ -145,9 +142,9 @@ public class PathMaskDrawer2 implements MaskDrawer {
         canvas.restoreToCount(layerID);
 
         // Drawn after the layer is restored, so this 0x99-alpha (about 60%) black tint is not
-        // clipped by the mask. Only an ImageViewLayout with a path limits it to that path.
+        // clipped by the mask. Only a ShapeLayout with a path limits it to that path.
         if (imageLayout.isAvoid()) {
-            if((imageLayout instanceof ImageViewLayout)&&mPath!=null) {
+            if((imageLayout instanceof ShapeLayout)&&mPath!=null) {
                 Paint p = new Paint();
                 p.setStyle(Paint.Style.FILL);
                 p.setColor(Color.parseColor("#99000000"));
@@ -167,8 +164,8 @@ public class PathMaskDrawer2 implements MaskDrawer {
     @Override
     public void drawInBitmap(Canvas canvas, int width, int height, int viewW, int viewH) {
         KLog.e();
-        if (imageLayout instanceof ImageViewLayout) {
-            ImageViewLayout imaU = (ImageViewLayout) imageLayout;
+        if (imageLayout instanceof ShapeLayout) {
+            ShapeLayout imaU = (ShapeLayout) imageLayout;
             RectF rectF = new RectF();
             imaU.getShowLocationRect(rectF);
             LayoutConverter converter=LayoutConverter.getSingleton();
@@ -188,10 +185,7 @@ public class PathMaskDrawer2 implements MaskDrawer {
                     mPaint.setColor(Color.BLUE);
 
                     int layerID = canvas.saveLayer(0, 0, canvas.getWidth(),
-                            canvas.getHeight(), null, Canvas.MATRIX_SAVE_FLAG
-                            | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
-                            | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
-                            | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+                            canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
                     //draw Path On canvas
                     Path drawPath = new Path(imaU.getDrawPath());
                     // Output-to-view ratio: a 2000 px output from a 1000 px view gives 2. The same

@@ -21,7 +21,7 @@ import app.photo.collage.maker.pic.editor.puzzle.layout.builder.PuzzleLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.TiltControl;
 import app.photo.collage.maker.pic.editor.collage.template.layout.LayoutLine;
 import app.photo.collage.maker.pic.editor.collage.template.layout.HorizontalControl;
-import app.photo.collage.maker.pic.editor.puzzle.view.core.SlantImageLayout;
+import app.photo.collage.maker.pic.editor.lib.collage.layout.LinePathLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.RectLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ImageLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.LayoutItem;
@@ -328,7 +328,7 @@ public class PuzzleHintView extends View implements LayoutItem {
                     }
 
                     // Slanted cells also get a hint on each edge whose line isPublic.
-                    if (imageLayout instanceof SlantImageLayout) {
+                    if (imageLayout instanceof LinePathLayout) {
                         if (pullBtnBmp == null || pullBtnBmp.isRecycled()) {
                             pullBtnBmp = ImageRecycler.getImageFromResourceFile(getResources(), R.mipmap.cbdsyb_cdjh);
                         }
@@ -336,7 +336,7 @@ public class PuzzleHintView extends View implements LayoutItem {
 
                         // Fill style stays set on paint for every later background line.
                         paint.setStyle(Paint.Style.FILL);
-                        SlantImageLayout layout = (SlantImageLayout) imageLayout;
+                        LinePathLayout layout = (LinePathLayout) imageLayout;
                         List<PointF> oriVertexPointList = layout.getOriVertexPointList();
                         List<LayoutLine> lineList = layout.getLineList();
                         float angle;

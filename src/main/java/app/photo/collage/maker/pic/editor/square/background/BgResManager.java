@@ -3,8 +3,9 @@ package app.photo.collage.maker.pic.editor.square.background;
 import android.content.Context;
 import android.graphics.Color;
 
+import app.photo.collage.maker.pic.editor.background.bglist.ColorFillItem;
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.lib.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ public class BgResManager implements ResourceSource {
 	 */
 	private ImageBgItem initResItem(String iconFileName,int colorvalue){
 		// Returned as ImageBgItem, with its icon marked as a RES location rather than an asset.
-		ColorBackgroundRes br = new ColorBackgroundRes();
+		ColorFillItem br = new ColorFillItem();
 
 		br.setContext(mContext);
 		br.setName(iconFileName);

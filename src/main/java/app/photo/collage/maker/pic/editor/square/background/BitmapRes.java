@@ -2,7 +2,7 @@ package app.photo.collage.maker.pic.editor.square.background;
 
 import android.graphics.Bitmap;
 
-import app.photo.collage.maker.pic.editor.common.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.common.cache.BitmapCache;
 
 public class BitmapRes extends ResItem {

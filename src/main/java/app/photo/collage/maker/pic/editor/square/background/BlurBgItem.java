@@ -3,9 +3,9 @@ package app.photo.collage.maker.pic.editor.square.background;
 import android.graphics.Bitmap;
 
 import app.photo.collage.maker.pic.editor.common.crop.BitmapCropUtil;
-import app.photo.collage.maker.pic.editor.lib.resource.ColorItem;
-import app.photo.collage.maker.pic.editor.lib.resource.ResItem;
-import app.photo.collage.maker.pic.editor.lib.cache.BitmapCache;
+import app.photo.collage.maker.pic.editor.core.resource.ColorItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.common.cache.BitmapCache;
 import app.photo.collage.maker.pic.editor.effect.blur.util.BitmapBlur;
 
 public class BlurBgItem extends ResItem{

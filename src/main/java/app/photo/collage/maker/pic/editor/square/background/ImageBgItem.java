@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
-import app.photo.collage.maker.pic.editor.lib.resource.StickerItem;
-import app.photo.collage.maker.pic.editor.lib.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.background.bglist.BackgroundType;
 
 import java.io.File;

@@ -655,7 +655,7 @@ public class StickerView extends View {
                 return;
             }
             if(mCanvasThread == null) return;
-            mCanvasThread.replaceCurrentStickerWithImage((bt));
+            mRenderer.replaceCurrentStickerWithImage((bt));
         }
         public void replaceCurrentStickerWithImageNoBorder(Bitmap currentBitmap) {
             mRenderer.replaceCurrentStickerWithImageNoBorder(currentBitmap);

@@ -12,10 +12,10 @@ import app.photo.collage.maker.pic.editor.puzzle.view.SvgPathParser;
 import app.photo.collage.maker.pic.editor.puzzle.view.ImageStyleConfig;
 import app.photo.collage.maker.pic.editor.collage.template.layout.MaskHolder;
 import app.photo.collage.maker.pic.editor.collage.template.layout.LayoutLine;
-import app.photo.collage.maker.pic.editor.puzzle.layout.element.LineListLayout;
+import app.photo.collage.maker.pic.editor.lib.collage.layout.LinePathLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ImageLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ShapeLayout;
-import app.photo.collage.maker.pic.editor.puzzle.layout.element.SpecialShapeLayout;
+import app.photo.collage.maker.pic.editor.puzzle.layout.part.SpecialShapeImageLayout;
 import app.photo.collage.maker.pic.editor.puzzle.view.PathMaskDrawer;
 import app.photo.collage.maker.pic.editor.puzzle.view.LayoutAttributes;
 
@@ -84,18 +84,18 @@ public class PuzzleLayoutBuilder implements LayoutBuilder {
         if (attributes.isPathMaskFlag()) {
 
             // Only "special_shape" and "shape" pick a shape layout. Any other mask type with the
-            // path mask flag set gives a LineListLayout.
+            // path mask flag set gives a LinePathLayout.
             if ("special_shape".equals(attributes.getPathMaskType())) {
-                imageLayout = new SpecialShapeLayout(this.context, 0);
-                parsePathData(attributes, (SpecialShapeLayout) imageLayout, rect);
-                ((SpecialShapeLayout) imageLayout).setName(name);
+                imageLayout = new SpecialShapeImageLayout(this.context, 0);
+                parsePathData(attributes, (SpecialShapeImageLayout) imageLayout, rect);
+                ((SpecialShapeImageLayout) imageLayout).setName(name);
             } else if ("shape".equals(attributes.getPathMaskType())) {
                 imageLayout = new ShapeLayout(this.context, 0);
                 parsePathData(attributes, (ShapeLayout) imageLayout, rect);
                 ((ShapeLayout) imageLayout).setName(name);
             } else {
-                imageLayout = new LineListLayout(this.context);
-                ((LineListLayout) imageLayout).setName(name);
+                imageLayout = new LinePathLayout(this.context);
+                ((LinePathLayout) imageLayout).setName(name);
                 // Names are split on bare commas and not trimmed, so "a, b" looks up " b".
                 String[] linesOrder = attributes.getLineOrder().split(",");
                 List listLineLayout = new ArrayList();
@@ -121,8 +121,8 @@ public class PuzzleLayoutBuilder implements LayoutBuilder {
                         }
                     }
                 }
-                ((LineListLayout) imageLayout).setLineList(listLineLayout);
-                ((LineListLayout) imageLayout).setPaddingOrientation(getPaddingOrientationMap(attributes));
+                ((LinePathLayout) imageLayout).setLineList(listLineLayout);
+                ((LinePathLayout) imageLayout).setPaddingOrientation(getPaddingOrientationMap(attributes));
             }
         } else {
             imageLayout = new ImageLayout(this.context);
@@ -205,7 +205,7 @@ public class PuzzleLayoutBuilder implements LayoutBuilder {
      * Each JSON array entry becomes one MaskHolder, added in array order. A JSONException ends the
      * loop, and holders added before it stay.
      */
-    private void parsePathData(LayoutAttributes attributes, SpecialShapeLayout specialShapeLayout, Rect rect) {
+    private void parsePathData(LayoutAttributes attributes, SpecialShapeImageLayout specialShapeLayout, Rect rect) {
         try {
             JSONArray dataJsonArray = new JSONArray(attributes.getPathMaskData());
             for (int i = 0; i < dataJsonArray.length(); i++) {
@@ -215,7 +215,7 @@ public class PuzzleLayoutBuilder implements LayoutBuilder {
                 String nodeValue = null;
                 try {
                     InputStream assetPathStream = null;
-                    if (jsonObject.optString("PathMaskPathSmall") == null && !jsonObject.optString("PathMaskPathSmall").equals("")) {
+                    if (jsonObject.optString("PathMaskPathSmall").equals("")) {
                         assetPathStream = this.context.getAssets().open(jsonObject.getString("PathMaskPath"));
                     } else {
                         assetPathStream = this.context.getAssets().open(jsonObject.optString("PathMaskPathSmall"));
@@ -241,7 +241,7 @@ public class PuzzleLayoutBuilder implements LayoutBuilder {
                 // units, maskScale is 0.72.
                 float maskScale = LayoutConverter.getSingleton().layout2screen(1000.0F) / 1000.0F;
                 MaskHolder maskHolder = new MaskHolder();
-                if (jsonObject.optString("PathMaskPathSmall") == null && jsonObject.optString("PathMaskPathSmall").equals("")) {
+                if (jsonObject.optString("PathMaskPathSmall").equals("")) {
                     maskHolder.iniPathRecord(pathSVG1, maskScale);
                 } else {
                     maskHolder.iniSmallPathRecord(pathSVG1, maskScale);

@@ -7,23 +7,23 @@ import android.graphics.RectF;
 import android.view.Gravity;
 
 import app.photo.collage.maker.pic.editor.puzzle.view.CircleLayoutDraw;
-import app.photo.collage.maker.pic.editor.puzzle.layout.ScreenInfoUtil;
+import app.photo.collage.maker.pic.editor.puzzle.view.LayoutConverter;
 import app.photo.collage.maker.pic.editor.puzzle.view.SvgPathParser;
-import app.photo.collage.maker.pic.editor.puzzle.layout.PuzzleExtras;
-import app.photo.collage.maker.pic.editor.puzzle.layout.part.TiltControlLayout;
-import app.photo.collage.maker.pic.editor.puzzle.layout.part.ShapeMaskHolder;
+import app.photo.collage.maker.pic.editor.puzzle.view.ImageStyleConfig;
+import app.photo.collage.maker.pic.editor.collage.template.layout.TiltControl;
+import app.photo.collage.maker.pic.editor.collage.template.layout.MaskHolder;
 import app.photo.collage.maker.pic.editor.collage.template.layout.LineChangeHandler;
 import app.photo.collage.maker.pic.editor.collage.template.layout.LayoutLine;
-import app.photo.collage.maker.pic.editor.puzzle.layout.part.HorizontalControlLayout;
-import app.photo.collage.maker.pic.editor.puzzle.layout.part.LinkedImageLayout;
-import app.photo.collage.maker.pic.editor.puzzle.layout.part.VerticalControlLayout;
+import app.photo.collage.maker.pic.editor.collage.template.layout.HorizontalControl;
+import app.photo.collage.maker.pic.editor.lib.collage.layout.LinePathLayout;
+import app.photo.collage.maker.pic.editor.collage.template.layout.RectLayout;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ImageLayout;
-import app.photo.collage.maker.pic.editor.puzzle.layout.part.ShapeImageLayout;
+import app.photo.collage.maker.pic.editor.collage.template.layout.ShapeLayout;
 import app.photo.collage.maker.pic.editor.puzzle.layout.part.SpecialShapeImageLayout;
-import app.photo.collage.maker.pic.editor.puzzle.layout.part.StickerImageLayout;
-import app.photo.collage.maker.pic.editor.puzzle.layout.part.LayoutComponent;
-import app.photo.collage.maker.pic.editor.puzzle.layout.MaskLayoutDraw;
-import app.photo.collage.maker.pic.editor.puzzle.layout.ImageExtras;
+import app.photo.collage.maker.pic.editor.collage.template.layout.PhotoImageView;
+import app.photo.collage.maker.pic.editor.collage.template.layout.LayoutItem;
+import app.photo.collage.maker.pic.editor.puzzle.view.PathMaskDrawer;
+import app.photo.collage.maker.pic.editor.puzzle.view.LayoutAttributes;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
     private List<LayoutLine> privateLines;
 
     private PuzzleLayout layoutPuzzle;
-    private float minRelativelySize = ScreenInfoUtil.LayoutSize;
+    private float minRelativelySize = LayoutConverter.LayoutSize;
 
 
 
@@ -66,17 +66,17 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
     }
 
     @Override
-    public void setPuzzleExtras(PuzzleExtras styleInfo) {
-        // This creates the ScreenInfoUtil singleton that every build method reads through
+    public void setPuzzleExtras(ImageStyleConfig styleInfo) {
+        // This creates the LayoutConverter singleton that every build method reads through
         // getSingleton(), so this must be called before any other build call.
         layoutPuzzle.setPuzzleExtras(styleInfo);
-        ScreenInfoUtil.CreateSingleton(context);
+        LayoutConverter.CreateSingleton(context);
     }
 
     @Override
-    public void buildLayout(String name, Rect rect, ImageExtras imageExtras) {
+    public void buildLayout(String name, Rect rect, LayoutAttributes imageExtras) {
         ImageLayout layout = null;
-        ScreenInfoUtil screen = ScreenInfoUtil.getSingleton();
+        LayoutConverter screen = LayoutConverter.getSingleton();
         // The smallest width or height over all image rects is tracked before the rect is scaled,
         // so it stays in layout units. It starts at LayoutSize and only ever shrinks.
         minRelativelySize = Math.min(rect.width(),minRelativelySize);
@@ -108,7 +108,7 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
             layout.setName(name);
             // Only the first mask holder's center length adjusts the rect, so the path data must
             // have produced at least one holder or get(0) throws.
-            ShapeMaskHolder maskHolder = (ShapeMaskHolder)shapeLayout.getMaskHolders().get(0);
+            MaskHolder maskHolder = (MaskHolder)shapeLayout.getMaskHolders().get(0);
             if(maskHolder.getCenterLenth() != 0){
                 // Stretch the rect by the difference between the two scaled center lengths
                 float width;
@@ -134,11 +134,11 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
 
 
         } else if ("shape".equals(imageExtras.getPathMaskType())) {
-            layout = new ShapeImageLayout(context,1);
+            layout = new ShapeLayout(context,1);
             layout.setName(name);
-            parsePathData(imageExtras, (ShapeImageLayout) layout, rect);
+            parsePathData(imageExtras, (ShapeLayout) layout, rect);
         } else {
-            layout = new LinkedImageLayout(context);
+            layout = new LinePathLayout(context);
             layout.setName(name);
             // Public lines are shared by reference, so dragging one moves every layout that uses
             // it. Private lines are cloned so each layout gets its own copy. Names found in
@@ -163,7 +163,7 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
                 }
             }
 
-            LinkedImageLayout linkLayout = (LinkedImageLayout) layout;
+            LinePathLayout linkLayout = (LinePathLayout) layout;
             List<LineChangeHandler> biders = getLineHandlers(linkLayout,imageExtras);
             linkLayout.setLineList(lineList);
             linkLayout.setHandlers(biders);
@@ -176,7 +176,7 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
 
         // When both flags are set, the mask draw is installed after the circle draw.
         if(imageExtras.isMaskLayout()) {
-            layout.setLayoutDraw(new MaskLayoutDraw(layout,imageExtras.getMaskPath()));
+            layout.setLayoutDraw(new PathMaskDrawer(layout,imageExtras.getMaskPath()));
         }
 
         layout.setLocationRect(new RectF(rect));
@@ -190,14 +190,14 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
 
     @Override
     public void buildHorizontalControl(String name, Rect rect) {
-        ScreenInfoUtil screen = ScreenInfoUtil.getSingleton();
+        LayoutConverter screen = LayoutConverter.getSingleton();
         rect.left = (int) screen.layout2screenW(rect.left);
         rect.right = (int) screen.layout2screenW(rect.right);
         // The band is widened by 36 layout units above and below the line before scaling, so the
         // touch area grows with the screen.
         rect.top = (int) screen.layout2screenH(rect.top-36);
         rect.bottom = (int) screen.layout2screenH(rect.bottom+36);
-        HorizontalControlLayout horControlLayout = new HorizontalControlLayout();
+        HorizontalControl horControlLayout = new HorizontalControl();
         horControlLayout.setName(name);
         horControlLayout.setLocationRect(new RectF(rect));
 
@@ -206,13 +206,13 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
 
     @Override
     public void buildVerticalControl(String name, Rect rect) {
-        ScreenInfoUtil screen = ScreenInfoUtil.getSingleton();
+        LayoutConverter screen = LayoutConverter.getSingleton();
         // The band is widened by 36 layout units on each side before scaling.
         rect.left = (int) screen.layout2screenW(rect.left - 36);
         rect.right = (int) screen.layout2screenW(rect.right + 36);
         rect.top = (int) screen.layout2screenH(rect.top );
         rect.bottom = (int) screen.layout2screenH(rect.bottom );
-        VerticalControlLayout verControlLayout = new VerticalControlLayout();
+        RectLayout verControlLayout = new RectLayout();
         verControlLayout.setName(name);
         verControlLayout.setLocationRect(new RectF(rect));
 
@@ -221,12 +221,12 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
 
     @Override
     public void buildTiltControl(String name, Rect rect, String lineName) {
-        ScreenInfoUtil screen = ScreenInfoUtil.getSingleton();
+        LayoutConverter screen = LayoutConverter.getSingleton();
         rect.left = (int) screen.layout2screenW(rect.left );
         rect.right = (int) screen.layout2screenW(rect.right );
         rect.top = (int) screen.layout2screenH(rect.top );
         rect.bottom = (int) screen.layout2screenH(rect.bottom );
-        TiltControlLayout tiltControlLayout = new TiltControlLayout(context);
+        TiltControl tiltControlLayout = new TiltControl(context);
         tiltControlLayout.setName(name);
         tiltControlLayout.setLocationRect(new RectF(rect));
 
@@ -247,7 +247,7 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
             publicLines = new ArrayList<LayoutLine>();
         }
 
-        ScreenInfoUtil screen = ScreenInfoUtil.getSingleton();
+        LayoutConverter screen = LayoutConverter.getSingleton();
         rect.left = (int) screen.layout2screenW(rect.left );
         rect.right = (int) screen.layout2screenW(rect.right);
         rect.top = (int) screen.layout2screenH(rect.top );
@@ -268,7 +268,7 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
         if(privateLines == null){
             privateLines = new ArrayList<LayoutLine>();
         }
-        ScreenInfoUtil screen = ScreenInfoUtil.getSingleton();
+        LayoutConverter screen = LayoutConverter.getSingleton();
         rect.left = (int) screen.layout2screenW(rect.left );
         rect.right = (int) screen.layout2screenW(rect.right);
         rect.top = (int) screen.layout2screenH(rect.top);
@@ -284,22 +284,22 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
         // layouts and controls they name. Every control with the given name is bound. A neighbour
         // name that matches in several lists is added once per match, and a name that matches
         // nothing is ignored.
-        for (LayoutComponent control : layoutPuzzle.getVerControls()) {
+        for (LayoutItem control : layoutPuzzle.getVerControls()) {
             if (control.getName().equals(controlName)) {
                 for (String lay : leftLayoutName) {
-                    for (LayoutComponent tLayout : layoutPuzzle.getImageLayouts()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getImageLayouts()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addLeftLayout(tLayout);
                         }
                     }
 
-                    for (LayoutComponent tLayout : layoutPuzzle.getHorControls()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getHorControls()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addLeftLayout(tLayout);
                         }
                     }
 
-                    for (LayoutComponent tLayout : layoutPuzzle.getVerControls()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getVerControls()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addLeftLayout(tLayout);
                         }
@@ -307,18 +307,18 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
                 }
 
                 for (String lay : rightLayoutName) {
-                    for (LayoutComponent tLayout : layoutPuzzle.getImageLayouts()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getImageLayouts()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addRightLayout(tLayout);
                         }
                     }
-                    for (LayoutComponent tLayout : layoutPuzzle.getHorControls()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getHorControls()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addRightLayout(tLayout);
                         }
                     }
 
-                    for (LayoutComponent tLayout : layoutPuzzle.getVerControls()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getVerControls()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addRightLayout(tLayout);
                         }
@@ -332,21 +332,21 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
     public void buildHorizontalBinding(String controlName, List<String> topLayoutName, List<String> bottomLayoutName) {
         // Candidates are added in the order image layouts, then vertical controls, then horizontal
         // controls, which differs from the vertical binding.
-        for (LayoutComponent control : layoutPuzzle.getHorControls()) {
+        for (LayoutItem control : layoutPuzzle.getHorControls()) {
             if (control.getName().equals(controlName)) {
                 for (String lay : topLayoutName) {
-                    for (LayoutComponent tLayout : layoutPuzzle.getImageLayouts()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getImageLayouts()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addTopLayout(tLayout);
                         }
                     }
 
-                    for (LayoutComponent tLayout : layoutPuzzle.getVerControls()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getVerControls()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addTopLayout(tLayout);
                         }
                     }
-                    for (LayoutComponent tLayout : layoutPuzzle.getHorControls()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getHorControls()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addTopLayout(tLayout);
                         }
@@ -355,18 +355,18 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
 
                 for (String lay : bottomLayoutName) {
 
-                    for (LayoutComponent tLayout : layoutPuzzle.getImageLayouts()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getImageLayouts()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addBottomLayout(tLayout);
                         }
                     }
 
-                    for (LayoutComponent tLayout : layoutPuzzle.getVerControls()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getVerControls()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addBottomLayout(tLayout);
                         }
                     }
-                    for (LayoutComponent tLayout : layoutPuzzle.getHorControls()) {
+                    for (LayoutItem tLayout : layoutPuzzle.getHorControls()) {
                         if (tLayout.getName().equals(lay)) {
                             control.addBottomLayout(tLayout);
                         }
@@ -378,12 +378,12 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
 
     @Override
     public void buildStickerImageLayout(String name, Rect rect, String imagePath) {
-        ScreenInfoUtil screen = ScreenInfoUtil.getSingleton();
+        LayoutConverter screen = LayoutConverter.getSingleton();
         rect.left = (int) screen.layout2screenW(rect.left);
         rect.right = (int) screen.layout2screenW(rect.right);
         rect.top = (int) screen.layout2screenH(rect.top );
         rect.bottom = (int) screen.layout2screenH(rect.bottom );
-        StickerImageLayout stickerImageLayout = new StickerImageLayout(context);
+        PhotoImageView stickerImageLayout = new PhotoImageView(context);
         stickerImageLayout.setName(name);
         stickerImageLayout.setImagePathFile(imagePath);
         stickerImageLayout.setLocationRect(new RectF(rect));
@@ -397,7 +397,7 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
     }
 
 
-    private void parsePathData(ImageExtras imageExtras, SpecialShapeImageLayout shapeLayout, Rect rect) {
+    private void parsePathData(LayoutAttributes imageExtras, SpecialShapeImageLayout shapeLayout, Rect rect) {
         JSONArray jsonArray = null;
         try {
             // Each JSON entry becomes one mask holder. A JSONException stops the remaining entries
@@ -438,9 +438,9 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
 
                 // This is pixels per asset unit, taken over 1000 units. If 1000 maps to 1440 px,
                 // the factor is 1.44.
-                float screenAssetPixel = ScreenInfoUtil.getSingleton().layout2screen(1000f) / 1000f;
+                float screenAssetPixel = LayoutConverter.getSingleton().layout2screen(1000f) / 1000f;
 
-                ShapeMaskHolder maskHolder = new ShapeMaskHolder();
+                MaskHolder maskHolder = new MaskHolder();
                 maskHolder.iniPathRecord(path, screenAssetPixel);
 
                 if (!jsonObject.isNull("PathMaskGravity")) {
@@ -504,7 +504,7 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
 
     }
 
-    private void parsePathData(ImageExtras imageExtras, ShapeImageLayout shapeLayout, Rect rect) {
+    private void parsePathData(LayoutAttributes imageExtras, ShapeLayout shapeLayout, Rect rect) {
         JSONArray jsonArray = null;
         try {
             jsonArray = new JSONArray(imageExtras.getPathMaskData());
@@ -540,9 +540,9 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
                     e.printStackTrace();
                 }
 
-                float screenAssetPixel = ScreenInfoUtil.getSingleton().layout2screen(1000f) / 1000f;
+                float screenAssetPixel = LayoutConverter.getSingleton().layout2screen(1000f) / 1000f;
 
-                ShapeMaskHolder maskHolder = new ShapeMaskHolder();
+                MaskHolder maskHolder = new MaskHolder();
                 maskHolder.iniPathRecord(path, screenAssetPixel);
                 if (!jsonObject.isNull("PathMaskGravity")) {
                     int g = Gravity.BOTTOM;
@@ -611,7 +611,7 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
      * One handler is built per entry. A JSONException drops only that entry. The name must be a
      * public line, or get(-1) throws past the catch.
      */
-    private List<LineChangeHandler> getLineHandlers(LinkedImageLayout line, ImageExtras imageExtras){
+    private List<LineChangeHandler> getLineHandlers(LinePathLayout line, LayoutAttributes imageExtras){
         JSONArray jsonArray = imageExtras.getChangeLinesJSON();
 
         List<LineChangeHandler> biders = new ArrayList<LineChangeHandler>();
@@ -621,7 +621,7 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
         }
 
 
-        ScreenInfoUtil screen = ScreenInfoUtil.getSingleton();
+        LayoutConverter screen = LayoutConverter.getSingleton();
         for(int i=0;i<jsonArray.length();i++) {
             try {
                 LineChangeHandler bider = new LineChangeHandler();
@@ -722,7 +722,7 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
     /**
      * A null JSON array gives an empty map.
      */
-    private Map<String,String> getPaddingOrientationMap(ImageExtras imageExtras){
+    private Map<String,String> getPaddingOrientationMap(LayoutAttributes imageExtras){
         JSONArray jsonArray = imageExtras.getPaddingOrientationJSON();
         Map<String,String> map = new HashMap<String,String>();
 

@@ -22,7 +22,7 @@ import app.photo.collage.maker.pic.editor.R;
  * Draws the frame and handles around one sticker and turns touches into uncommitted pan, scale and
  * rotate transforms on it; release commits them.
  */
-public class StickerTransformPanel extends BaseTransformPanel {
+public class ImageTransformPanel extends BaseTransformPanel {
 
     private Drawable mScaleButton;
     private Drawable mDelButton;
@@ -87,7 +87,7 @@ public class StickerTransformPanel extends BaseTransformPanel {
 
     public int juli = 0;
 
-    public StickerTransformPanel(Context context) {
+    public ImageTransformPanel(Context context) {
         iniTransformPanel(context);
     }
 
