@@ -21,27 +21,27 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.photo.collage.maker.pic.editor.bean.AdjustBean;
+import app.photo.collage.maker.pic.editor.adapter.AdjustItem;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
-import app.photo.collage.maker.pic.editor.util.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.util.anim.ViewAnimator;
-import app.photo.collage.maker.pic.editor.util.cache.BitmapCache;
+import app.photo.collage.maker.pic.editor.common.cache.BitmapCache;
 import app.photo.collage.maker.pic.editor.imagefilter.VignetteFilter;
 import app.photo.collage.maker.pic.editor.imagefilter.SharpenFilter;
 import app.photo.collage.maker.pic.editor.imagefilter.ImageFilter;
 import app.photo.collage.maker.pic.editor.imagefilter.FilterChain;
 import app.photo.collage.maker.pic.editor.imagefilter.FilterImageProcessor;
 import app.photo.collage.maker.pic.editor.ui.adjust.AdjustPanelView;
-import app.photo.collage.maker.pic.editor.widget.adjust.AdjustAdapter;
+import app.photo.collage.maker.pic.editor.ui.adjust.AdjustItemAdapter;
 import app.photo.collage.maker.pic.editor.ui.adjust.ColorAdjustView;
 import app.photo.collage.maker.pic.editor.callback.AdjustSeekBar;
-import app.photo.collage.maker.pic.editor.filter.gpu.FilterProcessor;
-import app.photo.collage.maker.pic.editor.filter.gpu.core.FilterFactory;
-import app.photo.collage.maker.pic.editor.filter.gpu.core.FilterGroup;
-import app.photo.collage.maker.pic.editor.filter.gpu.core.FilterCallback;
-import app.photo.collage.maker.pic.editor.filter.gpu.core.Filter;
-import app.photo.collage.maker.pic.editor.filter.gpu.res.FilterRes;
-import app.photo.collage.maker.pic.editor.filter.helper.ClickStyleHelper;
+import app.photo.collage.maker.pic.editor.lib.filter.FilterProcessor;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterFactory;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterGroup;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterCallback;
+import app.photo.collage.maker.pic.editor.lib.filter.support.Filter;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterRes;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.widget2.FilterBarView;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -67,7 +67,7 @@ public class AdjustFilterActivity extends BaseActivity {
     private RelativeLayout toorBar;
     private AdjustPanelView adjustBarLayout;
 
-    private ArrayList<AdjustBean> list;
+    private ArrayList<AdjustItem> list;
     private int filterProgress;
     private int filterPos;
     private Bitmap srcBitmap, restltbit;
@@ -193,10 +193,10 @@ public class AdjustFilterActivity extends BaseActivity {
     }
 
     private void setClick() {
-        ClickStyleHelper.setClickStyle(btn_sure);
-        ClickStyleHelper.setClickStyle(btn_back);
-        ClickStyleHelper.setClickStyle(adjustok);
-        ClickStyleHelper.setClickStyle(adjust_cancel);
+        TouchEffectHelper.setClickStyle(btn_sure);
+        TouchEffectHelper.setClickStyle(btn_back);
+        TouchEffectHelper.setClickStyle(adjustok);
+        TouchEffectHelper.setClickStyle(adjust_cancel);
 
         adjust_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -341,10 +341,10 @@ public class AdjustFilterActivity extends BaseActivity {
         }
     }
 
-    private class MyAdapterClick implements AdjustAdapter.MyOnClickListener {
+    private class MyAdapterClick implements AdjustItemAdapter.MyOnClickListener {
 
         @Override
-        public void onClick(int position, AdjustBean clickbean) {
+        public void onClick(int position, AdjustItem clickbean) {
             AdjustClick(position, clickbean);
         }
 
@@ -355,7 +355,7 @@ public class AdjustFilterActivity extends BaseActivity {
      * built only when none exists, so a tap while a panel is open is ignored. Each panel's
      * listeners capture the position and bean they were built for.
      */
-    public void AdjustClick(final int position, final AdjustBean myadjust200) {
+    public void AdjustClick(final int position, final AdjustItem myadjust200) {
         if (topbar.getVisibility() == View.VISIBLE) {
             ViewAnimator.viewhideanim2up(topbar, handler);
 
@@ -586,23 +586,23 @@ public class AdjustFilterActivity extends BaseActivity {
         }
     }
 
-    private List<AdjustBean> initadjustlist() {
+    private List<AdjustItem> initadjustlist() {
         if (list == null) {
-            list = new ArrayList<AdjustBean>();
+            list = new ArrayList<AdjustItem>();
             // Order matters. zhenghe reads these by index: 0 brightness, 1 contrast, 2 warmth, 3
             // saturation, 4 colour group, 5 highlights, 6 sharpen, 7 vignette, 8 to 10 red, green
             // and blue.
-            list.add(new AdjustBean(false, R.drawable.bhsb_cnsj_cnsjd, getString(R.string.adjust_brightness), 200, 0, -1,R.drawable.cdjsnb_bcshdb_cnjds));
-            list.add(new AdjustBean(false, R.drawable.cdsb_cnjsn_cnsjd, getString(R.string.adjust_contrast), 200, 0, -1,R.drawable.bhcsdb_cbshd_c));
-            list.add(new AdjustBean(false, R.drawable.bcdsb_bhsbc, getString(R.string.adjust_warmth), 200, 0, -1,R.drawable.bcudsb_bdshbh_cbshdb));
-            list.add(new AdjustBean(false, R.drawable.bchsdb_ncsjdn_ncjsdn, getString(R.string.adjust_saturation), 200, 0, -1,R.drawable.cdsb_sdb_bhsdb));
-            list.add(new AdjustBean(false, R.drawable.cdsb_cbsbc_cdsbhb, getString(R.string.adjust_color), 100, 0, -1,R.drawable.hcdsjnb_cbshdb));
-            list.add(new AdjustBean(false, R.drawable.cb_csdb_cnbn, getString(R.string.adjust_highlights), 200, 0, -1,R.drawable.cbdshb_cnsidb_cnjd));
-            list.add(new AdjustBean(false, R.drawable.cyb_bcshb_cns, getString(R.string.adjust_sharpen), 100, 0, -1,R.drawable.bchsdb_ndjsn_nsj));
-            list.add(new AdjustBean(false, R.drawable.bcb_csdjb_bhcs, getString(R.string.adjust_vignette), 100, 0, -1,R.drawable.cvsgdv_vcsdvjh_chsd));
-            list.add(new AdjustBean(false, R.drawable.cdshb_chusdb, getString(R.string.adjust_color), 100, 0, -1, R.drawable.cbdsh_cnjsd_ncsjd));
-            list.add(new AdjustBean(false, R.drawable.cds_csud_sudn, getString(R.string.adjust_color), 100, 0, -1, R.drawable.chsdb_cnsjdn));
-            list.add(new AdjustBean(false, R.drawable.cdscvfgv_nde, getString(R.string.adjust_color), 100, 0, -1,R.drawable.sdcsduv_bcdjhb));
+            list.add(new AdjustItem(false, R.drawable.bhsb_cnsj_cnsjd, getString(R.string.adjust_brightness), 200, 0, -1,R.drawable.cdjsnb_bcshdb_cnjds));
+            list.add(new AdjustItem(false, R.drawable.cdsb_cnjsn_cnsjd, getString(R.string.adjust_contrast), 200, 0, -1,R.drawable.bhcsdb_cbshd_c));
+            list.add(new AdjustItem(false, R.drawable.bcdsb_bhsbc, getString(R.string.adjust_warmth), 200, 0, -1,R.drawable.bcudsb_bdshbh_cbshdb));
+            list.add(new AdjustItem(false, R.drawable.bchsdb_ncsjdn_ncjsdn, getString(R.string.adjust_saturation), 200, 0, -1,R.drawable.cdsb_sdb_bhsdb));
+            list.add(new AdjustItem(false, R.drawable.cdsb_cbsbc_cdsbhb, getString(R.string.adjust_color), 100, 0, -1,R.drawable.hcdsjnb_cbshdb));
+            list.add(new AdjustItem(false, R.drawable.cb_csdb_cnbn, getString(R.string.adjust_highlights), 200, 0, -1,R.drawable.cbdshb_cnsidb_cnjd));
+            list.add(new AdjustItem(false, R.drawable.cyb_bcshb_cns, getString(R.string.adjust_sharpen), 100, 0, -1,R.drawable.bchsdb_ndjsn_nsj));
+            list.add(new AdjustItem(false, R.drawable.bcb_csdjb_bhcs, getString(R.string.adjust_vignette), 100, 0, -1,R.drawable.cvsgdv_vcsdvjh_chsd));
+            list.add(new AdjustItem(false, R.drawable.cdshb_chusdb, getString(R.string.adjust_color), 100, 0, -1, R.drawable.cbdsh_cnjsd_ncsjd));
+            list.add(new AdjustItem(false, R.drawable.cds_csud_sudn, getString(R.string.adjust_color), 100, 0, -1, R.drawable.chsdb_cnsjdn));
+            list.add(new AdjustItem(false, R.drawable.cdscvfgv_nde, getString(R.string.adjust_color), 100, 0, -1,R.drawable.sdcsduv_bcdjhb));
 
         } else {
             // When the list already exists, calling this re-renders with its current values
@@ -1050,7 +1050,7 @@ public class AdjustFilterActivity extends BaseActivity {
 
     }
 
-    public static ColorMatrix getColorlvjing(ArrayList<AdjustBean> adbean) {
+    public static ColorMatrix getColorlvjing(ArrayList<AdjustItem> adbean) {
 
         // Raw progress of slots 8, 9 and 10 is added as R, G and B offsets on the 0 to 255 scale.
         return new ColorMatrix(new float[]{1, 0, 0, 0, adbean.get(8).getProgress(), 0, 1, 0, 0, adbean.get(9).getProgress(), 0, 0, 1, 0, adbean.get(10).getProgress(), 0, 0, 0, 1, 0});

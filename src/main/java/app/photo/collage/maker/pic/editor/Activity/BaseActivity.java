@@ -5,12 +5,23 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.photo.collage.maker.pic.editor.media.loader.MediaImageLoader;
+
 /**
  * Base of the collage screens: a modal progress dialog and full-screen mode.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements ImageLoaderProvider {
 
     private ProgressDialog processDialog;
+    private MediaImageLoader imageLoader;
+
+    @Override
+    public MediaImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new MediaImageLoader(this);
+        }
+        return imageLoader;
+    }
 
     public void showProcessDialog() {
         if (processDialog == null) {
@@ -21,6 +32,13 @@ public class BaseActivity extends AppCompatActivity {
         if (!isFinishing() && !processDialog.isShowing()) {
             processDialog.show();
         }
+    }
+
+    /**
+     * The same dialog under the name the picker calls.
+     */
+    public void ShowDialogProcess() {
+        showProcessDialog();
     }
 
     public void dismissProcessDialog() {

@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
-import app.photo.collage.maker.pic.editor.base.utils.ScreenUtil;
-import app.photo.collage.maker.pic.editor.base.bitmap.BitmapUtil;
-import app.photo.collage.maker.pic.editor.base.resource.ResItem;
-import app.photo.collage.maker.pic.editor.sticker.helper.ClickStyleUtil;
+import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
+import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.R;
-import app.photo.collage.maker.pic.editor.brush.Brush3Manager;
-import app.photo.collage.maker.pic.editor.brush.BackgroundBrushManager;
-import app.photo.collage.maker.pic.editor.brush.Brush4Manager;
-import app.photo.collage.maker.pic.editor.brush.BrushSizeAdjustBar;
-import app.photo.collage.maker.pic.editor.brush.Brush2Manager;
-import app.photo.collage.maker.pic.editor.brush.BrushItemDecoration;
+import app.photo.collage.maker.pic.editor.brush.ColorResourceManager;
+import app.photo.collage.maker.pic.editor.brush.BackImgResManager;
+import app.photo.collage.maker.pic.editor.brush.BrushResManager;
+import app.photo.collage.maker.pic.editor.brush.BrushSizeBar;
+import app.photo.collage.maker.pic.editor.brush.ColorBrushManager;
+import app.photo.collage.maker.pic.editor.brush.SpaceItemDecoration;
 import app.photo.collage.maker.pic.editor.brush.BrushAdapter;
 import app.photo.collage.maker.pic.editor.brush.BrushView;
-import app.photo.collage.maker.pic.editor.brush.BrushRes;
-import app.photo.collage.maker.pic.editor.brush.BaseBrushManager;
+import app.photo.collage.maker.pic.editor.brush.BrushBase;
+import app.photo.collage.maker.pic.editor.brush.ColorResManager;
 
 import com.bumptech.glide.Glide;
 
@@ -42,11 +42,11 @@ public class BrushActivity extends BaseActivity {
     private View btn_back, btn_go, btn_sure, recparent;
     private ImageView brush, brush2, brush3, brush4, eraser;
     private ImageView[] brushs;
-    private BrushSizeAdjustBar sizeAdjustBar;
+    private BrushSizeBar sizeAdjustBar;
     private boolean isclear = false;
     int oldselepos = 0;
-    private BackgroundBrushManager backGroundBrushManager;
-    private BaseBrushManager baseBrushManager;
+    private BackImgResManager backGroundBrushManager;
+    private ColorResManager baseBrushManager;
     private BrushAdapter adapter_color;
     private BrushAdapter adapter_color2;
     private BrushAdapter adapter_color3;
@@ -130,13 +130,13 @@ public class BrushActivity extends BaseActivity {
         brush4 = findViewById(R.id.brush4);
         brushView = findViewById(R.id.dissolve_brush);
         View ok = findViewById(R.id.img_sure);
-        ClickStyleUtil.setClickStyle(btn_go);
-        ClickStyleUtil.setClickStyle(btn_back);
-        ClickStyleUtil.setClickStyle(btn_sure, ok);
+        TouchEffectHelper.setClickStyle(btn_go);
+        TouchEffectHelper.setClickStyle(btn_back);
+        TouchEffectHelper.setClickStyle(btn_sure, ok);
 
         // The starting brush size is 10 dp converted to pixels. The size bar replaces it on
         // change.
-        brushView.setBrushSize(ScreenUtil.dip2px(this, 10));
+        brushView.setBrushSize(DisplayUtils.dip2px(this, 10));
         brushView.setClickListener(new BrushView.ClickListener() {
             @Override
             public void onDown() {
@@ -150,7 +150,7 @@ public class BrushActivity extends BaseActivity {
         });
 
         sizeAdjustBar = findViewById(R.id.brush_size_adjust);
-        sizeAdjustBar.setListener(new BrushSizeAdjustBar.BrushSizeChangeListener() {
+        sizeAdjustBar.setListener(new BrushSizeBar.BrushSizeChangeListener() {
             @Override
             public void onChangeSize(int size) {
                 brushView.setBrushSize(size);
@@ -242,41 +242,41 @@ public class BrushActivity extends BaseActivity {
         myrec2 = findViewById(R.id.myrec2);
         // Both managers are shared singletons. adapter_color lists the base and background brushes
         // together.
-        backGroundBrushManager = BackgroundBrushManager.getSingletManager(this);
-        baseBrushManager = BaseBrushManager.getSingletManager(this);
+        backGroundBrushManager = BackImgResManager.getSingletManager(this);
+        baseBrushManager = ColorResManager.getSingletManager(this);
         adapter_color =
             new BrushAdapter(this, baseBrushManager, backGroundBrushManager);
-        adapter_color2 = new BrushAdapter(this, Brush4Manager.getSingletManager(this), true);
+        adapter_color2 = new BrushAdapter(this, BrushResManager.getSingletManager(this), true);
         adapter_color3 =
-            new BrushAdapter(this, Brush3Manager.getSingletManager(this));
+            new BrushAdapter(this, ColorResourceManager.getSingletManager(this));
         adapter_color4 =
-            new BrushAdapter(this, Brush2Manager.getSingletManager(this));
+            new BrushAdapter(this, ColorBrushManager.getSingletManager(this));
 
         adapter_color.setOnItemClickListener(new BrushAdapter.OnItemClickListener() {
             @Override
             public void itemClick(final int pos, ResItem resItem) {
-                brushView.setSelectBrushRes((BrushRes) resItem);
+                brushView.setSelectBrushRes((BrushBase) resItem);
                 sendclickmsg(pos);
             }
         });
         adapter_color2.setOnItemClickListener(new BrushAdapter.OnItemClickListener() {
             @Override
             public void itemClick(final int pos, ResItem resItem) {
-                brushView.setSelectBrushRes((BrushRes) resItem);
+                brushView.setSelectBrushRes((BrushBase) resItem);
                 sendclickmsg(pos);
             }
         });
         adapter_color3.setOnItemClickListener(new BrushAdapter.OnItemClickListener() {
             @Override
             public void itemClick(final int pos, ResItem resItem) {
-                brushView.setSelectBrushRes((BrushRes) resItem);
+                brushView.setSelectBrushRes((BrushBase) resItem);
                 sendclickmsg(pos);
             }
         });
         adapter_color4.setOnItemClickListener(new BrushAdapter.OnItemClickListener() {
             @Override
             public void itemClick(final int pos, ResItem resItem) {
-                brushView.setSelectBrushRes((BrushRes) resItem);
+                brushView.setSelectBrushRes((BrushBase) resItem);
                 sendclickmsg(pos);
             }
         });
@@ -285,7 +285,7 @@ public class BrushActivity extends BaseActivity {
         // The view starts on the first base brush, matching adapter_color being shown and
         // oldselepos being 0.
         brushView.setSelectBrushRes(baseBrushManager.getRes(0));
-        myrec2.addItemDecoration(new BrushItemDecoration());
+        myrec2.addItemDecoration(new SpaceItemDecoration());
     }
 
     private void setclick() {
@@ -455,7 +455,7 @@ public class BrushActivity extends BaseActivity {
         if (null != brushView) {
             brushView.dispose();
         }
-        BitmapUtil.RecycleImageView(imgshow);
+        ImageRecycler.RecycleImageView(imgshow);
         srcBitmap = null;
     }
 

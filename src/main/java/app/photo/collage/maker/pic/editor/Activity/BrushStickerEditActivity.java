@@ -10,8 +10,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
-import app.photo.collage.maker.pic.editor.util.cache.BitmapCache;
-import app.photo.collage.maker.pic.editor.callback.canvas.StickerCanvasView;
+import app.photo.collage.maker.pic.editor.common.cache.BitmapCache;
+import app.photo.collage.maker.pic.editor.callback.view.StickerCanvasView;
 import app.photo.collage.maker.pic.editor.callback.TouchLinearLayout;
 import app.photo.collage.maker.pic.editor.sticker.core.BrushSticker;
 import app.photo.collage.maker.pic.editor.banner.StickerBrushActivity;
@@ -29,7 +29,7 @@ import java.util.List;
  * Screen where brush stickers are placed on the cropped image and painted or erased, with the
  * result handed back through BitmapCache.
  */
-public class BrushStickerEditActivity extends ProcessDialogActivity {
+public class BrushStickerEditActivity extends BaseActivity {
 	public static int BrushStickekr = 234;
 	private StickerCanvasView myimg;
 	private View addiv;

@@ -1,16 +1,23 @@
 package app.photo.collage.maker.pic.editor.Activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-import app.photo.collage.maker.pic.editor.base.bitmap.BitmapUtil;
-import app.photo.collage.maker.pic.editor.base.cache.BitmapCache;
-import app.photo.collage.maker.pic.editor.listener.CropItemClickListener;
-import app.photo.collage.maker.pic.editor.crop.CropSettingView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
+import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
+import app.photo.collage.maker.pic.editor.common.cache.BitmapCache;
+import app.photo.collage.maker.pic.editor.listener.CropSelectListener;
+import app.photo.collage.maker.pic.editor.crop.CropBarView;
 import app.photo.collage.maker.pic.editor.crop.CropState;
+import app.photo.collage.maker.pic.editor.crop.CropTypeAdapter;
 import app.photo.collage.maker.pic.editor.crop.CropItem;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -24,11 +31,13 @@ import com.bumptech.glide.Glide;
 public class CropActivity extends BaseActivity {
     private CropState mCropView;
     public static final String picname = "picname";
+    public static final int opencrop = 114;
+    private String cachename;
 
     private ImageView shapeiv, scaleiv;
     private RelativeLayout recparent;
-    private CropSettingView cropRecscale;
-    private CropSettingView cropRecshape;
+    private CropBarView cropRecscale;
+    private CropBarView cropRecshape;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,10 +48,46 @@ public class CropActivity extends BaseActivity {
         // while touching, and touches count within a 10 dp margin.
         mCropView.setTouchPaddingInDp(10);
         mCropView.setInitialFrameScale(1f);
+        mCropView.setBackgroundColor(Color.BLACK);
         mCropView.setCropMode(CropState.CropMode.FREE);
         mCropView.setGuideShowMode(CropState.ShowMode.SHOW_ON_TOUCH);
-
+        // The input comes from static fields on ImageDrawCollageActivity rather than the intent,
+        // so both must be set before this activity starts.
+        cachename = ImageDrawCollageActivity.cachename;
         mCropView.setImageBitmap(ImageDrawCollageActivity.cropbitmap);
+
+        RecyclerView mCropListView = (RecyclerView) findViewById(R.id.crop_list);
+        LinearLayoutManager mCropLLM = new LinearLayoutManager(this);
+        mCropLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mCropListView.setLayoutManager(mCropLLM);
+        CropTypeAdapter cropTypeAdapter = new CropTypeAdapter(this);
+        mCropListView.setAdapter(cropTypeAdapter);
+        cropTypeAdapter.setOnItemClickListener(new CropTypeAdapter.OnItemClickListener() {
+            @Override
+            public void itemClick(View view, int pos) {
+                CropItem tag = (CropItem) view.getTag();
+                // A zero in either ratio part means free-form. This check runs before the crop
+                // type, so it wins over any type.
+                if (tag.getX() == 0 || tag.getY() == 0) {
+                    mCropView.setCropMode(CropState.CropMode.FREE);
+                } else {
+                    // Croptype -1 uses the fixed x:y ratio and 1 uses a circle. Any other value
+                    // uses the item's path with DIY mode.
+                    if (tag.getCroptype() == -1) {
+                        mCropView.setCropMode(CropState.CropMode.CUSTOM);
+                        mCropView.setCustomRatio(tag.getX(), tag.getY());
+                    } else {
+                        if (tag.getCroptype() == 1) {
+                            mCropView.setCropMode(CropState.CropMode.CIRCLE);
+                        } else {
+                            // The path is set before the mode switch.
+                            mCropView.setpathname(tag.getPath());
+                            mCropView.setCropMode(CropState.CropMode.DIY);
+                        }
+                    }
+                }
+            }
+        });
         findViewById(R.id.btn_crop_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +100,7 @@ public class CropActivity extends BaseActivity {
                 showProcessDialog();
                 // The crop is cached before the delayed finish. The 500 ms wait only keeps the
                 // progress dialog on screen before returning.
-                BitmapCache.putRGB(ImageDrawCollageActivity.cachename, mCropView.getCroppedBitmap());
+                BitmapCache.putRGB(cachename, mCropView.getCroppedBitmap());
                 mCropView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -85,12 +130,12 @@ public class CropActivity extends BaseActivity {
             }
         });
 
-        cropRecscale = new CropSettingView(this, false);
-        cropRecshape = new CropSettingView(this, true);
+        cropRecscale = new CropBarView(this, false);
+        cropRecshape = new CropBarView(this, true);
         // An item with x or y of 0 means free crop. A croptype of -1 fixes the ratio to x:y, and 1
         // gives a circle. Any other croptype uses the shape at the item's path with x and y. The
         // shape list below applies the same rules.
-        cropRecscale.setSettingItem(new CropItemClickListener() {
+        cropRecscale.setSettingItem(new CropSelectListener() {
             @Override
             public void OnItemClick(CropItem item) {
                 if (item.getX() == 0 || item.getY() == 0) {
@@ -110,7 +155,7 @@ public class CropActivity extends BaseActivity {
                 }
             }
         });
-        cropRecshape.setSettingItem(new CropItemClickListener() {
+        cropRecshape.setSettingItem(new CropSelectListener() {
             @Override
             public void OnItemClick(CropItem item) {
                 if (item.getX() == 0 || item.getY() == 0) {
@@ -134,6 +179,18 @@ public class CropActivity extends BaseActivity {
         recparent.addView(cropRecscale);
         recparent.addView(cropRecshape);
         showrec(false);
+
+        // Assigned in onCreate because onStart reads it, and onStart always runs after onCreate.
+        appLogoTxt = findViewById(R.id.app_logo_txt);
+        appLogoTxt.setTypeface(BeseApplication.TextFont);
+    }
+
+    TextView appLogoTxt;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        appLogoTxt.setText(R.string.singlebar_12crop);
     }
 
     /**
@@ -177,9 +234,9 @@ public class CropActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The crop view's image is released through BitmapUtil and the reference is dropped.
+        // The crop view's image is released through ImageRecycler and the reference is dropped.
         // ImageDrawCollageActivity.cropbitmap is not touched here.
-        BitmapUtil.RecycleImageView(mCropView);
+        ImageRecycler.RecycleImageView(mCropView);
         mCropView = null;
     }
 }

@@ -32,17 +32,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
-import app.photo.collage.maker.pic.editor.util.cache.ImageCache;
+import app.photo.collage.maker.pic.editor.common.cache.ImageCache;
 import app.photo.collage.maker.pic.editor.gallery.GalleryCallback;
 import app.photo.collage.maker.pic.editor.gallery.MediaItem;
 import app.photo.collage.maker.pic.editor.gallery.GalleryConfig;
 import app.photo.collage.maker.pic.editor.gallery.ActivityCallbacks;
 import app.photo.collage.maker.pic.editor.media.MediaManager;
-import app.photo.collage.maker.pic.editor.sticker.helper.ClickEffectHelper;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.ui.adapter.SelectedListAdapter;
 import app.photo.collage.maker.pic.editor.widget2.TabIndicator;
 import app.photo.collage.maker.pic.editor.background.bglist.CenterLinearLayoutManager;
-import app.photo.collage.maker.pic.editor.crop.util.FileUtils;
+import app.photo.collage.maker.pic.editor.AImage.util.FileUtil;
 import app.photo.collage.maker.pic.editor.crop.CropState;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -55,7 +55,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GalleryActivity extends BaseActivity implements GalleryCallback, ActivityCallbacks, SelectDeleteListener, FragmentManager.OnBackStackChangedListener {
+public class GalleryActivity extends BaseActivity implements GalleryCallback, ActivityCallbacks, OnSelectDeleteListener, FragmentManager.OnBackStackChangedListener {
     public final int EXTERNAL_STORAGE_REQ_CODE = 10;
     public static final int COLLAGE_ACTIVITY = 1;
     public final int MAGZINE_ACTIVITY = 2;
@@ -178,7 +178,7 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
 
     private Handler handler = new Handler();
 
-    private ArrayList<MediaGridFragment> galleryFragmentSet = new ArrayList<>();
+    private ArrayList<GalleryFragment> galleryFragmentSet = new ArrayList<>();
 
     /**
      * Shared by every GalleryActivity instance and read by other classes through urinum, so a
@@ -243,10 +243,10 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
                 starthomepage();
             }
         });
-        ClickEffectHelper.setClickStyle(backView, findViewById(R.id.btn_collage_back));
+        TouchEffectHelper.setClickStyle(backView, findViewById(R.id.btn_collage_back));
 
         okButtn = findViewById(R.id.gallery_next);
-        ClickEffectHelper.setClickSpring(okButtn, this);
+        TouchEffectHelper.setClickSpring(okButtn, this);
 
         bottomBar = findViewById(R.id.gallery_bottom_bar);
 
@@ -294,7 +294,7 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
 
         //打开相册
         photobt = findViewById(R.id.btn_gallery);
-        ClickEffectHelper.setClickStyle(photobt, findViewById(R.id.btn_gallery_native));
+        TouchEffectHelper.setClickStyle(photobt, findViewById(R.id.btn_gallery_native));
         photobt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -511,7 +511,7 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
 
         // Fragments are released before the list is cleared; slots never filled by getItem are
         // still null.
-        for (MediaGridFragment fragment : galleryFragmentSet) {
+        for (GalleryFragment fragment : galleryFragmentSet) {
             if (fragment != null) {
                 fragment.release();
             }
@@ -588,7 +588,7 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
             MediaItem mediaItem = list.get(0);
             uriList.add(mediaItem.getUriOrigin());
             ArrayList arrayList = new ArrayList<>();
-            arrayList.add(mediaItem.getUriOrigin());
+            arrayList.add(mediaItem.getUriOrigin().toString());
             Intent intent = new Intent(this, ImageDrawCollageActivity.class);
             intent.putStringArrayListExtra("uris", arrayList);
             intent.putExtra("image_Number", arrayList.size());
@@ -663,7 +663,7 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
                     // used as returned. A missing result intent ends in the noimg toast through
                     // the catch.
                     if (data.getData().toString().contains("content")) {
-                        uri = Uri.fromFile(FileUtils.getFileFromUri(this, data.getData()));
+                        uri = Uri.fromFile(FileUtil.getFileFromUri(this, data.getData()));
                     } else {
                         uri = data.getData();
                     }
@@ -694,8 +694,9 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
     }
 
     private void addimg(Uri tempUri) {
-        // With a limit of one the picture leaves at once, either to the editor in one-picture mode
-        // or back to the caller as a result, and the gallery finishes.
+        // With a limit of one the picture leaves at once, to the editor in one-picture mode, to
+        // Mirror or the editor as a grid pick does in those modes, or back to the caller as a
+        // result, and the gallery finishes.
         if (selectSum == 1) {
             boolean isonepic = getIntent().getBooleanExtra(BeseApplication.isOnepic, false);
             KLog.e(isonepic);
@@ -704,6 +705,9 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
                 intent.putExtra(BeseApplication.isOnepic, isonepic);
                 intent.setData(tempUri);
                 startActivity(intent);
+            } else if (startActivtyType == MIRROR_ACTIVITY || startActivtyType == EDIT_ACTIVITY) {
+                onHasSelected(java.util.Collections.singletonList(new MediaItem(tempUri)));
+                return;
             } else {
                 Intent intent = new Intent();
                 intent.putExtra(SELECT_SINGLE_RESULT_URI_KEY, tempUri.toString());
@@ -881,7 +885,7 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
 
     class TabPageIndicatorAdapter extends FragmentPagerAdapter {
 
-        MediaGridFragment fragment;
+        GalleryFragment fragment;
 
 
         public TabPageIndicatorAdapter(FragmentManager supportFragmentManager) {
@@ -909,7 +913,7 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
 
         @Override
         public Fragment getItem(int position) {
-            MediaGridFragment singleFrag = MediaGridFragment.newInstance(new GalleryConfig.Builder().canSelectMultiPhoto(true).canSelectMultiVideo(false).canSelectBothPhotoVideo().setMediaListSelected(new ArrayList<String>()).build(),
+            GalleryFragment singleFrag = GalleryFragment.newInstance(new GalleryConfig.Builder().canSelectMultiPhoto(true).canSelectMultiVideo(false).canSelectBothPhotoVideo().setMediaListSelected(new ArrayList<String>()).build(),
                     folderList.get(position), selectSum, null);
             galleryFragmentSet.set(position, singleFrag);
             return singleFrag;
@@ -919,11 +923,11 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
         public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // Remembers the page on screen; getCurrentFragment returns null until the pager has
             // set a primary item.
-            fragment = (MediaGridFragment) object;
+            fragment = (GalleryFragment) object;
             super.setPrimaryItem(container, position, object);
         }
 
-        public MediaGridFragment getCurrentFragment() {
+        public GalleryFragment getCurrentFragment() {
             return fragment;
         }
     }

@@ -42,7 +42,7 @@ import app.photo.collage.maker.pic.editor.core.ui.StickerDetailActivity;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
 import app.photo.collage.maker.pic.editor.widget.PageIndicator;
 import app.photo.collage.maker.pic.editor.banner2.Banner;
-import app.photo.collage.maker.pic.editor.banner.BannerAdapter;
+import app.photo.collage.maker.pic.editor.banner2.BannerAdapter;
 import app.photo.collage.maker.pic.editor.R;
 
 import com.bumptech.glide.Glide;

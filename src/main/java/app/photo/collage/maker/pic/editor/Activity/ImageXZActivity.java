@@ -39,17 +39,17 @@ import app.photo.collage.maker.pic.editor.AImage.RetrofitUtils.LoadCallBack;
 import app.photo.collage.maker.pic.editor.AImage.RetrofitUtils.OkHttpManager;
 import app.photo.collage.maker.pic.editor.AImage.bean.ADGetDataBean;
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
-import app.photo.collage.maker.pic.editor.util.cache.ImageCache;
+import app.photo.collage.maker.pic.editor.common.cache.ImageCache;
 import app.photo.collage.maker.pic.editor.gallery.GalleryCallback;
 import app.photo.collage.maker.pic.editor.gallery.MediaItem;
 import app.photo.collage.maker.pic.editor.gallery.GalleryConfig;
 import app.photo.collage.maker.pic.editor.gallery.ActivityCallbacks;
-import app.photo.collage.maker.pic.editor.manager.MediaManager;
-import app.photo.collage.maker.pic.editor.sticker.helper.ViewClickHelper;
+import app.photo.collage.maker.pic.editor.media.MediaManager;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.ui.adapter.SelectedListAdapter;
 import app.photo.collage.maker.pic.editor.widget2.TabIndicator;
 import app.photo.collage.maker.pic.editor.background.bglist.CenterLinearLayoutManager;
-import app.photo.collage.maker.pic.editor.crop.utils.FileUtils;
+import app.photo.collage.maker.pic.editor.AImage.util.FileUtil;
 import app.photo.collage.maker.pic.editor.crop.CropState;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -74,7 +74,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public class ImageXZActivity extends BaseActivity implements GalleryCallback, ActivityCallbacks, SelectDeleteCallback, FragmentManager.OnBackStackChangedListener {
+public class ImageXZActivity extends BaseActivity implements GalleryCallback, ActivityCallbacks, OnSelectDeleteListener, FragmentManager.OnBackStackChangedListener {
     public final int EXTERNAL_STORAGE_REQ_CODE = 10;
     public static final int REQUEST_PICK = 9;
 
@@ -382,7 +382,7 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
 
                         ArrayList urilists = new ArrayList<>();
                         Uri uri = pic.getUriOrigin();
-                        urilists.add(uri);
+                        urilists.add(uri.toString());
                         Intent intent1 = new Intent(ImageXZActivity.this, ImageDrawCollageActivity.class);
                         intent1.putStringArrayListExtra("uris", urilists);
                         intent1.putExtra("image_Number", urilists.size());
@@ -578,9 +578,9 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
                 starthomepage();
             }
         });
-        ViewClickHelper.setClickStyle(backbt, findViewById(R.id.btn_collage_back));
+        TouchEffectHelper.setClickStyle(backbt, findViewById(R.id.btn_collage_back));
         okButtn = findViewById(R.id.gallery_next);
-        ViewClickHelper.setClickSpring(okButtn, this);
+        TouchEffectHelper.setClickSpring(okButtn, this);
         bottomBar = findViewById(R.id.gallery_bottom_bar);
 
         cover_ll = (LinearLayout) findViewById(R.id.cover_ll);
@@ -626,7 +626,7 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
             }
         });
         photobt = findViewById(R.id.btn_gallery);
-        ViewClickHelper.setClickStyle(photobt, findViewById(R.id.btn_gallery_native));
+        TouchEffectHelper.setClickStyle(photobt, findViewById(R.id.btn_gallery_native));
         photobt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -799,7 +799,7 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
 
                 ArrayList urilists = new ArrayList<>();
                 Uri uri = pic.getUriOrigin();
-                urilists.add(uri);
+                urilists.add(uri.toString());
                 Intent intent1 = new Intent(ImageXZActivity.this, ImageDrawCollageActivity.class);
                 intent1.putStringArrayListExtra("uris", urilists);
                 intent1.putExtra("image_Number", urilists.size());
@@ -957,7 +957,7 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
 
                 ArrayList urilists = new ArrayList<>();
                 Uri uri = singlePic.getUriOrigin();
-                urilists.add(uri);
+                urilists.add(uri.toString());
                 //启动加载Dialog
                 ShowDialogProcess();
                 Intent intent1 = new Intent(this, ImageDrawCollageActivity.class);
@@ -1034,7 +1034,7 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
                     // Content URIs are turned into a file URI through FileUtils before use. A null
                     // data intent throws here and ends in the noimg toast.
                     if (data.getData().toString().contains("content")) {
-                        uri = Uri.fromFile(FileUtils.getFileFromUri(ImageXZActivity.this, data.getData()));
+                        uri = Uri.fromFile(FileUtil.getFileFromUri(ImageXZActivity.this, data.getData()));
                     } else {
                         uri = data.getData();
                     }
@@ -1062,8 +1062,9 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
     }
 
     /**
-     * With a limit of 1, the picture is either handed to the editor (isOnepic) or returned as this
-     * screen's result, and the screen closes. Otherwise it is appended to the shared selection.
+     * With a limit of 1, the picture is either handed to the editor (isOnepic), opened in Mirror or
+     * the editor as a grid pick is (mirror and edit modes) or returned as this screen's result, and
+     * the screen closes. Otherwise it is appended to the shared selection.
      */
     private void addimg(Uri uri) {
         if (selectSum == 1) {
@@ -1074,6 +1075,9 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
                 intent.putExtra(BeseApplication.isOnepic, isOnePic);
                 intent.setData(uri);
                 startActivity(intent);
+            } else if (startActivtyType == MIRROR_ACTIVITY || startActivtyType == EDIT_ACTIVITY) {
+                onHasSelected(java.util.Collections.singletonList(new MediaItem(uri)));
+                return;
             } else {
                 Intent intent = new Intent();
                 intent.putExtra(SELECT_SINGLE_RESULT_URI_KEY, uri.toString());

@@ -28,8 +28,8 @@ import app.photo.collage.maker.pic.editor.common.crop.AsyncBitmapCropExecute;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.common.crop.OnBitmapCropListener;
 import app.photo.collage.maker.pic.editor.util.SwapBitmaps;
-import app.photo.collage.maker.pic.editor.base.res.ImageResItem;
-import app.photo.collage.maker.pic.editor.base.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ImageResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.resource.manager.TextDrawer;
 import app.photo.collage.maker.pic.editor.resource.manager.EditableTextView;
 import app.photo.collage.maker.pic.editor.resource.manager.TextSticker;
@@ -37,12 +37,12 @@ import app.photo.collage.maker.pic.editor.textlib.edit.widget.FontCatalog;
 import app.photo.collage.maker.pic.editor.textlib.edit.widget.TextShadowSettingView;
 import app.photo.collage.maker.pic.editor.textlib.edit.widget.ActivityLayoutAssistant;
 import app.photo.collage.maker.pic.editor.textlib.edit.widget.TextColorPanel;
-import app.photo.collage.maker.pic.editor.base.helper.AppExecutors;
-import app.photo.collage.maker.pic.editor.base.helper.ViewAnimator;
+import app.photo.collage.maker.pic.editor.common.executor.AppExecutors;
+import app.photo.collage.maker.pic.editor.util.anim.ViewAnimator;
 import app.photo.collage.maker.pic.editor.callback.TextStickerListener;
 import app.photo.collage.maker.pic.editor.mirror.TemplateBarView;
 import app.photo.collage.maker.pic.editor.mirror.MirrorTemplateBarView;
-import app.photo.collage.maker.pic.editor.mirror.BottomBar;
+import app.photo.collage.maker.pic.editor.mirror.MirrorBottomBarView;
 import app.photo.collage.maker.pic.editor.mirror.MirrorResItem;
 import app.photo.collage.maker.pic.editor.binding.MirrorLayout;
 import app.photo.collage.maker.pic.editor.BEAN.ServerMessage;
@@ -51,11 +51,11 @@ import app.photo.collage.maker.pic.editor.sticker.EventBus;
 import app.photo.collage.maker.pic.editor.sticker.StickerView;
 import app.photo.collage.maker.pic.editor.sticker.adapter.StickerResourceAdapter;
 import app.photo.collage.maker.pic.editor.core.sticker.StickerGroupManager;
-import app.photo.collage.maker.pic.editor.sticker.model.StickerItem;
+import app.photo.collage.maker.pic.editor.sticker.core.StickerItem;
 import app.photo.collage.maker.pic.editor.core.ui.StickerDetailActivity;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
-import app.photo.collage.maker.pic.editor.resource.filter.type.FilterType;
-import app.photo.collage.maker.pic.editor.resource.filter.res.FilterRes;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterType;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterRes;
 import app.photo.collage.maker.pic.editor.widget2.AdjustFilterView;
 import app.photo.collage.maker.pic.editor.widget2.FilterBarView;
 import app.photo.collage.maker.pic.editor.square.background.BackgroundBarView;
@@ -81,7 +81,7 @@ public class MirrorActivity  extends BaseActivity implements TextStickerListener
     @BindView(R.id.root_layout)
     FrameLayout rootLayout;
     @BindView(R.id.bottom_bar)
-    BottomBar bottom_bar;
+    MirrorBottomBarView bottom_bar;
     @BindView(R.id.bottom_title)
     TextView bottom_title;
     @BindView(R.id.menu_parent)
@@ -183,12 +183,12 @@ public class MirrorActivity  extends BaseActivity implements TextStickerListener
         startActivity(intent);
     }
 
-    @OnClick({R.id.sureLayout})
+    @OnClick({R.id.bottom_sure})
     void BtnSure() {
         hidelistmenu();
     }
 
-    @OnClick({R.id.cancelLayout})
+    @OnClick({R.id.bottom_cancel})
     void BtnCancel() {
         hidelistmenu();
     }
@@ -505,7 +505,7 @@ public class MirrorActivity  extends BaseActivity implements TextStickerListener
         collageStickerView.setAdapterData(stickerGroupManager.getResList());
         collageStickerView.setOnBarViewItemClickListener(new StickerResourceAdapter.onABarViewItemClickListener() {
             @Override
-            public void onClick(ImageResItem resItem) {
+            public void onClick(app.photo.collage.maker.pic.editor.core.resource.StickerItem resItem) {
                 final int currentWidth = mMirrorOperationView.getStickerCanvasView().getStickersCount();
                 if (currentWidth < STICKER_MAX_COUNT) {
                     StickerItem sticker = new StickerItem(mMirrorOperationView.getWidth());
@@ -950,53 +950,53 @@ public class MirrorActivity  extends BaseActivity implements TextStickerListener
                 if (bitmap != null && mTemplateBarView != null) {
                     templateSelectItem = mTemplateBarView.getSelectPos();
                     MirrorResItem mirrorResItem = (MirrorResItem) resItem;
-                    if (mirrorResItem.getName() == "g2_1") {
+                    if (mirrorResItem.getName().equals("g2_1")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.TOPBOTTOM);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                    } else if (mirrorResItem.getName() == "g2_1_2") {
+                    } else if (mirrorResItem.getName().equals("g2_1_2")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.BOTTOMTOP);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                    } else if (mirrorResItem.getName() == "g2_2") {
+                    } else if (mirrorResItem.getName().equals("g2_2")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.LEFTRIGHT);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                    } else if (mirrorResItem.getName() == "g2_2_2") {
+                    } else if (mirrorResItem.getName().equals("g2_2_2")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.RIGHTLEFT);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                    } else if (mirrorResItem.getName() == "g2_3") {
+                    } else if (mirrorResItem.getName().equals("g2_3")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.LEFTBOTTOM);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                    } else if (mirrorResItem.getName() == "g2_3_2") {
+                    } else if (mirrorResItem.getName().equals("g2_3_2")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.TOPRIGHT);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                    } else if (mirrorResItem.getName() == "g4_1") {
+                    } else if (mirrorResItem.getName().equals("g4_1")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.FOURLEFTRIGHT);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
                         mMirrorOperationView.setPictureImageBitmap(MirrorLayout.LayoutType.FOURLEFTRIGHT);
-                    } else if (mirrorResItem.getName() == "g4_2") {
+                    } else if (mirrorResItem.getName().equals("g4_2")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.FOURRIGHTLEFT);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
                         mMirrorOperationView.setPictureImageBitmap(MirrorLayout.LayoutType.FOURRIGHTLEFT);
-                    } else if (mirrorResItem.getName() == "g4_3") {
+                    } else if (mirrorResItem.getName().equals("g4_3")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.FOURTOPBOTTOM);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
                         mMirrorOperationView.setPictureImageBitmap(MirrorLayout.LayoutType.FOURTOPBOTTOM);
-                    } else if (mirrorResItem.getName() == "g4_4") {
+                    } else if (mirrorResItem.getName().equals("g4_4")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.FOURBOTTOMTOP);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
                         mMirrorOperationView.setPictureImageBitmap(MirrorLayout.LayoutType.FOURBOTTOMTOP);
-                    } else if (mirrorResItem.getName() == "g4_5") {
+                    } else if (mirrorResItem.getName().equals("g4_5")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.FOURTOPTOP);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
                         mMirrorOperationView.setPictureImageBitmap(MirrorLayout.LayoutType.FOURTOPTOP);
-                    } else if (mirrorResItem.getName() == "g4_6") {
+                    } else if (mirrorResItem.getName().equals("g4_6")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.FOURBOTTOMBOTTOM);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
                         mMirrorOperationView.setPictureImageBitmap(MirrorLayout.LayoutType.FOURBOTTOMBOTTOM);
-                    } else if (mirrorResItem.getName() == "g6_1_1") {
+                    } else if (mirrorResItem.getName().equals("g6_1_1")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.SIXLEFTRIGHT);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
                         mMirrorOperationView.setPictureImageBitmap(MirrorLayout.LayoutType.SIXLEFTRIGHT);
-                    } else if (mirrorResItem.getName() == "g6_1_2") {
+                    } else if (mirrorResItem.getName().equals("g6_1_2")) {
                         mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.SIXRIGHTLEFT);
                         mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
                         mMirrorOperationView.setPictureImageBitmap(MirrorLayout.LayoutType.SIXRIGHTLEFT);
@@ -1024,103 +1024,103 @@ public class MirrorActivity  extends BaseActivity implements TextStickerListener
             public void TemplateChanged(Bitmap bitmap, ResItem resItem) {
                 template3dSelectItem = mTemplate3dBarView.getSelectPos();
                 MirrorResItem mirrorResItem = (MirrorResItem) resItem;
-                if (mirrorResItem.getName() == "3d_apple") {
+                if (mirrorResItem.getName().equals("3d_apple")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_APPLE);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_apple_r") {
+                } else if (mirrorResItem.getName().equals("3d_apple_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_APPLE_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_pages") {
+                } else if (mirrorResItem.getName().equals("3d_pages")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_PAGES);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_pages_r") {
+                } else if (mirrorResItem.getName().equals("3d_pages_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_PAGES_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_cover") {
+                } else if (mirrorResItem.getName().equals("3d_cover")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_COVER);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_cover_r") {
+                } else if (mirrorResItem.getName().equals("3d_cover_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_COVER_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_window") {
+                } else if (mirrorResItem.getName().equals("3d_window")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_WINDOW);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_window_r") {
+                } else if (mirrorResItem.getName().equals("3d_window_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_WINDOW_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_siye") {
+                } else if (mirrorResItem.getName().equals("3d_siye")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_SIYE);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_clock") {
+                } else if (mirrorResItem.getName().equals("3d_clock")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_CLOCK);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_clock_r") {
+                } else if (mirrorResItem.getName().equals("3d_clock_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_CLOCK_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_fly") {
+                } else if (mirrorResItem.getName().equals("3d_fly")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_FLY);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_fly_r") {
+                } else if (mirrorResItem.getName().equals("3d_fly_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_FLY_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_book") {
+                } else if (mirrorResItem.getName().equals("3d_book")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_BOOK);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_book_r") {
+                } else if (mirrorResItem.getName().equals("3d_book_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_BOOK_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_heart") {
+                } else if (mirrorResItem.getName().equals("3d_heart")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_HEART);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_heart_r") {
+                } else if (mirrorResItem.getName().equals("3d_heart_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_HEART_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_double_heart") {
+                } else if (mirrorResItem.getName().equals("3d_double_heart")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_DOUBLE_HEART);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_double_heart_r") {
+                } else if (mirrorResItem.getName().equals("3d_double_heart_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_DOUBLE_HEART_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_heart2") {
+                } else if (mirrorResItem.getName().equals("3d_heart2")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_HEART2);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_heart2_r") {
+                } else if (mirrorResItem.getName().equals("3d_heart2_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_HEART2_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_yezi") {
+                } else if (mirrorResItem.getName().equals("3d_yezi")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_YEZI);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_yezi_r") {
+                } else if (mirrorResItem.getName().equals("3d_yezi_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_YEZI_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_circle") {
+                } else if (mirrorResItem.getName().equals("3d_circle")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_CIRCLE);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_circle_r") {
+                } else if (mirrorResItem.getName().equals("3d_circle_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_CIRCLE_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_dobule_circle") {
+                } else if (mirrorResItem.getName().equals("3d_dobule_circle")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_DOUBLE_CIRCLE);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_dobule_circle_r") {
+                } else if (mirrorResItem.getName().equals("3d_dobule_circle_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_DOUBLE_CIRCLE_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_triangle") {
+                } else if (mirrorResItem.getName().equals("3d_triangle")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_TRIANGLE);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_triangle_r") {
+                } else if (mirrorResItem.getName().equals("3d_triangle_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_TRIANGLE_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_screen") {
+                } else if (mirrorResItem.getName().equals("3d_screen")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_SCREEN);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_screen_r") {
+                } else if (mirrorResItem.getName().equals("3d_screen_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_SCREEN_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_shield") {
+                } else if (mirrorResItem.getName().equals("3d_shield")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_SHIELD);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
-                } else if (mirrorResItem.getName() == "3d_shield_r") {
+                } else if (mirrorResItem.getName().equals("3d_shield_r")) {
                     mMirrorOperationView.setLayoutType(MirrorLayout.LayoutType.THREE_SHIELD_R);
                     mMirrorOperationView.setMirrorStyle(mirrorWidth, mirrorHeight);
                 }

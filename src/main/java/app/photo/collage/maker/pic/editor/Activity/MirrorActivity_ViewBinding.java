@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.photo.collage.maker.pic.editor.mirror.BottomBarView;
+import app.photo.collage.maker.pic.editor.mirror.MirrorBottomBarView;
 import app.photo.collage.maker.pic.editor.binding.MirrorLayout;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -37,7 +37,7 @@ public class MirrorActivity_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the id is absent or the view is of another type; the quoted
     // field name appears in that error.
-    target.bottom_bar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'bottom_bar'", BottomBarView.class);
+    target.bottom_bar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'bottom_bar'", MirrorBottomBarView.class);
     target.mMirrorOperationView = Utils.findRequiredViewAsType(source, R.id.mirror_operation, "field 'mMirrorOperationView'", MirrorLayout.class);
     target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", FrameLayout.class);
     target.square_top_bar = Utils.findRequiredViewAsType(source, R.id.square_top_bar, "field 'square_top_bar'", FrameLayout.class);

@@ -24,7 +24,7 @@ import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.util.IntentHelper;
 import app.photo.collage.maker.pic.editor.appinfo.packages.AppPackages;
 import app.photo.collage.maker.pic.editor.BEAN.SettingBean;
-import app.photo.collage.maker.pic.editor.widget.adapter.SettingAdapter;
+import app.photo.collage.maker.pic.editor.ui.adapter.SettingAdapter;
 import app.photo.collage.maker.pic.editor.widget2.QualityChooserView;
 import app.photo.collage.maker.pic.editor.listener.ViewClickListener;
 import app.photo.collage.maker.pic.editor.R;

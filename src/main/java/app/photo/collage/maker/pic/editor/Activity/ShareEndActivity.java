@@ -32,19 +32,19 @@ import app.photo.collage.maker.pic.editor.AImage.RetrofitUtils.OkHttpManager;
 import app.photo.collage.maker.pic.editor.AImage.activity.MainActivity;
 import app.photo.collage.maker.pic.editor.AImage.bean.ADGetDataBean;
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
-import app.photo.collage.maker.pic.editor.adapter.prefs.UtilsShared;
+import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
-import app.photo.collage.maker.pic.editor.common.crop.save.ImageSaver;
-import app.photo.collage.maker.pic.editor.common.crop.save.SaveCallback;
-import app.photo.collage.maker.pic.editor.common.crop.save.AppPaths;
+import app.photo.collage.maker.pic.editor.AImage.util.SaveImageUtils;
+import app.photo.collage.maker.pic.editor.AImage.util.SaveisSucceess;
+import app.photo.collage.maker.pic.editor.AImage.util.SaveImageEnum;
 import app.photo.collage.maker.pic.editor.common.crop.FacebookShare;
-import app.photo.collage.maker.pic.editor.common.crop.MailShare;
+import app.photo.collage.maker.pic.editor.common.crop.EmailShare;
 import app.photo.collage.maker.pic.editor.common.crop.ShareTagUtils;
 import app.photo.collage.maker.pic.editor.common.crop.PackageShare;
 import app.photo.collage.maker.pic.editor.common.crop.InsShare;
 import app.photo.collage.maker.pic.editor.util.SwapBitmaps;
-import app.photo.collage.maker.pic.editor.common.packages.AppPackages;
-import app.photo.collage.maker.pic.editor.sticker.helper.ClickEffects;
+import app.photo.collage.maker.pic.editor.appinfo.packages.AppPackages;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.DIALOG.ShareCopyDialog;
 import app.photo.collage.maker.pic.editor.ui.adapter.ShareAdapter;
 import app.photo.collage.maker.pic.editor.crop.CropState;
@@ -283,6 +283,7 @@ public class ShareEndActivity extends BaseActivity {
         if (SwapBitmaps.swapIn == null || SwapBitmaps.swapIn.isRecycled()) {
             Toast.makeText(this, getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         initview();
         // The thumbnail is JPEG-compressed at quality 50 into memory and loaded by Glide at a 90
@@ -396,7 +397,7 @@ public class ShareEndActivity extends BaseActivity {
         // save_rl cannot start a second save.
         toShare();
         isFirstClick=false;
-        ClickEffects.setClickSpring(sessssss, getApplicationContext());
+        TouchEffectHelper.setClickSpring(sessssss, getApplicationContext());
         TextView imggg=findViewById(R.id.save_tv);
         imggg.setTypeface(BeseApplication.TextFont);
         ((TextView) findViewById(R.id.save_tv_2)).setTypeface(BeseApplication.TextFont);
@@ -409,11 +410,11 @@ public class ShareEndActivity extends BaseActivity {
         other_img= (ImageView)findViewById(R.id.share_to_other);
         facebook_img=(ImageView)findViewById(R.id.share_to_facebook);
 
-        ClickEffects.setClickStyle(Message_img);
-        ClickEffects.setClickStyle(whats_img);
-        ClickEffects.setClickStyle(ins_img);
-        ClickEffects.setClickStyle(other_img);
-        ClickEffects.setClickStyle(facebook_img);
+        TouchEffectHelper.setClickStyle(Message_img);
+        TouchEffectHelper.setClickStyle(whats_img);
+        TouchEffectHelper.setClickStyle(ins_img);
+        TouchEffectHelper.setClickStyle(other_img);
+        TouchEffectHelper.setClickStyle(facebook_img);
 
         // Share codes passed to share(): 1 message, 2 toWhatsApp, 3 toFaceBookImage, 4 toInsImage,
         // 0 system chooser.
@@ -467,14 +468,14 @@ public class ShareEndActivity extends BaseActivity {
 
                     return;
                 }
-                // The target preview screen depends on the static CollageActivity.islongpic. The
-                // saved path is passed under the "shareUri" extra.
-                if (CollageActivity.islongpic) {
-                    Intent intent= new Intent(ShareEndActivity.this,LongPicShareActivity.class);
+                // Long and ordinary pictures (ImageDrawCollageActivity.islongpic) open the same
+                // preview screen. The saved path is passed under the "shareUri" extra.
+                if (ImageDrawCollageActivity.islongpic) {
+                    Intent intent= new Intent(ShareEndActivity.this,SharePhotoActivity.class);
                     intent.putExtra("shareUri",sharePath);
                     startActivity(intent);
                 } else {
-                    Intent intent= new Intent(ShareEndActivity.this,PicShareActivity.class);
+                    Intent intent= new Intent(ShareEndActivity.this,SharePhotoActivity.class);
                     intent.putExtra("shareUri",sharePath);
                     startActivity(intent);
                 }
@@ -502,8 +503,8 @@ public class ShareEndActivity extends BaseActivity {
             }
         });
 
-        ClickEffects.setClickStyle(findViewById(R.id.save_back_home));
-        ClickEffects.setClickStyle(findViewById(R.id.close_ad));
+        TouchEffectHelper.setClickStyle(findViewById(R.id.save_back_home));
+        TouchEffectHelper.setClickStyle(findViewById(R.id.close_ad));
 
         findViewById(R.id.close_ad).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -638,7 +639,7 @@ public class ShareEndActivity extends BaseActivity {
         // The output format follows the static ImageDrawCollageActivity.ispng flag: PNG when set,
         // JPEG otherwise.
         Bitmap.CompressFormat compressFormat = ImageDrawCollageActivity.ispng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-        ImageSaver.saveImage(this, SwapBitmaps.swapIn, AppPaths.APPDIR, compressFormat, new SaveCallback() {
+        SaveImageUtils.saveImage(this, SwapBitmaps.swapIn, SaveImageEnum.APPDIR, compressFormat, new SaveisSucceess() {
             @Override
             public void onSaveDone(String path, Uri uri) {
                 // sharePath is set before posting to the UI thread. After this point, share
@@ -754,7 +755,7 @@ public class ShareEndActivity extends BaseActivity {
      * Uses the in-memory bitmap and does not need sharePath. It is reached only through share(6).
      */
     public void toMailImage() {
-        MailShare.shareImage(this, SwapBitmaps.swapIn);
+        EmailShare.shareImage(this, SwapBitmaps.swapIn);
     }
 
     public void toWhatsApp() {

@@ -3,8 +3,8 @@ package app.photo.collage.maker.pic.editor.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import app.photo.collage.maker.pic.editor.adapter.screen.ScreenUtil;
-import app.photo.collage.maker.pic.editor.callback.ShareImageView;
+import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
+import app.photo.collage.maker.pic.editor.sticker.view.ShareImageView;
 import app.photo.collage.maker.pic.editor.R;
 
 import com.bumptech.glide.Glide;
@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 /**
  * Shows the image whose path comes in the "shareUri" extra.
  */
-public class SharePhotoActivity extends ProcessDialogActivity {
+public class SharePhotoActivity extends BaseActivity {
 
     ShareImageView img;
 
@@ -27,13 +27,13 @@ public class SharePhotoActivity extends ProcessDialogActivity {
             }
         });
         img = findViewById(R.id.SharePhoto);
-        img.setMaxHeight(ScreenUtil.getScreenWidth(this));
+        img.setMaxHeight(DisplayUtils.screenWidth(this));
         // The later call sets the max height: screen width minus the size45 dimension.
-        img.setMaxHeight(ScreenUtil.getScreenWidth(this) - (int) getResources().getDimension(R.dimen.size45));
+        img.setMaxHeight(DisplayUtils.screenWidth(this) - (int) getResources().getDimension(R.dimen.size45));
 
         // The image is decoded to the same bounds used for the view, so nothing larger than shown
         // is loaded.
-        Glide.with(this).load(getIntent().getStringExtra("shareUri")).override(ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenWidth(this) - (int) getResources().getDimension(R.dimen.size45)).into(img);
+        Glide.with(this).load(getIntent().getStringExtra("shareUri")).override(DisplayUtils.screenWidth(this), DisplayUtils.screenWidth(this) - (int) getResources().getDimension(R.dimen.size45)).into(img);
 
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.photo.collage.maker.pic.editor.Activity.ShareEndActivity;
-import app.photo.collage.maker.pic.editor.common.model.SharedPrefsHelper;
+import app.photo.collage.maker.pic.editor.common.model.PrefUtils;
 import app.photo.collage.maker.pic.editor.R;
 
 /**
@@ -35,12 +35,12 @@ public class ShareCopyDialog extends Dialog {
         // setShareActivity must be called before the dialog is first shown. Otherwise the built-in
         // text is shown and copy neither saves nor copies.
         if (this.shareActivity != null) {
-            String editString = SharedPrefsHelper.get(this.shareActivity, "tags_xml", "copy_message_2");
+            String editString = PrefUtils.get(this.shareActivity, "tags_xml", "copy_message_2");
             if (editString != null) {
                 this.defaultMessage = editString;
             } else {
                 // First run stores the default so later opens read it back.
-                SharedPrefsHelper.save(this.shareActivity, "tags_xml", "copy_message_2", this.defaultMessage);
+                PrefUtils.save(this.shareActivity, "tags_xml", "copy_message_2", this.defaultMessage);
             }
         }
         this.editText.setText(this.defaultMessage);
@@ -53,7 +53,7 @@ public class ShareCopyDialog extends Dialog {
                     if (ShareCopyDialog.this.shareActivity != null) {
                         // Saved before copying, so edits persist even if the clipboard call
                         // throws.
-                        SharedPrefsHelper.save(ShareCopyDialog.this.shareActivity, "tags_xml", "copy_message_2", ShareCopyDialog.this.editText.getText().toString());
+                        PrefUtils.save(ShareCopyDialog.this.shareActivity, "tags_xml", "copy_message_2", ShareCopyDialog.this.editText.getText().toString());
                         // API 12 and later use the content ClipboardManager. Older versions use
                         // the text-only one.
                         if (Build.VERSION.SDK_INT > 11) {

@@ -12,26 +12,26 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
-import app.photo.collage.maker.pic.editor.Activity.EditorActivity;
+import app.photo.collage.maker.pic.editor.Activity.AdjustFilterActivity;
 import app.photo.collage.maker.pic.editor.Activity.ImageDrawCollageActivity;
-import app.photo.collage.maker.pic.editor.adapter.AdjustBean;
+import app.photo.collage.maker.pic.editor.adapter.AdjustItem;
 import app.photo.collage.maker.pic.editor.common.crop.BitmapCropTask;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.common.crop.OnBitmapCropListener;
-import app.photo.collage.maker.pic.editor.common.resource.ResItem;
-import app.photo.collage.maker.pic.editor.common.anim.ViewAnimator;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.util.anim.ViewAnimator;
 import app.photo.collage.maker.pic.editor.common.cache.BitmapCache;
 import app.photo.collage.maker.pic.editor.ui.adjust.AdjustPanelView;
-import app.photo.collage.maker.pic.editor.widget.adjust.AdjustAdapter;
+import app.photo.collage.maker.pic.editor.ui.adjust.AdjustItemAdapter;
 import app.photo.collage.maker.pic.editor.ui.adjust.ColorAdjustView;
 import app.photo.collage.maker.pic.editor.callback.AdjustSeekBar;
-import app.photo.collage.maker.pic.editor.gpu.filter.FilterProcessor;
-import app.photo.collage.maker.pic.editor.gpu.filter.core.FilterFactory;
-import app.photo.collage.maker.pic.editor.gpu.filter.core.FilterGroup;
-import app.photo.collage.maker.pic.editor.gpu.filter.core.GPUFilterType;
-import app.photo.collage.maker.pic.editor.gpu.filter.core.OnPostFilteredListener;
-import app.photo.collage.maker.pic.editor.gpu.filter.core.Filter;
-import app.photo.collage.maker.pic.editor.gpu.filter.res.FilterRes;
+import app.photo.collage.maker.pic.editor.lib.filter.FilterProcessor;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterFactory;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterGroup;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterType;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterCallback;
+import app.photo.collage.maker.pic.editor.lib.filter.support.Filter;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterRes;
 import app.photo.collage.maker.pic.editor.widget2.FilterBarView;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -53,11 +53,11 @@ public class AdjustFilterView extends RelativeLayout {
     private int filterPos;
     private int filterProgress;
     private FilterBarView filterView;
-    private GPUFilterType ftype;
+    private FilterType ftype;
     private FilterRes gpuFilterRes;
     private Handler handler;
     private boolean isAnimation = false;
-    private ArrayList<AdjustBean> list;
+    private ArrayList<AdjustItem> list;
     private RelativeLayout menuparent;
     private RelativeLayout recparent;
     private Bitmap restltbit;
@@ -174,7 +174,7 @@ public class AdjustFilterView extends RelativeLayout {
      * and cropped asynchronously, and the filter and adjust bars are built only once a usable
      * bitmap arrives.
      */
-    public void setSrcBitmap(Uri uri, final GPUFilterType gpuFilterType, int i, ArrayList<AdjustBean> list) {
+    public void setSrcBitmap(Uri uri, final FilterType gpuFilterType, int i, ArrayList<AdjustItem> list) {
         this.list = list;
         if (this.list == null) {
             initadjustlist();
@@ -206,17 +206,17 @@ public class AdjustFilterView extends RelativeLayout {
                     AdjustFilterView.this.adjustbar.setChoosecolor(new ColorAdjustView.ChooseColor() {
                         @Override
                         public void choosered() {
-                            AdjustFilterView.this.AdjustClick(8, (AdjustBean) AdjustFilterView.this.list.get(8));
+                            AdjustFilterView.this.AdjustClick(8, (AdjustItem) AdjustFilterView.this.list.get(8));
                         }
 
                         @Override
                         public void choosegreen() {
-                            AdjustFilterView.this.AdjustClick(9, (AdjustBean) AdjustFilterView.this.list.get(9));
+                            AdjustFilterView.this.AdjustClick(9, (AdjustItem) AdjustFilterView.this.list.get(9));
                         }
 
                         @Override
                         public void chooseblue() {
-                            AdjustFilterView.this.AdjustClick(10, (AdjustBean) AdjustFilterView.this.list.get(10));
+                            AdjustFilterView.this.AdjustClick(10, (AdjustItem) AdjustFilterView.this.list.get(10));
                         }
                     });
                     AdjustFilterView.this.adjustbar.setLayoutParams(new LayoutParams(-1, -1));
@@ -229,7 +229,7 @@ public class AdjustFilterView extends RelativeLayout {
         cropTask.execute();
     }
 
-    public void AdjustClick(int i, final AdjustBean adjustBean) {
+    public void AdjustClick(int i, final AdjustItem adjustBean) {
         // Index 4 is the colour item. It opens the red, green and blue picker instead of a slider
         // panel.
         if (i == 4) {
@@ -297,7 +297,7 @@ public class AdjustFilterView extends RelativeLayout {
                         adjustBean.setHaschange(true);
                         // the red, green and blue items also mark the colour item as changed
                         if (i == 8 || i == 9 || i == 10) {
-                            ((AdjustBean) AdjustFilterView.this.list.get(4)).setHaschange(true);
+                            ((AdjustItem) AdjustFilterView.this.list.get(4)).setHaschange(true);
                         }
                     } else {
                         adjustBean.setHaschange(false);
@@ -325,8 +325,8 @@ public class AdjustFilterView extends RelativeLayout {
                             adjustBean.setHaschange(false);
                             // The colour item is cleared only when none of red, green or blue
                             // still holds a change.
-                            if (!((AdjustBean) AdjustFilterView.this.list.get(8)).isHaschange() && !((AdjustBean) AdjustFilterView.this.list.get(10)).isHaschange() && !((AdjustBean) AdjustFilterView.this.list.get(9)).isHaschange()) {
-                                ((AdjustBean) AdjustFilterView.this.list.get(4)).setHaschange(false);
+                            if (!((AdjustItem) AdjustFilterView.this.list.get(8)).isHaschange() && !((AdjustItem) AdjustFilterView.this.list.get(10)).isHaschange() && !((AdjustItem) AdjustFilterView.this.list.get(9)).isHaschange()) {
+                                ((AdjustItem) AdjustFilterView.this.list.get(4)).setHaschange(false);
                             }
                             try {
                                 AdjustFilterView.this.adjustbar.datachange();
@@ -336,7 +336,7 @@ public class AdjustFilterView extends RelativeLayout {
                         } else if (adjustBean.getProgress() != -1) {
                             adjustBean.setHaschange(true);
                             if (i == 8 || i == 9 || i == 10) {
-                                ((AdjustBean) AdjustFilterView.this.list.get(4)).setHaschange(true);
+                                ((AdjustItem) AdjustFilterView.this.list.get(4)).setHaschange(true);
                             }
                             try {
                                 AdjustFilterView.this.adjustbar.datachange();
@@ -358,9 +358,9 @@ public class AdjustFilterView extends RelativeLayout {
                         // Cancel works out the changed flags from the last committed value, not
                         // from the live one.
                         if (adjustBean.getOldprogress() == adjustBean.getChushi()) {
-                            ((AdjustBean) AdjustFilterView.this.list.get(i)).setHaschange(false);
-                            if (!((AdjustBean) AdjustFilterView.this.list.get(8)).isHaschange() && !((AdjustBean) AdjustFilterView.this.list.get(10)).isHaschange() && !((AdjustBean) AdjustFilterView.this.list.get(9)).isHaschange()) {
-                                ((AdjustBean) AdjustFilterView.this.list.get(4)).setHaschange(false);
+                            ((AdjustItem) AdjustFilterView.this.list.get(i)).setHaschange(false);
+                            if (!((AdjustItem) AdjustFilterView.this.list.get(8)).isHaschange() && !((AdjustItem) AdjustFilterView.this.list.get(10)).isHaschange() && !((AdjustItem) AdjustFilterView.this.list.get(9)).isHaschange()) {
+                                ((AdjustItem) AdjustFilterView.this.list.get(4)).setHaschange(false);
                             }
                             try {
                                 AdjustFilterView.this.adjustbar.datachange();
@@ -368,9 +368,9 @@ public class AdjustFilterView extends RelativeLayout {
                                 e.printStackTrace();
                             }
                         } else if (adjustBean.getOldprogress() != -1) {
-                            ((AdjustBean) AdjustFilterView.this.list.get(i)).setHaschange(true);
+                            ((AdjustItem) AdjustFilterView.this.list.get(i)).setHaschange(true);
                             if (i == 8 || i == 9 || i == 10) {
-                                ((AdjustBean) AdjustFilterView.this.list.get(4)).setHaschange(true);
+                                ((AdjustItem) AdjustFilterView.this.list.get(4)).setHaschange(true);
                             }
                             try {
                                 AdjustFilterView.this.adjustbar.datachange();
@@ -381,10 +381,10 @@ public class AdjustFilterView extends RelativeLayout {
                         // The image is filtered again only when the live value differs from the
                         // restored one. Otherwise just the stored progress is reset.
                         if (adjustBean.getProgress() != adjustBean.getOldprogress()) {
-                            ((AdjustBean) AdjustFilterView.this.list.get(i)).setProgress(adjustBean.getOldprogress());
+                            ((AdjustItem) AdjustFilterView.this.list.get(i)).setProgress(adjustBean.getOldprogress());
                             AdjustFilterView.this.setFilter();
                         } else {
-                            ((AdjustBean) AdjustFilterView.this.list.get(i)).setProgress(adjustBean.getOldprogress());
+                            ((AdjustItem) AdjustFilterView.this.list.get(i)).setProgress(adjustBean.getOldprogress());
                         }
                         AdjustFilterView.this.hidefor200();
                     }
@@ -398,20 +398,20 @@ public class AdjustFilterView extends RelativeLayout {
      * colour item and to red, green and blue. Adding, removing or reordering entries changes which
      * item those indices reach. A new list holds 11 entries.
      */
-    private List<AdjustBean> initadjustlist() {
+    private List<AdjustItem> initadjustlist() {
         if (this.list == null) {
             this.list = new ArrayList<>();
-            this.list.add(new AdjustBean(false, R.drawable.bhsb_cnsj_cnsjd, this.context.getString(R.string.adjust_brightness), 200, 0, -1, R.drawable.cdjsnb_bcshdb_cnjds));
-            this.list.add(new AdjustBean(false, R.drawable.cdsb_cnjsn_cnsjd, this.context.getString(R.string.adjust_contrast), 200, 0, -1, R.drawable.bhcsdb_cbshd_c));
-            this.list.add(new AdjustBean(false, R.drawable.bcdsb_bhsbc, this.context.getString(R.string.adjust_warmth), 200, 0, -1, R.drawable.bcudsb_bdshbh_cbshdb));
-            this.list.add(new AdjustBean(false, R.drawable.bchsdb_ncsjdn_ncjsdn, this.context.getString(R.string.adjust_saturation), 200, 0, -1, R.drawable.cdsb_sdb_bhsdb));
-            this.list.add(new AdjustBean(false, R.drawable.cdsb_cbsbc_cdsbhb, this.context.getString(R.string.adjust_color), 100, 0, -1, R.drawable.hcdsjnb_cbshdb));
-            this.list.add(new AdjustBean(false, R.drawable.cb_csdb_cnbn, this.context.getString(R.string.adjust_highlights), 200, 0, -1, R.drawable.cbdshb_cnsidb_cnjd));
-            this.list.add(new AdjustBean(false, R.drawable.cyb_bcshb_cns, this.context.getString(R.string.adjust_sharpen), 100, 0, -1, R.drawable.bchsdb_ndjsn_nsj));
-            this.list.add(new AdjustBean(false, R.drawable.bcb_csdjb_bhcs, this.context.getString(R.string.adjust_vignette), 100, 0, -1, R.drawable.cvsgdv_vcsdvjh_chsd));
-            this.list.add(new AdjustBean(false, R.drawable.cdshb_chusdb, this.context.getString(R.string.adjust_color), 100, 0, -1, R.drawable.cbdsh_cnjsd_ncsjd));
-            this.list.add(new AdjustBean(false, R.drawable.cds_csud_sudn, this.context.getString(R.string.adjust_color), 100, 0, -1, R.drawable.chsdb_cnsjdn));
-            this.list.add(new AdjustBean(false, R.drawable.cdscvfgv_nde, this.context.getString(R.string.adjust_color), 100, 0, -1, R.drawable.sdcsduv_bcdjhb));
+            this.list.add(new AdjustItem(false, R.drawable.bhsb_cnsj_cnsjd, this.context.getString(R.string.adjust_brightness), 200, 0, -1, R.drawable.cdjsnb_bcshdb_cnjds));
+            this.list.add(new AdjustItem(false, R.drawable.cdsb_cnjsn_cnsjd, this.context.getString(R.string.adjust_contrast), 200, 0, -1, R.drawable.bhcsdb_cbshd_c));
+            this.list.add(new AdjustItem(false, R.drawable.bcdsb_bhsbc, this.context.getString(R.string.adjust_warmth), 200, 0, -1, R.drawable.bcudsb_bdshbh_cbshdb));
+            this.list.add(new AdjustItem(false, R.drawable.bchsdb_ncsjdn_ncjsdn, this.context.getString(R.string.adjust_saturation), 200, 0, -1, R.drawable.cdsb_sdb_bhsdb));
+            this.list.add(new AdjustItem(false, R.drawable.cdsb_cbsbc_cdsbhb, this.context.getString(R.string.adjust_color), 100, 0, -1, R.drawable.hcdsjnb_cbshdb));
+            this.list.add(new AdjustItem(false, R.drawable.cb_csdb_cnbn, this.context.getString(R.string.adjust_highlights), 200, 0, -1, R.drawable.cbdshb_cnsidb_cnjd));
+            this.list.add(new AdjustItem(false, R.drawable.cyb_bcshb_cns, this.context.getString(R.string.adjust_sharpen), 100, 0, -1, R.drawable.bchsdb_ndjsn_nsj));
+            this.list.add(new AdjustItem(false, R.drawable.bcb_csdjb_bhcs, this.context.getString(R.string.adjust_vignette), 100, 0, -1, R.drawable.cvsgdv_vcsdvjh_chsd));
+            this.list.add(new AdjustItem(false, R.drawable.cdshb_chusdb, this.context.getString(R.string.adjust_color), 100, 0, -1, R.drawable.cbdsh_cnjsd_ncsjd));
+            this.list.add(new AdjustItem(false, R.drawable.cds_csud_sudn, this.context.getString(R.string.adjust_color), 100, 0, -1, R.drawable.chsdb_cnsjdn));
+            this.list.add(new AdjustItem(false, R.drawable.cdscvfgv_nde, this.context.getString(R.string.adjust_color), 100, 0, -1, R.drawable.sdcsduv_bcdjhb));
         } else {
             setFilter();
         }
@@ -480,10 +480,10 @@ public class AdjustFilterView extends RelativeLayout {
         this.dialog.show();
         FilterGroup filterGroup = new FilterGroup();
         for (Filter subFilter : ((FilterGroup) FilterFactory.createFilterForType(this.context, this.gpuFilterRes.getFilterType())).getFilters()) {
-            subFilter.setMix(EditorActivity.range(progress, 0.0f, 1.0f));
+            subFilter.setMix(AdjustFilterActivity.range(progress, 0.0f, 1.0f));
             filterGroup.addFilter(subFilter);
         }
-        FilterProcessor.asyncFilterForFilter(BitmapCache.getBitmapFromRGB(this.cachename), filterGroup, new OnPostFilteredListener() {
+        FilterProcessor.asyncFilterForFilter(BitmapCache.getBitmapFromRGB(this.cachename), filterGroup, new FilterCallback() {
             @Override
             public void postFiltered(Bitmap bitmap) {
                 AdjustFilterView.this.dialog.changebit(bitmap, AdjustFilterView.this.gpuFilterRes.getFilterType(), progress, AdjustFilterView.this.list);
@@ -548,9 +548,9 @@ public class AdjustFilterView extends RelativeLayout {
         }
     }
 
-    private class MyAdapterClick implements AdjustAdapter.MyOnClickListener {
+    private class MyAdapterClick implements AdjustItemAdapter.MyOnClickListener {
         @Override
-        public void onClick(int i, AdjustBean adjust) {
+        public void onClick(int i, AdjustItem adjust) {
             AdjustFilterView.this.AdjustClick(i, adjust);
         }
     }
@@ -574,7 +574,7 @@ public class AdjustFilterView extends RelativeLayout {
                 AdjustFilterView.this.ftype = filterRes.getFilterType();
                 AdjustFilterView.this.dialog.show();
                 AdjustFilterView.this.dialog.setGputype(filterRes.getFilterType());
-                FilterProcessor.asyncFilterForType(AdjustFilterView.this.context, BitmapCache.getBitmapFromRGB(AdjustFilterView.this.cachename), filterRes.getFilterType(), new OnPostFilteredListener() {
+                FilterProcessor.asyncFilterForType(AdjustFilterView.this.context, BitmapCache.getBitmapFromRGB(AdjustFilterView.this.cachename), filterRes.getFilterType(), new FilterCallback() {
                     @Override
                     public void postFiltered(Bitmap bitmap) {
                         AdjustFilterView.this.dialog.changebit(bitmap, AdjustFilterView.this.gpuFilterRes.getFilterType(), 100, AdjustFilterView.this.list);

@@ -2,8 +2,8 @@ package app.photo.collage.maker.pic.editor.adjustfilter;
 
 import android.graphics.Bitmap;
 
-import app.photo.collage.maker.pic.editor.adapter.FilterItem;
-import app.photo.collage.maker.pic.editor.lib.gpu.filter.FilterType;
+import app.photo.collage.maker.pic.editor.adapter.AdjustItem;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterType;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public interface FilterDialog {
      * Receives the filtered bitmap along with the filter type, progress and list it was built
      * from.
      */
-    void changebit(Bitmap bitmap, FilterType filterType, int i, ArrayList<FilterItem> list);
+    void changebit(Bitmap bitmap, FilterType filterType, int i, ArrayList<AdjustItem> list);
 
     void close();
 

@@ -10,11 +10,11 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.photo.collage.maker.pic.editor.Activity.FilterActivity;
-import app.photo.collage.maker.pic.editor.adapter.FilterItem;
+import app.photo.collage.maker.pic.editor.Activity.AdjustFilterActivity;
+import app.photo.collage.maker.pic.editor.adapter.AdjustItem;
 import app.photo.collage.maker.pic.editor.imagefilter.FilterChain;
 import app.photo.collage.maker.pic.editor.imagefilter.FilterImageProcessor;
-import app.photo.collage.maker.pic.editor.lib.gpu.filter.FilterType;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterType;
 import app.photo.collage.maker.pic.editor.R;
 
 import java.util.ArrayList;
@@ -27,12 +27,12 @@ public class ImageFilterTask extends AsyncTask<Void, Void, Bitmap> {
     private Context context;
     private FilterDialog dialog;
     private Handler handler;
-    private ArrayList<FilterItem> list;
+    private ArrayList<AdjustItem> list;
     private int progeress;
     private Bitmap srcBitmap;
     private FilterType type;
 
-    public ImageFilterTask(FilterType type, ArrayList<FilterItem> filters, Context context, Handler handler, Bitmap srcBit, FilterDialog dialog, int progeress) {
+    public ImageFilterTask(FilterType type, ArrayList<AdjustItem> filters, Context context, Handler handler, Bitmap srcBit, FilterDialog dialog, int progeress) {
         this.type = type;
         this.list = filters;
         this.context = context;
@@ -100,25 +100,25 @@ public class ImageFilterTask extends AsyncTask<Void, Void, Bitmap> {
         // colors.
         ColorMatrix colorm = new ColorMatrix();
         if (this.list.get(3).isHaschange()) {
-            colorm.postConcat(FilterActivity.getbaohe(this.list.get(3).getProgress()));
+            colorm.postConcat(AdjustFilterActivity.getbaohe(this.list.get(3).getProgress()));
         }
         if (this.list.get(0).isHaschange()) {
-            colorm.postConcat(FilterActivity.getliangdu(this.list.get(0).getProgress()));
+            colorm.postConcat(AdjustFilterActivity.getliangdu(this.list.get(0).getProgress()));
         }
         if (this.list.get(1).isHaschange()) {
-            colorm.postConcat(FilterActivity.getduibidu(this.list.get(1).getProgress()));
+            colorm.postConcat(AdjustFilterActivity.getduibidu(this.list.get(1).getProgress()));
         }
         // Entry 2 is also skipped when its progress equals its getChushi() value.
         if (this.list.get(2).isHaschange() && this.list.get(2).getProgress() != this.list.get(2).getChushi()) {
-            colorm.postConcat(FilterActivity.getsewen(this.list.get(2).getProgress(), this.context));
+            colorm.postConcat(AdjustFilterActivity.getsewen(this.list.get(2).getProgress(), this.context));
         }
         if (this.list.get(5).isHaschange()) {
-            colorm.postConcat(FilterActivity.getgaoliang(this.list.get(5).getProgress()));
+            colorm.postConcat(AdjustFilterActivity.getgaoliang(this.list.get(5).getProgress()));
         }
         // Entries 8, 9 and 10 share one matrix built from the whole list. It is added once if any
         // of the three changed.
         if (this.list.get(8).isHaschange() || this.list.get(9).isHaschange() || this.list.get(10).isHaschange()) {
-            colorm.postConcat(FilterActivity.getColorlvjing(this.list));
+            colorm.postConcat(AdjustFilterActivity.getColorlvjing(this.list));
         }
         Paint elePaint = new Paint();
         elePaint.setColorFilter(new ColorMatrixColorFilter(colorm));
@@ -131,30 +131,30 @@ public class ImageFilterTask extends AsyncTask<Void, Void, Bitmap> {
             FilterImageProcessor processor = new FilterImageProcessor(this.context);
             FilterChain chain = new FilterChain();
             processor.setImage(outbitmap);
-            chain.addFilter(FilterActivity.getruihua(this.list.get(6).getProgress()));
-            chain.addFilter(FilterActivity.getyunying(this.list.get(7).getProgress()));
+            chain.addFilter(AdjustFilterActivity.getruihua(this.list.get(6).getProgress()));
+            chain.addFilter(AdjustFilterActivity.getyunying(this.list.get(7).getProgress()));
             processor.setFilter(chain);
             outbitmap = processor.getBitmapWithFilterApplied();
         } else {
             if (this.list.get(6).isHaschange()) {
                 FilterImageProcessor processor2 = new FilterImageProcessor(this.context);
                 processor2.setImage(outbitmap);
-                processor2.setFilter(FilterActivity.getruihua(this.list.get(6).getProgress()));
+                processor2.setFilter(AdjustFilterActivity.getruihua(this.list.get(6).getProgress()));
                 outbitmap = processor2.getBitmapWithFilterApplied();
             }
             if (this.list.get(7).isHaschange()) {
                 FilterImageProcessor processor3 = new FilterImageProcessor(this.context);
                 processor3.setImage(outbitmap);
-                processor3.setFilter(FilterActivity.getyunying(this.list.get(7).getProgress()));
+                processor3.setFilter(AdjustFilterActivity.getyunying(this.list.get(7).getProgress()));
                 outbitmap = processor3.getBitmapWithFilterApplied();
             }
         }
         // The static sewen fields are reset after every run. Only sewen_red is tested, and all
         // three are cleared together.
-        if (FilterActivity.sewen_red != null) {
-            FilterActivity.sewen_red = null;
-            FilterActivity.sewen_blue = null;
-            FilterActivity.sewen_green = null;
+        if (AdjustFilterActivity.sewen_red != null) {
+            AdjustFilterActivity.sewen_red = null;
+            AdjustFilterActivity.sewen_blue = null;
+            AdjustFilterActivity.sewen_green = null;
         }
         if (!(this.srcBitmap == null || outbitmap == this.srcBitmap)) {
             this.srcBitmap.isRecycled();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import app.photo.collage.maker.pic.editor.util.MarketUtil;
+import app.photo.collage.maker.pic.editor.util.IntentHelper;
 import app.photo.collage.maker.pic.editor.R;
 
 /**
@@ -61,7 +61,7 @@ public class ImageDownloadAdActivity extends Activity{
 		topimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				MarketUtil.openInMarket(ImageDownloadAdActivity.this,"image.bcudsb_bhcs_bcshdb.repost.imagedownloaderforinstagram");
+				IntentHelper.goAppMarket(ImageDownloadAdActivity.this,"image.bcudsb_bhcs_bcshdb.repost.imagedownloaderforinstagram", null);
 			}
 		});
 		closeimg.setOnClickListener(new View.OnClickListener() {
@@ -73,21 +73,21 @@ public class ImageDownloadAdActivity extends Activity{
 		bigimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				MarketUtil.openInMarket(ImageDownloadAdActivity.this,"image.bcudsb_bhcs_bcshdb.repost.imagedownloaderforinstagram");
+				IntentHelper.goAppMarket(ImageDownloadAdActivity.this,"image.bcudsb_bhcs_bcshdb.repost.imagedownloaderforinstagram", null);
 			}
 		});
 
 		rateimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				MarketUtil.openInMarket(ImageDownloadAdActivity.this,"image.bcudsb_bhcs_bcshdb.repost.imagedownloaderforinstagram");
+				IntentHelper.goAppMarket(ImageDownloadAdActivity.this,"image.bcudsb_bhcs_bcshdb.repost.imagedownloaderforinstagram", null);
 			}
 		});
 
 		installimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				MarketUtil.openInMarket(ImageDownloadAdActivity.this,"image.bcudsb_bhcs_bcshdb.repost.imagedownloaderforinstagram");
+				IntentHelper.goAppMarket(ImageDownloadAdActivity.this,"image.bcudsb_bhcs_bcshdb.repost.imagedownloaderforinstagram", null);
 			}
 		});
 		// bigimg and playimg get no press styling, and playimg has no click listener.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.common.crop.BitmapLoader;
+import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.R;
 
 import com.bumptech.glide.Glide;
@@ -99,7 +99,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
 
         }else {
             holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Bitmap bitmap = BitmapLoader.getImageFromAssetsFile(context, banner.getIcon());
+            Bitmap bitmap = ImageRecycler.getImageFromAssetsFile(context.getResources(), banner.getIcon());
             holder.img.setImageBitmap(bitmap);
         }
 

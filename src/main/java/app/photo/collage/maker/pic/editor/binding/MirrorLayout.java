@@ -27,9 +27,9 @@ import android.widget.RelativeLayout;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
-import app.photo.collage.maker.pic.editor.common.res.ColorItem;
-import app.photo.collage.maker.pic.editor.common.res.ImageResItem;
-import app.photo.collage.maker.pic.editor.common.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ColorItem;
+import app.photo.collage.maker.pic.editor.core.resource.ImageResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.resource.manager.TextSticker;
 import app.photo.collage.maker.pic.editor.callback.TextStickerListener;
 import app.photo.collage.maker.pic.editor.callback.StickerSurfaceView;
@@ -39,13 +39,13 @@ import app.photo.collage.maker.pic.editor.sticker.callback.StickerActionListener
 import app.photo.collage.maker.pic.editor.sticker.callback.ImageTransformPanel;
 import app.photo.collage.maker.pic.editor.sticker.core.DiyStickerItem;
 import app.photo.collage.maker.pic.editor.sticker.core.StickerItem;
-import app.photo.collage.maker.pic.editor.filter.image.FilterProcessor;
-import app.photo.collage.maker.pic.editor.filter.image.core.FilterFactory;
-import app.photo.collage.maker.pic.editor.filter.image.core.FilterGroup;
-import app.photo.collage.maker.pic.editor.filter.image.core.FilterCallback;
-import app.photo.collage.maker.pic.editor.filter.image.core.Filter;
-import app.photo.collage.maker.pic.editor.filter.image.res.FilterRes;
-import app.photo.collage.maker.pic.editor.item.background.BgImageItem;
+import app.photo.collage.maker.pic.editor.lib.filter.FilterProcessor;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterFactory;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterGroup;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterCallback;
+import app.photo.collage.maker.pic.editor.lib.filter.support.Filter;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterRes;
+import app.photo.collage.maker.pic.editor.square.background.BitmapRes;
 import app.photo.collage.maker.pic.editor.square.background.BlurBgItem;
 import app.photo.collage.maker.pic.editor.widget2.SelectableItem;
 import app.photo.collage.maker.pic.editor.R;
@@ -1932,8 +1932,8 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
 				img_bg_filter.setBackgroundColor(color);
 				img_bg_filter.setVisibility(View.VISIBLE);
 			}
-        }else if(mBackGroundRes != null && bgRes instanceof BgImageItem){
-            BgImageItem bitmapItem = (BgImageItem)bgRes;
+        }else if(mBackGroundRes != null && bgRes instanceof BitmapRes){
+            BitmapRes bitmapItem = (BitmapRes)bgRes;
             bgBitmap = bitmapItem.getImageBitmap();
             if(bgBitmap != null && bgBitmap.isRecycled() == false){
                 bgImageView.setBackgroundColor(0);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.base.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 
-import app.photo.collage.maker.pic.editor.common.crop.BitmapLoader;
+import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class BitmapBrush extends BrushBase {
          this.releaseBitmap();
          this.mPaint = new Paint();
          this.bitmaps = new Bitmap[this.rowsCount * this.columnsCount];
-         Bitmap source = BitmapLoader.getImageFromAssetsFile(context.getResources(), this.imageFileNames.get(0));
+         Bitmap source = ImageRecycler.getImageFromAssetsFile(context.getResources(), this.imageFileNames.get(0));
          if (source != null && !source.isRecycled()) {
             // Integer division drops the remainder; a 250 px wide sheet with 3 columns gives 83 px
             // tiles and leaves 1 px unused.

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 
-import app.photo.collage.maker.pic.editor.common.crop.BitmapLoader;
+import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class BitmapBrushRes extends BrushBase {
 		bitmaps = new Bitmap[rowsCount * columnsCount];
 		if (imageFileNames.get(0).startsWith("brush/newstyle")) {
             for (int i = 0; i < imageFileNames.size(); i++) {
-                Bitmap bitmap = BitmapLoader.getImageFromAssetsFile(context.getResources(),
+                Bitmap bitmap = ImageRecycler.getImageFromAssetsFile(context.getResources(),
                         imageFileNames.get(i));
                 bitmaps[i] = bitmap;
             }
@@ -70,7 +70,7 @@ public class BitmapBrushRes extends BrushBase {
             screenBrushHeight = cacheBitmap.getHeight();
             bitmapBrushWidth = cacheBitmap.getWidth();
         } else {
-            Bitmap bitmap = BitmapLoader
+            Bitmap bitmap = ImageRecycler
                     .getImageFromAssetsFile(context.getResources(),
                             imageFileNames.get(0));
             // If the sheet fails to load, cacheBitmap stays null but loaded still becomes true.

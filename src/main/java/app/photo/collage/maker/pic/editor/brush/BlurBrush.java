@@ -16,7 +16,7 @@ public class BlurBrush extends BaseBrush {
     */
    public BlurBrush(BrushBase brush) {
       super(brush);
-      ColorBrush colorBrush = (ColorBrush)brush;
+      ColorResItem colorBrush = (ColorResItem)brush;
       this.paint = new Paint(1);
       this.paint.setColor(colorBrush.getColor());
       this.paint.setStyle(Paint.Style.STROKE);

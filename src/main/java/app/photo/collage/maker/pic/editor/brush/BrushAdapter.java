@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.common.res.ResItem;
-import app.photo.collage.maker.pic.editor.ui.widget.RoundImageView;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.views.roundimage.RoundImageView;
 import app.photo.collage.maker.pic.editor.R;
 
 import java.util.ArrayList;
@@ -83,10 +83,10 @@ public class BrushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Holder h = (Holder) holder;
         final ResItem wbres = list.get(position);
-        if (wbres instanceof ColorItem) {
+        if (wbres instanceof ColorResItem) {
             h.view.setVisibility(View.VISIBLE);
             h.myroundimg.setVisibility(View.GONE);
-            h.view.setColor(((ColorItem) wbres).getColor());
+            h.view.setColor(((ColorResItem) wbres).getColor());
 
 
             // Non-selected items are reset explicitly because recycled holders keep the border
@@ -97,10 +97,10 @@ public class BrushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }else {
                 h.view.setIshasside(false);
             }
-        } else if (wbres instanceof ColorBrushItem) {
+        } else if (wbres instanceof ColorResItem) {
             h.view.setVisibility(View.VISIBLE);
             h.myroundimg.setVisibility(View.GONE);
-            h.view.setColor(((ColorBrushItem) wbres).getColor());
+            h.view.setColor(((ColorResItem) wbres).getColor());
             if(position==selectpos){
                 h.view.setIshasside(true);
                 h.view.setSide(1, Color.parseColor("#FB187C"));
@@ -108,10 +108,10 @@ public class BrushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }else {
                 h.view.setIshasside(false);
             }
-        }else if (wbres instanceof ColorCircleItem) {
+        }else if (wbres instanceof ColorResItem) {
             h.view.setVisibility(View.VISIBLE);
             h.myroundimg.setVisibility(View.GONE);
-            h.view.setColor(((ColorCircleItem) wbres).getColor());
+            h.view.setColor(((ColorResItem) wbres).getColor());
 
             if(position==selectpos){
                 h.view.setIshasside(true);

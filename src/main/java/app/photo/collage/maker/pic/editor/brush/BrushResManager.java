@@ -3,7 +3,7 @@ package app.photo.collage.maker.pic.editor.brush;
 import android.content.Context;
 
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.base.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +27,11 @@ public class BrushResManager implements ResourceSource {
 
     private BrushResManager(Context context) {
         this.context = context;
+        // Stamp sheets of 2 x 2 white shapes, tinted with a random colour as they are stamped.
+        for (int i = 1; i <= 4; i++) {
+            String sheet = "brush/img_0" + i + ".png";
+            resList.add(initAssetItem("img_0" + i, sheet, new String[]{sheet}, 2, 2, true, 0.1f, 120));
+        }
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.common.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ColorBrushManager implements ResourceSource {
 
-    List<ColorRes> resList = new ArrayList<ColorRes>();
+    List<ColorResItem> resList = new ArrayList<ColorResItem>();
     private Context context;
 
     private static ColorBrushManager bManager;
@@ -63,8 +63,8 @@ public class ColorBrushManager implements ResourceSource {
         return bManager;
     }
 
-    protected ColorRes initAssetItem(String pathName, int color) {
-        ColorRes item = new ColorRes();
+    protected ColorResItem initAssetItem(String pathName, int color) {
+        ColorResItem item = new ColorResItem();
         item.setContext(context);
         item.setName(pathName);
         item.setColor(color);
@@ -72,7 +72,7 @@ public class ColorBrushManager implements ResourceSource {
     }
 
     @Override
-    public ColorRes getRes(int index) {
+    public ColorResItem getRes(int index) {
         // Throws for an index outside 0 to getCount() - 1.
         return resList.get(index);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.base.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 
 import java.util.ArrayList;
 import java.util.List;

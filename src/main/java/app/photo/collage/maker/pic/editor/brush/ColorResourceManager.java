@@ -3,7 +3,7 @@ package app.photo.collage.maker.pic.editor.brush;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.photo.collage.maker.pic.editor.common.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ public class SolidBrush extends BaseBrush {
 
     public SolidBrush(BrushBase brushBase) {
         super(brushBase);
-        paint.setColor(((ColorBrush) brushBase).getColor());
+        paint.setColor(((ColorResItem) brushBase).getColor());
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(18);
         paint.setAntiAlias(true);

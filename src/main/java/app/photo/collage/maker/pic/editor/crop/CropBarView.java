@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.widget2.SpaceItemDecoration;
+import app.photo.collage.maker.pic.editor.widget.ItemSpacingDecoration;
 import app.photo.collage.maker.pic.editor.listener.CropSelectListener;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -42,7 +42,7 @@ public class CropBarView extends RelativeLayout {
         myrec = (RecyclerView) findViewById(R.id.recycler_view);
         myrec.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The spacing between items comes from the size20 dimension.
-        SpaceItemDecoration ItemDecoration = new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.size20), 0);
+        ItemSpacingDecoration ItemDecoration = new ItemSpacingDecoration((int) context.getResources().getDimension(R.dimen.size20), 0);
         myrec.addItemDecoration(ItemDecoration);
         adapterOnePic = new CropAdapter(context,isshape);
         myrec.setAdapter(adapterOnePic);

@@ -9,8 +9,7 @@ import app.photo.collage.maker.pic.editor.R;
 import java.util.ArrayList;
 
 /**
- * Singleton that holds the crop ratio items. Nothing in this class fills the shape list, so
- * getcroplist(true) returns an empty list.
+ * Singleton that holds the crop ratio items and the crop shapes.
  */
 public class CropResManager implements ResourceSource {
     private ArrayList<CropItem> resList = new ArrayList<>();
@@ -50,6 +49,9 @@ public class CropResManager implements ResourceSource {
         resList.add(initAssetsItem(context,54,"C6",R.drawable.pic_collage_crop6,R.drawable.pic_collage_crop6,"4:3",4,3));
         resList.add(initAssetsItem(context,44,"C3",R.drawable.pic_collage_crop3,R.drawable.pic_collage_crop3,"4:5",4,5));
         resList.add(initAssetsItem(context,54,"C7",R.drawable.pic_collage_crop7,R.drawable.pic_collage_crop7,"16:9",16,9));
+        resListshape.add(initAssetsItem(context,44,"S1",R.drawable.pic_collage_shape_circle,"",1,1,1,null));
+        resListshape.add(initAssetsItem(context,44,"S2",R.drawable.pic_collage_shape_heart,"",10,9,2,"collage/mask/heart.svg"));
+        resListshape.add(initAssetsItem(context,44,"S3",R.drawable.pic_collage_shape_star,"",21,20,2,"collage/mask/star.svg"));
     }
 
     /**

@@ -3,8 +3,8 @@ package app.photo.collage.maker.pic.editor.mirror;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import app.photo.collage.maker.pic.editor.common.crop.BitmapLoader;
-import app.photo.collage.maker.pic.editor.lib.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class MirrorResItem extends StickerItem {
      */
     public Bitmap getSelectedIconBitmap() {
         if (null != mSelectedIconFileName) {
-            return BitmapLoader.getImageFromAssetsFile(getResources(), mSelectedIconFileName);
+            return ImageRecycler.getImageFromAssetsFile(getResources(), mSelectedIconFileName);
         }
         return null;
     }

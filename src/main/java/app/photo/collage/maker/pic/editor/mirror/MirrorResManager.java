@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.lib.resource.ResItem;
-import app.photo.collage.maker.pic.editor.lib.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import app.photo.collage.maker.pic.editor.lib.resource.adapter.BackgroundImageAdapter;
-import app.photo.collage.maker.pic.editor.lib.resource.ResItem;
-import app.photo.collage.maker.pic.editor.lib.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.adapter.ScrollBarAdapter;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.util.HorizontalListView;
 import app.photo.collage.maker.pic.editor.R;
@@ -27,7 +27,7 @@ public class MirrorTemplateBarView extends FrameLayout implements AdapterView.On
     public OnTemplateChangedListener mListener;
     String TAG = "CollageTemplate3dBarView";
 
-    private BackgroundImageAdapter scrollBarAdapter;
+    private ScrollBarAdapter scrollBarAdapter;
 
 
     MirrorResManager mManager;
@@ -90,7 +90,7 @@ public class MirrorTemplateBarView extends FrameLayout implements AdapterView.On
             ResItem item = mManager.getRes(i);
             ResArray[i] = item;
         }
-        scrollBarAdapter = new BackgroundImageAdapter(getContext(), ResArray);
+        scrollBarAdapter = new ScrollBarAdapter(getContext(), ResArray);
         scrollBarAdapter.setViewWidthDp(80);
 
         scrollBarAdapter.setImageBorderViewLayout(80, 60, 60);

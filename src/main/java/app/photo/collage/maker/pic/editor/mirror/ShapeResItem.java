@@ -1,6 +1,6 @@
 package app.photo.collage.maker.pic.editor.mirror;
 
-import app.photo.collage.maker.pic.editor.lib.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 
 /**
  * Sticker item tagged TRANSPARENT or OPAQUE. The mode stays null until it is set.

@@ -18,23 +18,23 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
-import app.photo.collage.maker.pic.editor.common.prefs.UtilsShared;
+import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
-import app.photo.collage.maker.pic.editor.lib.res.ColorItem;
-import app.photo.collage.maker.pic.editor.lib.res.ImageResItem;
-import app.photo.collage.maker.pic.editor.lib.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ColorItem;
+import app.photo.collage.maker.pic.editor.core.resource.ImageResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.resource.manager.TextSticker;
 import app.photo.collage.maker.pic.editor.callback.TextStickerListener;
-import app.photo.collage.maker.pic.editor.widget.BackgroundImageView;
+import app.photo.collage.maker.pic.editor.callback.BackgroundImageView;
 import app.photo.collage.maker.pic.editor.callback.StickerSurfaceView;
 import app.photo.collage.maker.pic.editor.binding.MirrorLayout;
 import app.photo.collage.maker.pic.editor.sticker.canvas.ImageTransformView;
 import app.photo.collage.maker.pic.editor.sticker.callback.StickerActionListener;
-import app.photo.collage.maker.pic.editor.sticker.callback.StickerCallback;
+import app.photo.collage.maker.pic.editor.sticker.callback.StickerActionListener2;
 import app.photo.collage.maker.pic.editor.sticker.callback.ImageTransformPanel;
 import app.photo.collage.maker.pic.editor.sticker.core.DiyStickerItem;
 import app.photo.collage.maker.pic.editor.sticker.core.StickerItem;
-import app.photo.collage.maker.pic.editor.resource.bg.ImageBgItem;
+import app.photo.collage.maker.pic.editor.square.background.BitmapRes;
 import app.photo.collage.maker.pic.editor.square.background.BlurBgItem;
 import app.photo.collage.maker.pic.editor.widget2.SelectableItem;
 import app.photo.collage.maker.pic.editor.R;
@@ -47,7 +47,7 @@ import butterknife.ButterKnife;
  * handles the sticker surface's selection, copy and edit callbacks. Holds at most one selected
  * image sticker and one selected text sticker.
  */
-public class StickerEditorView extends RelativeLayout implements StickerCallback, StickerActionListener {
+public class StickerEditorView extends RelativeLayout implements StickerActionListener2, StickerActionListener {
 
 
     @BindView(R.id.surface_view)
@@ -550,8 +550,8 @@ public class StickerEditorView extends RelativeLayout implements StickerCallback
                 img_bg_filter.setVisibility(VISIBLE);
             }
 
-        } else if (mBackGroundRes != null && resItem instanceof ImageBgItem) {
-            bgBitmap = ((ImageBgItem) resItem).getImageBitmap();
+        } else if (mBackGroundRes != null && resItem instanceof BitmapRes) {
+            bgBitmap = ((BitmapRes) resItem).getImageBitmap();
             if (bgBitmap != null && !bgBitmap.isRecycled()) {
                 bgImageView.setBackgroundColor(Color.TRANSPARENT);
                 bgImageView.setImageBitmap(bgBitmap);

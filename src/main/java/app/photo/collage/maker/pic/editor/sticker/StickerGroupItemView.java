@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.resource.item.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 import app.photo.collage.maker.pic.editor.sticker.adapter.StickerResourceAdapter;
 import app.photo.collage.maker.pic.editor.core.sticker.StickerResList;
 import app.photo.collage.maker.pic.editor.core.sticker.ResDownloader;

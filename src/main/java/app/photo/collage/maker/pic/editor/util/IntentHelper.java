@@ -76,7 +76,7 @@ public class IntentHelper {
      */
     public static void composeEmail(Context context, final String[] addresses, final String subject,
                                     final String fileChooserTitle, final String emailText) {
-        final Intent intent = new Intent();
+        final Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_EMAIL, addresses);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -25,7 +25,7 @@ public class RateDialog extends Dialog {
     private FeedbackListener mFeedback;
     private ShareListener mShareApp;
     private boolean isLikeRateShowSameTime = true;
-    private EventCounter eventCount;
+    private EventCallback eventCount;
     private boolean isRandomShare = false;
 
     private Context mContext;
@@ -53,7 +53,7 @@ public class RateDialog extends Dialog {
         this.mShareApp = shareApp;
     }
 
-    public RateDialog(Context context, Mode mode, FeedbackListener feedback, EventCounter counter) {
+    public RateDialog(Context context, Mode mode, FeedbackListener feedback, EventCallback counter) {
         super(context, R.style.dialog);
         this.mContext = context;
         this.curMode = mode;

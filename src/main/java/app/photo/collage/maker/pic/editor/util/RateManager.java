@@ -3,7 +3,7 @@ package app.photo.collage.maker.pic.editor.util;
 import android.app.Activity;
 import android.content.Context;
 
-import app.photo.collage.maker.pic.editor.util.model.PrefsHelper;
+import app.photo.collage.maker.pic.editor.common.model.PrefUtils;
 
 /**
  * Decides when to show the rating dialog from a use counter and flags kept as strings in the
@@ -35,7 +35,7 @@ public class RateManager {
      * the cast fails.
      */
     public static boolean active(Context context, FeedbackListener feedbackListener) {
-        String keyusecount = PrefsHelper.get(context,"rate_pics","keyusecount");
+        String keyusecount = PrefUtils.get(context,"rate_pics","keyusecount");
 
         if (keyusecount == null) {
             keyusecount = "0";
@@ -50,7 +50,7 @@ public class RateManager {
 
         keyusecount_int++;
 
-        PrefsHelper.save(context,"rate_pics","keyusecount",String.valueOf(keyusecount_int));
+        PrefUtils.save(context,"rate_pics","keyusecount",String.valueOf(keyusecount_int));
 
         // The counter is never reset here, so once it passes the limit every later call stays
         // eligible.
@@ -87,7 +87,7 @@ public class RateManager {
      * is no isFinishing check before show.
      */
     public static boolean active(Context context, FeedbackListener feedbackListener, final ShareListener mShareListener) {
-        String keyusecount = PrefsHelper.get(context,"rate_pics","keyusecount");
+        String keyusecount = PrefUtils.get(context,"rate_pics","keyusecount");
 
         if (keyusecount == null) {
             keyusecount = "0";
@@ -100,7 +100,7 @@ public class RateManager {
         }
         keyusecount_int++;
 
-        PrefsHelper.save(context,"rate_pics","keyusecount",String.valueOf(keyusecount_int));
+        PrefUtils.save(context,"rate_pics","keyusecount",String.valueOf(keyusecount_int));
         if (keyusecount_int >= keyLimit) {
             if (notLikeAlready(context)) {
                 rateDialog = null;
@@ -131,7 +131,7 @@ public class RateManager {
      * listener.
      */
     public static boolean active(Context context, FeedbackListener feedbackListener, final EventCallback callback) {
-        String keyusecount = PrefsHelper.get(context,"rate_pics","keyusecount");
+        String keyusecount = PrefUtils.get(context,"rate_pics","keyusecount");
 
         if (keyusecount == null) {
             keyusecount= "0";
@@ -144,7 +144,7 @@ public class RateManager {
         }
         keyusecount_int++;
 
-        PrefsHelper.save(context,"rate_pics","keyusecount",String.valueOf(keyusecount_int));
+        PrefUtils.save(context,"rate_pics","keyusecount",String.valueOf(keyusecount_int));
         if (keyusecount_int >= keyLimit) {
             if (notLikeAlready(context)) {
                 rateDialog = null;
@@ -184,10 +184,10 @@ public class RateManager {
     public static boolean likeAlready(Context context) {
         // Reading has a side effect: a missing key is saved as "false". Boolean.valueOf treats
         // anything but "true" (any case) as false.
-        String liked = PrefsHelper.get(context,"rate_pics","liked");
+        String liked = PrefUtils.get(context,"rate_pics","liked");
 
         if (liked == null) {
-            PrefsHelper.save(context,"rate_pics","liked","false");
+            PrefUtils.save(context,"rate_pics","liked","false");
             liked = "false";
         }
         final boolean likeAlready = Boolean.valueOf(liked);
@@ -195,15 +195,15 @@ public class RateManager {
     }
 
     public static void like(Context context) {
-        PrefsHelper.save(context,"rate_pics","liked","true");
+        PrefUtils.save(context,"rate_pics","liked","true");
     }
 
     // notLiked
     public static boolean notLikeAlready(Context context) {
-        String notLiked = PrefsHelper.get(context,"rate_pics","notLiked");
+        String notLiked = PrefUtils.get(context,"rate_pics","notLiked");
 
         if (notLiked == null) {
-            PrefsHelper.save(context,"rate_pics","notLiked","false");
+            PrefUtils.save(context,"rate_pics","notLiked","false");
             notLiked = "false";
         }
         final boolean notLikeAlready = Boolean.valueOf(notLiked);
@@ -211,15 +211,15 @@ public class RateManager {
     }
 
     public static void notLike(Context context) {
-        PrefsHelper.save(context,"rate_pics","notLiked","true");
+        PrefUtils.save(context,"rate_pics","notLiked","true");
     }
 
     // rated
     public static boolean rateAlready(Context context) {
-        String rated = PrefsHelper.get(context,"rate_pics","rated");
+        String rated = PrefUtils.get(context,"rate_pics","rated");
 
         if (rated == null) {
-            PrefsHelper.save(context,"rate_pics","rated","false");
+            PrefUtils.save(context,"rate_pics","rated","false");
             rated = "false";
         }
         final boolean rateAlready = Boolean.valueOf(rated);
@@ -230,17 +230,17 @@ public class RateManager {
      * Saves the flag before opening the market, so it stays set even if no market opens.
      */
     public static void rate(Context context) {
-        PrefsHelper.save(context,"rate_pics","rated","true");
-        MarketUtil.openInMarket(context, context.getPackageName());
+        PrefUtils.save(context,"rate_pics","rated","true");
+        IntentHelper.goAppMarket(context, context.getPackageName(), null);
         cancelRateDialog();
     }
 
     // feedbacked
     public static boolean feedbackAlready(Context context) {
-        String feedBacked = PrefsHelper.get(context,"rate_pics","feedbacked");
+        String feedBacked = PrefUtils.get(context,"rate_pics","feedbacked");
 
         if (feedBacked == null) {
-            PrefsHelper.save(context,"rate_pics","feedbacked","false");
+            PrefUtils.save(context,"rate_pics","feedbacked","false");
             feedBacked = "false";
         }
         final boolean feedbackAlready = Boolean.valueOf(feedBacked);
@@ -251,17 +251,17 @@ public class RateManager {
      * listener must be non-null. The flag is saved before the callback runs.
      */
     public static void feedback(Context context, FeedbackListener listener) {
-        PrefsHelper.save(context,"rate_pics","feedbacked","true");
+        PrefUtils.save(context,"rate_pics","feedbacked","true");
         listener.startFeedback();
         cancelRateDialog();
     }
 
 // latered
     public static boolean lateredAlready(Context context) {
-        String latered = PrefsHelper.get(context,"rate_pics","latered");
+        String latered = PrefUtils.get(context,"rate_pics","latered");
 
         if (latered == null) {
-            PrefsHelper.save(context,"rate_pics","latered","false");
+            PrefUtils.save(context,"rate_pics","latered","false");
             latered = "false";
         }
         final boolean lateredAlready = Boolean.valueOf(latered);
@@ -272,12 +272,12 @@ public class RateManager {
      * The active methods never read "latered"; it only records the choice.
      */
     public static void later(Context context) {
-        PrefsHelper.save(context,"rate_pics","latered","true");
+        PrefUtils.save(context,"rate_pics","latered","true");
         cancelRateDialog();
     }
 
     public static void notLater(Context context) {
-        PrefsHelper.save(context,"rate_pics","latered","false");
+        PrefUtils.save(context,"rate_pics","latered","false");
     }
 
 }

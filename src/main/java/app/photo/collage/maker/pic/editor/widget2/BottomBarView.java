@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.widget.adapter.BottomBarAdapter;
+import app.photo.collage.maker.pic.editor.ui.adapter.BottomAdapter;
 import app.photo.collage.maker.pic.editor.background.bglist.AdLoadCallbacks;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -33,7 +33,7 @@ public class BottomBarView extends FrameLayout {
 
 
     private RecyclerView myrec;
-    private BottomBarAdapter adapter;
+    private BottomAdapter adapter;
     private AdLoadCallbacks recyInterface;
     private boolean isdiy;
     private boolean isonepic;
@@ -59,20 +59,20 @@ public class BottomBarView extends FrameLayout {
         myrec = (RecyclerView) findViewById(R.id.myrec);
         // In diy mode initinfo leaves imgs and names unset, so they reach the adapter as null.
         if (isdiy) {
-            adapter = new BottomBarAdapter(getContext(), imgs, names, R.drawable.pic_collage_frame, imgsdiy, namesdiy,true,"Yes");
+            adapter = new BottomAdapter(getContext(), imgs, names, R.drawable.pic_collage_frame, imgsdiy, namesdiy,true,"Yes");
         } else {
             if (isonepic){
-                adapter = new BottomBarAdapter(getContext(), imgs, names, R.drawable.pic_collage_frame, imgsonepic, namesonepic,true,"Yes");
+                adapter = new BottomAdapter(getContext(), imgs, names, R.drawable.pic_collage_frame, imgsonepic, namesonepic,true,"Yes");
 
             }else {
 
                 // Only the exact, case-sensitive string "Yes" selects the "Yes" variant. A null
                 // isMore gives "No".
                 if (isMore!=null&&isMore.equals("Yes")){
-                    adapter = new BottomBarAdapter(getContext(), imgs, names, R.drawable.pic_collage_frame, imgsdiy, namesdiy,false,"Yes");
+                    adapter = new BottomAdapter(getContext(), imgs, names, R.drawable.pic_collage_frame, imgsdiy, namesdiy,false,"Yes");
 
                 }else {
-                    adapter = new BottomBarAdapter(getContext(), imgs, names, R.drawable.pic_collage_frame, imgsdiy, namesdiy,false,"No");
+                    adapter = new BottomAdapter(getContext(), imgs, names, R.drawable.pic_collage_frame, imgsdiy, namesdiy,false,"No");
 
                 }
             }

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.common.res.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.filter.FilterManager;
-import app.photo.collage.maker.pic.editor.imagefilter.core.type.FilterType;
-import app.photo.collage.maker.pic.editor.imagefilter.core.res.FilterRes;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterType;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterRes;
 import app.photo.collage.maker.pic.editor.ui.adapter.FilterAdapter;
 import app.photo.collage.maker.pic.editor.R;
 import app.photo.collage.maker.pic.editor.brush.SpaceItemDecoration;

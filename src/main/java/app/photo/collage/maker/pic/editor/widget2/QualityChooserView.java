@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
 import app.photo.collage.maker.pic.editor.Activity.ImageSizeConfig;
 import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
-import app.photo.collage.maker.pic.editor.common.model.PreferenceSaver;
+import app.photo.collage.maker.pic.editor.common.model.PrefUtils;
 import app.photo.collage.maker.pic.editor.R;
 
 /**
@@ -166,7 +166,7 @@ public class QualityChooserView extends FrameLayout {
 
 
     private void saveSize(String size) {
-        PreferenceSaver.save(getContext(), "photo_size", "cds_cdsyuv_cbdsb", size);
+        PrefUtils.save(getContext(), "photo_size", "cds_cdsyuv_cbdsb", size);
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
-import app.photo.collage.maker.pic.editor.sticker.helper.ClickStyleHelper;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.R;
 
 /**
@@ -221,18 +221,18 @@ public class SinglePicBarView extends RelativeLayout {
         btn_adjust = findViewById(R.id.btn_adjust);
         btn_crop = findViewById(R.id.btn_crop);
         btn_image_tx = findViewById(R.id.btn_image_tx);
-        ClickStyleHelper.setClickStyle(btn_hide);
-        ClickStyleHelper.setClickStyle(btn_replace);
-        ClickStyleHelper.setClickStyle(btn_rotate);
-        ClickStyleHelper.setClickStyle(btn_zoom_in);
-        ClickStyleHelper.setClickStyle(btn_zoom_out);
-        ClickStyleHelper.setClickStyle(btn_shang);
-        ClickStyleHelper.setClickStyle(btn_xia);
-        ClickStyleHelper.setClickStyle(btn_zuo);
-        ClickStyleHelper.setClickStyle(btn_you);
-        ClickStyleHelper.setClickStyle(btn_adjust);
-        ClickStyleHelper.setClickStyle(btn_crop);
-        ClickStyleHelper.setClickStyle(btn_image_tx);
+        TouchEffectHelper.setClickStyle(btn_hide);
+        TouchEffectHelper.setClickStyle(btn_replace);
+        TouchEffectHelper.setClickStyle(btn_rotate);
+        TouchEffectHelper.setClickStyle(btn_zoom_in);
+        TouchEffectHelper.setClickStyle(btn_zoom_out);
+        TouchEffectHelper.setClickStyle(btn_shang);
+        TouchEffectHelper.setClickStyle(btn_xia);
+        TouchEffectHelper.setClickStyle(btn_zuo);
+        TouchEffectHelper.setClickStyle(btn_you);
+        TouchEffectHelper.setClickStyle(btn_adjust);
+        TouchEffectHelper.setClickStyle(btn_crop);
+        TouchEffectHelper.setClickStyle(btn_image_tx);
         settexttype(this);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
-import app.photo.collage.maker.pic.editor.sticker.helper.ClickStyleHelper;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.R;
 
 /**
@@ -111,9 +111,9 @@ public class SinglePicDiyBarView extends RelativeLayout {
 		btn_adjust = findViewById(R.id.btn_adjust);
 		btn_crop = findViewById(R.id.btn_crop);
 
-		ClickStyleHelper.setClickStyle(btn_adjust);
-		ClickStyleHelper.setClickStyle(btn_crop);
-		ClickStyleHelper.setClickStyle(btn_hide);
+		TouchEffectHelper.setClickStyle(btn_adjust);
+		TouchEffectHelper.setClickStyle(btn_crop);
+		TouchEffectHelper.setClickStyle(btn_hide);
 		settexttype(this);
 	}
 

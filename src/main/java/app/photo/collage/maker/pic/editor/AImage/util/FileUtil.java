@@ -53,6 +53,14 @@ public class FileUtil {
         return copyToCache(context, uri);
     }
 
+    /**
+     * The same as a File, or null.
+     */
+    public static File getFileFromUri(Context context, Uri uri) {
+        String path = getRealFilePathFromUri(context, uri);
+        return path == null ? null : new File(path);
+    }
+
     private static String getDocumentPath(Context context, Uri uri) {
         String docId;
         try {

@@ -11,7 +11,9 @@ public class UtilsShared {
     private static final String SETTING = "setting";
 
     public enum SettingField {
-        OUTSIZE, OUTSIZE_INT, ISBUY_AD, ISSHOWDIY
+        OUTSIZE, OUTSIZE_INT, ISBUY_AD, ISSHOWDIY,
+        /** Address of the sticker store's content server. */
+        STORE_SERVER
     }
 
     private static SharedPreferences get(Context context) {

@@ -32,6 +32,10 @@ public class AppPackages {
 
     public static final String SquareQuickLitePackage = "nocrop.photoeditor.squarequick";
 
+    public static final String whatsappPackage = "com.whatsapp";
+
+    public static final String twitterPackage = "com.twitter.android";
+
     /**
      * Maps a package name to a short name by exact, case-sensitive match. Any package not listed,
      * including ImageDownloaderPackage, yields "charmingapps". A null packageName throws

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.view.image.RoundImageView;
+import app.photo.collage.maker.pic.editor.views.roundimage.RoundImageView;
 import app.photo.collage.maker.pic.editor.R;
 
 import java.util.ArrayList;

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
 import app.photo.collage.maker.pic.editor.Activity.ImageDrawCollageActivity;
-import app.photo.collage.maker.pic.editor.adapter.util.UtilsShared;
-import app.photo.collage.maker.pic.editor.resource.download.DownloadHelper;
-import app.photo.collage.maker.pic.editor.download.DownloadListener;
-import app.photo.collage.maker.pic.editor.sticker.store.LocalStore;
-import app.photo.collage.maker.pic.editor.sticker.helper.ClickStyleHelper;
+import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadListener;
+import app.photo.collage.maker.pic.editor.billing.local.LocalBuyHelper;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.sticker.widget.ButtonProgressBar;
 import app.photo.collage.maker.pic.editor.square.background.ImageBgItem;
 import app.photo.collage.maker.pic.editor.R;
@@ -91,7 +91,7 @@ public class BgPagerItemView extends RelativeLayout {
         downview=findViewById(R.id.downview);
         ll_down=findViewById(R.id.ll_down);
 
-        ClickStyleHelper.setClickStyle(rewarde_img);
+        TouchEffectHelper.setClickStyle(rewarde_img);
         rewarde_img=findViewById(R.id.rewarde_img);
         buttonProgressBar=(ButtonProgressBar) findViewById(R.id.button_progressbar);
         ivShop=findViewById(R.id.iv_shop);
@@ -199,7 +199,7 @@ public class BgPagerItemView extends RelativeLayout {
 
             try {
                 name=type.getName();
-                File file=new File(DownloadHelper.getBgImage(name+"/"+i+".jpg"));
+                File file=new File(DownloadManager.getBgImage(name+"/"+i+".jpg"));
                 if (!file.exists()){
                     return true;
                 }
@@ -222,8 +222,8 @@ public class BgPagerItemView extends RelativeLayout {
             public void onClick(View v) {
                 // With neither download server reachable, only a toast is shown and the panel
                 // stays as it was.
-                if (!DownloadHelper.connGoogle&&!DownloadHelper.connQiniuyun){
-                    DownloadHelper.toFabric();
+                if (!DownloadManager.connGoogle&&!DownloadManager.connQiniuyun){
+                    DownloadManager.toFabric();
                     Toast.makeText(context,R.string.check_net,Toast.LENGTH_SHORT).show();
                 }else{
                     // Switches to the progress state and disables bg_down, so a second tap cannot
@@ -232,7 +232,7 @@ public class BgPagerItemView extends RelativeLayout {
                     ll_down.setVisibility(GONE);
                     bg_down.setVisibility(View.VISIBLE);
                     bg_down.setClickable(false);
-                    ClickStyleHelper.setClickStyleNull(bg_down);
+                    TouchEffectHelper.setClickStyleNull(bg_down);
                     callHandler(bgResType.getName(),false);
                 }
 
@@ -242,7 +242,7 @@ public class BgPagerItemView extends RelativeLayout {
         final boolean bgbuy=getBuy();
         final boolean bgshowad=getShowAD();
         // The store page returns with request code 1002, the same value as requestCode.
-        // DownloadHelper.context must be an Activity for these casts.
+        // DownloadManager.context must be an Activity for these casts.
         ivIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,8 +250,8 @@ public class BgPagerItemView extends RelativeLayout {
                 Intent intent=new Intent(context, StickerBannerActivity.class);
                 intent.putExtra("typeEnum", bgResType.name().toLowerCase());
                 intent.putExtra("isBg", true);
-                ((Activity)(DownloadHelper.context)).startActivityForResult(intent,1002);
-                ((Activity)(DownloadHelper.context)).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                ((Activity)(DownloadManager.context)).startActivityForResult(intent,1002);
+                ((Activity)(DownloadManager.context)).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });
         if ((bgbuy||bgshowad) ){
@@ -298,7 +298,7 @@ public class BgPagerItemView extends RelativeLayout {
 
     private boolean getBuy() {
         // Locked for purchase until the type's buy key is stored locally.
-        return type.isBuy() && !LocalStore.getlocalvalue(getContext(), type.getBuyKey());
+        return type.isBuy() && !LocalBuyHelper.getlocalvalue(getContext(), type.getBuyKey());
     }
 
 
@@ -311,7 +311,7 @@ public class BgPagerItemView extends RelativeLayout {
         buttonProgressBar.setMAX(1f);
         buttonProgressBar.setMIX(1);
         buttonProgressBar.setProgress(0);
-        DownloadHelper.init(context).onDwonload(new DownloadListener() {
+        DownloadManager.init(context).onDwonload(new DownloadListener() {
             @Override
             public void onDownloaded() {
                 secondListAdapter.notifyDataSetChanged();
@@ -354,7 +354,7 @@ public class BgPagerItemView extends RelativeLayout {
         buttonProgressBar.setMAX(1f);
         buttonProgressBar.setMIX(1);
         buttonProgressBar.setProgress(0);
-        DownloadHelper.init(context).onDwonload(new DownloadListener() {
+        DownloadManager.init(context).onDwonload(new DownloadListener() {
             @Override
             public void onDownloaded() {
             }

@@ -22,16 +22,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.Activity.BaseActivity;
-import app.photo.collage.maker.pic.editor.adapter.util.UtilsShared;
-import app.photo.collage.maker.pic.editor.net.download.DownloadHelper;
-import app.photo.collage.maker.pic.editor.download.DownloadListener;
+import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadListener;
 import app.photo.collage.maker.pic.editor.banner.StickerActivity;
 import app.photo.collage.maker.pic.editor.banner.RewardAdActivity;
 import app.photo.collage.maker.pic.editor.sticker.banner.adapter.BannerAdapter;
 import app.photo.collage.maker.pic.editor.sticker.banner.adapter.BannerBean;
 import app.photo.collage.maker.pic.editor.module.type.StickerType2;
-import app.photo.collage.maker.pic.editor.sticker.pay.PayHelper;
-import app.photo.collage.maker.pic.editor.sticker.helper.ClickStyleHelper;
+import app.photo.collage.maker.pic.editor.billing.local.LocalBuyHelper;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.sticker.widget.ButtonProgressBar;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -145,7 +145,7 @@ public class StickerBannerActivity extends BaseActivity {
             public void onClick(View v) {
 
                 //判断网络
-                if (!DownloadHelper.connGoogle && !DownloadHelper.connQiniuyun) {
+                if (!DownloadManager.connGoogle && !DownloadManager.connQiniuyun) {
                     Toast.makeText(StickerBannerActivity.this, R.string.check_net, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -158,17 +158,17 @@ public class StickerBannerActivity extends BaseActivity {
                 // taps cannot start a second download.
                 btDown.setClickable(false);
 
-               ClickStyleHelper.setClickStyleNull(btDown);
+               TouchEffectHelper.setClickStyleNull(btDown);
 
                 llDown.setVisibility(View.GONE);
 
-                DownloadHelper.init(StickerActivity.context).onDwonload(new DownloadListener() {
+                DownloadManager.init(StickerActivity.context).onDwonload(new DownloadListener() {
                     @Override
                     public void onDownloaded() {
 
                         Integer dalyBuySuccess3 = null;
                         if (isbuy) {
-                            boolean payed = PayHelper.getshow(StickerBannerActivity.this, buykey);
+                            boolean payed = LocalBuyHelper.getshow(StickerBannerActivity.this, buykey);
                             if (payed) {
                                 dalyBuySuccess3 = 1;
                             }
@@ -224,7 +224,7 @@ public class StickerBannerActivity extends BaseActivity {
             public void onClick(View v) {
                 if (isDown) {
                     Toast.makeText(StickerBannerActivity.this, R.string.downloaded, Toast.LENGTH_SHORT).show();
-                } else if (bean.isBuy() && PayHelper.getshow(StickerBannerActivity.this, buykey)) {
+                } else if (bean.isBuy() && LocalBuyHelper.getshow(StickerBannerActivity.this, buykey)) {
                     // The 200 ms delay lets the click feedback play before the next step runs.
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -238,7 +238,7 @@ public class StickerBannerActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!DownloadHelper.connQiniuyun && !DownloadHelper.connGoogle) {
+                            if (!DownloadManager.connQiniuyun && !DownloadManager.connGoogle) {
                                 Toast.makeText(StickerBannerActivity.this, R.string.check_net, Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -350,7 +350,7 @@ public class StickerBannerActivity extends BaseActivity {
             }
         });
         View back_btn2 = findViewById(R.id.btn_banner_back);
-        ClickStyleHelper.setClickStyle(back_btn, back_btn2);
+        TouchEffectHelper.setClickStyle(back_btn, back_btn2);
 
         image = findViewById(R.id.showimg);
         String str_number = getResources().getString(R.string.bottom_4background);
@@ -363,8 +363,8 @@ public class StickerBannerActivity extends BaseActivity {
         btDown = findViewById(R.id.bt_down);
         btFree = findViewById(R.id.bt_free);
         ivComplete=findViewById(R.id.iv_complete);
-       ClickStyleHelper.setClickSpring(btDown, this);
-       ClickStyleHelper.setClickSpring(btFree, this);
+       TouchEffectHelper.setClickSpring(btDown, this);
+       TouchEffectHelper.setClickSpring(btFree, this);
         ivFree = findViewById(R.id.iv_free);
         ivFree.setImageResource(R.drawable.ic_free_ad);
         tvFree = findViewById(R.id.tv_free);
@@ -393,7 +393,7 @@ public class StickerBannerActivity extends BaseActivity {
         nonetwork = findViewById(R.id.nonetwork);
         // Button states in priority order: paid lock, then ad lock (skipped once ISBUY_AD is set),
         // then an already saved zip, else the plain download button.
-        if (bean.isBuy() && PayHelper.getshow(StickerBannerActivity.this, buykey)) {
+        if (bean.isBuy() && LocalBuyHelper.getshow(StickerBannerActivity.this, buykey)) {
             btDown.setVisibility(View.GONE);
 
             btFree.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class StickerBannerActivity extends BaseActivity {
             btFree.setVisibility(View.VISIBLE);
             ivFree.setVisibility(View.VISIBLE);
             tvFree.setText(getResources().getText(R.string.ad_messenge_top));
-        } else if (new File(DownloadHelper.getStickerSaveZip(bean.getIcon())).exists()) {
+        } else if (new File(DownloadManager.getStickerSaveZip(bean.getIcon())).exists()) {
             btDown.setVisibility(View.GONE);
             btFree.setVisibility(View.VISIBLE);
             ivFree.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class StickerBannerActivity extends BaseActivity {
             // The disk cache is skipped because the source is already a local file.
             Glide.with(context).load(PATH + bean.getSave()).diskCacheStrategy(DiskCacheStrategy.NONE).override((int)(320*size),(int)(128*size)).apply(options).into(image);
         } else {
-            DownloadHelper.init(context).onDwonload(new DownloadListener() {
+            DownloadManager.init(context).onDwonload(new DownloadListener() {
                 @Override
                 public void onDownloaded() {
                      // The download can finish after the screen has closed. Glide is called only
@@ -514,7 +514,7 @@ public class StickerBannerActivity extends BaseActivity {
         super.onStart();
         // Rechecked on every start, so the overlay follows the connectivity flags as they stand
         // when the screen returns.
-        if (DownloadHelper.connQiniuyun || DownloadHelper.connGoogle) {
+        if (DownloadManager.connQiniuyun || DownloadManager.connGoogle) {
             nonetwork.setVisibility(View.GONE);
             progress.setVisibility(View.VISIBLE);
         } else {

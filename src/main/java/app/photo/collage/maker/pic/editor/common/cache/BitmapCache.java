@@ -5,9 +5,12 @@ import android.graphics.BitmapFactory;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -76,20 +79,21 @@ public class BitmapCache {
     }
 
     /**
-     * Stores the bitmap under key as a JPG at quality 100, replacing an earlier one.
+     * Stores the bitmap under key as a JPG at quality 100, replacing an earlier one. Returns the
+     * file's path, or null when it could not be written.
      */
-    public static boolean putJPG(String key, Bitmap bitmap) {
+    public static String putJPG(String key, Bitmap bitmap) {
         if (key == null || bitmap == null || bitmap.isRecycled()) {
-            return false;
+            return null;
         }
         File file = cacheFile(key, ".jpg");
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out) ? file.getPath() : null;
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
+            return null;
         } finally {
             if (out != null) {
                 try {
@@ -146,6 +150,46 @@ public class BitmapCache {
             if (out != null) {
                 try {
                     out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the pixels stored under key by putRGB into a new ARGB_8888 bitmap; null when there is
+     * none or it cannot be read.
+     */
+    public static Bitmap getBitmapFromRGB(String key) {
+        if (key == null) {
+            return null;
+        }
+        File file = cacheFile(key, ".rgb");
+        if (!file.exists()) {
+            return null;
+        }
+        DataInputStream in = null;
+        try {
+            in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
+            int width = in.readInt();
+            int height = in.readInt();
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            int[] pixels = new int[width];
+            byte[] row = new byte[width * 4];
+            for (int y = 0; y < height; y++) {
+                in.readFully(row);
+                ByteBuffer.wrap(row).asIntBuffer().get(pixels);
+                bitmap.setPixels(pixels, 0, width, 0, y, width, 1);
+            }
+            return bitmap;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -39,7 +39,7 @@ public class EmailShare {
 
         // Only the path of the incoming URI is used. FileProvider throws IllegalArgumentException
         // if the file is outside the provider's configured paths under this authority.
-        uris.add(FileProvider.getUriForFile(context, context.getPackageName(), new File(uri.getPath())));
+        uris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(uri.getPath())));
         // Lets the receiving email app read the content URI.
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

@@ -1,8 +1,10 @@
 package app.photo.collage.maker.pic.editor.common.crop;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -14,6 +16,10 @@ import java.io.InputStream;
  * Loads bitmaps from assets and resources, and frees the bitmap an ImageView shows.
  */
 public class ImageRecycler {
+
+    public static Bitmap getImageFromAssetsFile(Context context, String fileName) {
+        return getImageFromAssetsFile(context.getResources(), fileName);
+    }
 
     public static Bitmap getImageFromAssetsFile(Resources res, String fileName) {
         return getImageFromAssetsFile(res, fileName, 1);
@@ -56,6 +62,64 @@ public class ImageRecycler {
     public static Bitmap scaleBitmap(Bitmap bitmap, float scale) {
         return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                 Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
+
+    /**
+     * The bitmap shrunk, keeping its proportions, so that its width is at most maxWidth; the
+     * bitmap itself when it is already that narrow or maxWidth is not positive.
+     */
+    public static Bitmap sampeMinZoomFromBitmap(Bitmap bitmap, int maxWidth) {
+        if (bitmap == null || maxWidth <= 0 || bitmap.getWidth() <= maxWidth) {
+            return bitmap;
+        }
+        return scaleBitmap(bitmap, (float) maxWidth / bitmap.getWidth());
+    }
+
+    /**
+     * A filtered copy stretched to exactly newWidth×newHeight and then turned by degrees. With
+     * recycleSource the source is recycled once the copy exists.
+     */
+    public static Bitmap zoomImg(Bitmap bitmap, int newWidth, int newHeight, boolean recycleSource, int degrees) {
+        if (bitmap == null) {
+            return null;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postScale((float) newWidth / bitmap.getWidth(), (float) newHeight / bitmap.getHeight());
+        if (degrees != 0) {
+            matrix.postRotate(degrees);
+        }
+        Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (recycleSource && result != bitmap) {
+            bitmap.recycle();
+        }
+        return result;
+    }
+
+    /**
+     * A copy turned upside down. With recycleSource the source is recycled once the copy exists.
+     */
+    public static Bitmap FlipVertical(Bitmap bitmap, boolean recycleSource) {
+        return flip(bitmap, 1, -1, recycleSource);
+    }
+
+    /**
+     * A mirrored copy, left and right exchanged.
+     */
+    public static Bitmap FlipHorizontal(Bitmap bitmap, boolean recycleSource) {
+        return flip(bitmap, -1, 1, recycleSource);
+    }
+
+    private static Bitmap flip(Bitmap bitmap, float sx, float sy, boolean recycleSource) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postScale(sx, sy);
+        Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (recycleSource && result != bitmap) {
+            bitmap.recycle();
+        }
+        return result;
     }
 
     public static Bitmap getImageFromResourceFile(Resources res, int id) {

@@ -3,7 +3,7 @@ package app.photo.collage.maker.pic.editor.common.crop;
 import android.app.Activity;
 import android.net.Uri;
 
-import app.photo.collage.maker.pic.editor.common.appinfo.ShareSources;
+import app.photo.collage.maker.pic.editor.appinfo.packages.AppPackages;
 
 public class SquareShareUtils {
 
@@ -11,6 +11,6 @@ public class SquareShareUtils {
 	 * Passes the package-dependent default tag, which is empty for most packages.
 	 */
 	public static void shareImageFromUri(Activity context, Uri uri) {
-		PackageShare.shareImageFromUri(context, ShareSources.squarequick, "sharesq", ShareTagUtils.getDefaultTag(context), uri);
+		PackageShare.shareImageFromUri(context, AppPackages.SquareQuickPackage, "sharesq", ShareTagUtils.getDefaultTag(context), uri);
 	}
 }

@@ -12,7 +12,7 @@ import java.io.InputStream;
 /**
  * One resource item: a name plus an icon and an image, each found through its own location
  * type. ASSERT reads the file name from assets, CACHE and ONLINE read it as a path on disk, and
- * RES decodes the drawable iconID.
+ * RES decodes the drawable iconID (imageID for the image, when set).
  */
 public class ResItem {
 
@@ -25,6 +25,7 @@ public class ResItem {
     protected String iconFileName;
     protected LocationType iconType;
     protected int iconID;
+    protected int imageID;
     protected String imageFileName;
     protected LocationType imageType;
     private boolean isOnline;
@@ -34,6 +35,8 @@ public class ResItem {
     protected boolean asyncIcon;
     private int iconDraw;
     private int selecticonDraw;
+    private boolean isShowText;
+    private String showText;
 
     public void setContext(Context context) {
         this.context = context;
@@ -97,6 +100,16 @@ public class ResItem {
         this.isOnline = isOnline;
     }
 
+    /** Drawable id of the icon, for RES items. */
+    public void setIconID(int iconID) {
+        this.iconID = iconID;
+    }
+
+    /** Drawable id of the image, for RES items. */
+    public void setImageID(int imageID) {
+        this.imageID = imageID;
+    }
+
     /** Drawable shown for the item in a list. */
     public int getIconDraw() {
         return iconDraw;
@@ -115,12 +128,30 @@ public class ResItem {
         this.selecticonDraw = selecticonDraw;
     }
 
+    /** Whether a list shows the item's label under its icon. */
+    public boolean getIsShowText() {
+        return isShowText;
+    }
+
+    public void setIsShowText(boolean isShowText) {
+        this.isShowText = isShowText;
+    }
+
+    /** The label a list shows for the item. */
+    public String getShowText() {
+        return showText;
+    }
+
+    public void setShowText(String showText) {
+        this.showText = showText;
+    }
+
     /**
      * Decodes the icon from where iconType says it is. Null when the type is unset or the file
      * cannot be read.
      */
     public Bitmap getIconBitmap() {
-        return decode(iconType, iconFileName);
+        return decode(iconType, iconFileName, iconID);
     }
 
     /**
@@ -128,17 +159,17 @@ public class ResItem {
      * file cannot be read.
      */
     public Bitmap getLocalImageBitmap() {
-        return decode(imageType, imageFileName);
+        return decode(imageType, imageFileName, imageID != 0 ? imageID : iconID);
     }
 
-    private Bitmap decode(LocationType type, String fileName) {
+    private Bitmap decode(LocationType type, String fileName, int resId) {
         if (type == null) {
             return null;
         }
         try {
             if (type == LocationType.RES) {
                 Resources res = getResources();
-                return res == null ? null : BitmapFactory.decodeResource(res, iconID);
+                return res == null ? null : BitmapFactory.decodeResource(res, resId);
             }
             if (fileName == null || fileName.length() == 0) {
                 return null;

@@ -2,7 +2,7 @@ package app.photo.collage.maker.pic.editor.core.sticker;
 
 import android.content.Context;
 
-import app.photo.collage.maker.pic.editor.util.item.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 import app.photo.collage.maker.pic.editor.sticker.group.ResGroup;
 
 /**

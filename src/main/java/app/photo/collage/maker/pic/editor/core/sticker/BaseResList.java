@@ -2,8 +2,8 @@ package app.photo.collage.maker.pic.editor.core.sticker;
 
 import android.content.Context;
 
-import app.photo.collage.maker.pic.editor.util.item.ResItem;
-import app.photo.collage.maker.pic.editor.util.item.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.photo.collage.maker.pic.editor.core.sticker;
 import android.util.Log;
 
 import app.photo.collage.maker.pic.editor.sticker.DownloadCallback;
-import app.photo.collage.maker.pic.editor.sticker.group.StickerGroup;
+import app.photo.collage.maker.pic.editor.sticker.model.StickerGroup;
 
 import com.leo618.zip.IZipCallback;
 import com.leo618.zip.ZipManager;

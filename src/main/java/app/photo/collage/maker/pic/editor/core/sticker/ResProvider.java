@@ -1,6 +1,6 @@
 package app.photo.collage.maker.pic.editor.core.sticker;
 
-import app.photo.collage.maker.pic.editor.util.item.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 
 /**
  * The shared lookup for item lists and group lists: a count, plus access by index or by name.

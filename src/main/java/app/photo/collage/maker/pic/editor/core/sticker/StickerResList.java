@@ -2,8 +2,8 @@ package app.photo.collage.maker.pic.editor.core.sticker;
 
 import android.content.Context;
 
-import app.photo.collage.maker.pic.editor.util.item.ResItem;
-import app.photo.collage.maker.pic.editor.sticker.group.StickerGroup;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.sticker.model.StickerGroup;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
 
 import java.io.File;

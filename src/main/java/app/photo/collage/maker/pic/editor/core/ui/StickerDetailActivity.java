@@ -28,6 +28,7 @@ import app.photo.collage.maker.pic.editor.AImage.AdCSJ.TTAdManagerHolder;
 import app.photo.collage.maker.pic.editor.AImage.RetrofitUtils.LoadCallBack;
 import app.photo.collage.maker.pic.editor.AImage.RetrofitUtils.OkHttpManager;
 import app.photo.collage.maker.pic.editor.AImage.bean.ADGetDataBean;
+import app.photo.collage.maker.pic.editor.Activity.BaseActivity;
 import app.photo.collage.maker.pic.editor.Activity.ImageDrawCollageActivity;
 import app.photo.collage.maker.pic.editor.Activity.ImageXZActivity;
 import app.photo.collage.maker.pic.editor.Activity.MirrorActivity;
@@ -68,7 +69,7 @@ import okhttp3.Response;
  * behind a reward video or a download dialog with a banner ad. Once the group is both downloaded
  * and unzipped, the button becomes "Apply" and leaves for the editor the user came from.
  */
-public class StickerDetailActivity extends AppBaseActivity {
+public class StickerDetailActivity extends BaseActivity {
     /**
      * These are the keys of the intent extras read in onCreate.
      */
@@ -262,7 +263,8 @@ public class StickerDetailActivity extends AppBaseActivity {
                             startActivity(mToMainActivityNO1);
                             break;
                         case MIRROR:
-                            Intent mToMainActivityNO2 = new Intent(StickerDetailActivity.this, MirrorActivity.class);
+                            Intent mToMainActivityNO2 = new Intent(StickerDetailActivity.this, ImageXZActivity.class);
+                            mToMainActivityNO2.putExtra("start_activity_key", ImageXZActivity.MIRROR_ACTIVITY);
                             startActivity(mToMainActivityNO2);
                             break;
                         case SINGLEACTIVITY:

@@ -8,16 +8,17 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.photo.collage.maker.pic.editor.Activity.BaseActivity;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.util.IntentHelper;
-import app.photo.collage.maker.pic.editor.util.executor.AppExecutors;
-import app.photo.collage.maker.pic.editor.BEAN.ServerConfig;
+import app.photo.collage.maker.pic.editor.common.executor.AppExecutors;
+import app.photo.collage.maker.pic.editor.BEAN.ServerMessage;
 import app.photo.collage.maker.pic.editor.sticker.DownloadCallback;
 import app.photo.collage.maker.pic.editor.sticker.adapter.StickerGroupAdapter;
 import app.photo.collage.maker.pic.editor.core.sticker.StickerGroupManager;
 import app.photo.collage.maker.pic.editor.sticker.model.StickerGroup;
-import app.photo.collage.maker.pic.editor.sticker.MessageBus;
-import app.photo.collage.maker.pic.editor.widget.IndicatorView;
+import app.photo.collage.maker.pic.editor.sticker.EventBus;
+import app.photo.collage.maker.pic.editor.widget.PageIndicator;
 import app.photo.collage.maker.pic.editor.R;
 
 import butterknife.BindView;
@@ -32,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Lists the online sticker groups. It can also open a group's detail screen straight away.
  */
-public class StickerStoreActivity extends AppBaseActivity {
+public class StickerStoreActivity extends BaseActivity {
 
   @BindView(R.id.recycleView)
   RecyclerView recyclerView;
@@ -42,11 +43,11 @@ public class StickerStoreActivity extends AppBaseActivity {
   AutoPlayRecyclerView stickr_topbanner;
   private StickerGroupAdapter adapter;
   @BindView(R.id.stickr_indicator)
-  IndicatorView stickr_indicator;
+  PageIndicator stickr_indicator;
   private CopyOnWriteArrayList<StickerGroup> adapterData;
   int itemWidth, itemHeight;
   private StickerGroupManager groupManager;
-  private MessageBus.OnMessageEvent onMessageEvent;
+  private EventBus.OnMessageEvent onMessageEvent;
 
   @OnClick(R.id.btn_back)
   void backBtnClick() {
@@ -63,11 +64,11 @@ public class StickerStoreActivity extends AppBaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.cdscsder_store_activity);
     ButterKnife.bind(this);
-    ServerConfig server = new ServerConfig();
+    ServerMessage server = new ServerMessage();
     server.setServer("http://api.photoapp.example");
     server.setTypeServer("Shopping");
     // The server config is posted before the group manager is created and the request starts.
-    MessageBus.build("StickerStoreServer").post(server);
+    EventBus.build("StickerStoreServer").post(server);
     GridLayoutManager layoutManager = new GridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
     groupManager = new StickerGroupManager(this);

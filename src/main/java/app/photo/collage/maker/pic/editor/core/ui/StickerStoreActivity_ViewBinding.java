@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.widget.IndicatorView;
+import app.photo.collage.maker.pic.editor.widget.PageIndicator;
 import app.photo.collage.maker.pic.editor.R;
 
 import butterknife.Unbinder;
@@ -40,7 +40,7 @@ public class StickerStoreActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recyclerView'", RecyclerView.class);
     target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressbar'", ProgressBar.class);
     target.stickr_topbanner = Utils.findRequiredViewAsType(source, R.id.stickr_topbanner, "field 'stickr_topbanner'", AutoPlayRecyclerView.class);
-    target.stickr_indicator = Utils.findRequiredViewAsType(source, R.id.stickr_indicator, "field 'stickr_indicator'", IndicatorView.class);
+    target.stickr_indicator = Utils.findRequiredViewAsType(source, R.id.stickr_indicator, "field 'stickr_indicator'", PageIndicator.class);
     // The button views are kept in fields so unbind can detach their listeners.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'backBtnClick'");
     btnBackView = view;

@@ -19,12 +19,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
-import app.photo.collage.maker.pic.editor.adapter.prefs.UtilsShared;
+import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
-import app.photo.collage.maker.pic.editor.download.DownloadListener;
-import app.photo.collage.maker.pic.editor.common.download.FramerDownloader;
-import app.photo.collage.maker.pic.editor.sticker.util.LocalStore;
-import app.photo.collage.maker.pic.editor.sticker.helper.SpringClickHelper;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadListener;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
+import app.photo.collage.maker.pic.editor.billing.local.LocalBuyHelper;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.R;
 import app.photo.collage.maker.pic.editor.brush.RoundRectView;
 
@@ -98,7 +98,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.size = DisplayUtils.dip2px(mContext, 70.0F);
 
 
-        Glide.with(mContext).load("" + frameManagerList.get(position).getStringlogo()).override(size, size).into(holder.icon);
+        Glide.with(mContext).load(logoAssetPath + frameManagerList.get(position).getStringlogo()).override(size, size).into(holder.icon);
         holder.name.setText(String.valueOf(position + 1));
 
 
@@ -113,7 +113,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
 
-        SpringClickHelper.setClickSpringQuick(holder.itemView, mContext);
+        TouchEffectHelper.setClickSpringQuick(holder.itemView, mContext);
 
 
         // The listener is attached only if a callback was set before this bind; a callback set
@@ -175,15 +175,15 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // Without at least one reachable download host, nothing is started and only the
                 // network toast is shown.
-                if (!(FramerDownloader.connGoogle || FramerDownloader.connQiniuyun)) {
-                    FramerDownloader.toFabric();
+                if (!(DownloadManager.connGoogle || DownloadManager.connQiniuyun)) {
+                    DownloadManager.toFabric();
                     Toast.makeText(mContext, mContext.getText(R.string.check_net), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Reset for each attempt; a failure sets it so that a later completion callback
                 // does not select the frame.
                 clickClose = false;
-                FramerDownloader.init(mContext).onDwonload(new DownloadListener() {
+                DownloadManager.init(mContext).onDwonload(new DownloadListener() {
                     @Override
                     public void onDownloaded() {
                         if (!clickClose) {
@@ -227,7 +227,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Reads the locally stored purchase flag under this frame's buy key.
      */
     private boolean getBuy(FrameManager frameManager) {
-        return LocalStore.getlocalvalue(mContext, frameManager.getBuyKey());
+        return LocalBuyHelper.getlocalvalue(mContext, frameManager.getBuyKey());
     }
 
     /**
@@ -255,7 +255,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             textView.setText(s);
         }
         RelativeLayout movie = inflate.findViewById(R.id.rewarde_img);
-        SpringClickHelper.setClickSpringQuick(movie, mContext);
+        TouchEffectHelper.setClickSpringQuick(movie, mContext);
         final AlertDialog create = builder.create();
         create.show();
         Window window = create.getWindow();

@@ -20,8 +20,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
-import app.photo.collage.maker.pic.editor.adapter.util.UtilsShared;
-import app.photo.collage.maker.pic.editor.sticker.helper.ClickEffectUtil;
+import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.background.bglist.BackgroundAdapter;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -146,7 +146,7 @@ public class FrameLayerView extends RelativeLayout {
 
         finishbt = findViewById(R.id.finish_bglist);
 
-        ClickEffectUtil.setClickStyle(finishbt);
+        TouchEffectHelper.setClickStyle(finishbt);
         finishbt.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +202,7 @@ public class FrameLayerView extends RelativeLayout {
         // Must run after ivGala and ivOther are found, because initpager sets their alpha.
         initpager();
 
-        ClickEffectUtil.setClickSpringQuick(rl_free,context);
+        TouchEffectHelper.setClickSpringQuick(rl_free,context);
         // manager is set only by a page's Update callback. Purchase items send their buy key,
         // ad-gated items request an ad, and any other item does nothing.
         rl_free.setOnClickListener(new OnClickListener() {

@@ -64,7 +64,7 @@ public class OrderSortActivity extends BaseActivity {
      * 记录第一次进入 页面，显示用户手势图
      */
     private boolean isfirstin() {
-        SharedPreferences shp = getSharedPreferences(BlurCollageOrderConfig.ListOrder, Context.MODE_PRIVATE);
+        SharedPreferences shp = getSharedPreferences(StickerOrderManager.ListOrder, Context.MODE_PRIVATE);
         return shp.getBoolean("firstin", true);
     }
 
@@ -94,7 +94,7 @@ public class OrderSortActivity extends BaseActivity {
                 String ns = sb.toString();
                 sb.setLength(0);
                 if (oldorder != null) {
-                    oldorder.equals(ns);
+                    if (!oldorder.equals(ns)) StickerOrderManager.setOrder(OrderSortActivity.this, ns);
                 }
                 finish();
 
@@ -134,7 +134,7 @@ public class OrderSortActivity extends BaseActivity {
                     // Tapping the image is the only place the first-in flag is cleared. Dismissing
                     // with back or an outside tap leaves it true, so the hint shows again next
                     // time.
-                    SharedPreferences.Editor shp = OrderSortActivity.this.getSharedPreferences(BlurCollageOrderConfig.ListOrder, Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor shp = OrderSortActivity.this.getSharedPreferences(StickerOrderManager.ListOrder, Context.MODE_PRIVATE).edit();
                     shp.putBoolean("firstin", false);
                     shp.commit();
                     ImageRecycler.RecycleImageView(imageView);
@@ -348,23 +348,23 @@ public class OrderSortActivity extends BaseActivity {
             StickerGroup sg = null;
             // The image list and the resource list must be the same length and index-aligned.
             // Entry i of each describes one group.
-            for (int i = 0; i < BlurCollageOrderConfig.getImgs(getApplicationContext()).size(); i++) {
+            for (int i = 0; i < StickerOrderManager.getImgs(getApplicationContext()).size(); i++) {
                 if (isCancelled()) {
                     return;
                 }
                 sg = new StickerGroup();
                 sg.setOrder(i);
-                sg.setBanner((Integer) BlurCollageOrderConfig.getImgs(getApplicationContext()).get(i));
+                sg.setBanner((Integer) StickerOrderManager.getImgs(getApplicationContext()).get(i));
                 // Every resource list entry must be a TypedRes, or this cast throws.
-                sg.setTypeEnum(((TypedRes) BlurCollageOrderConfig.getReList(getApplicationContext()).get(i)).getTypeEnum(), OrderSortActivity.this);
+                sg.setTypeEnum(((TypedRes) StickerOrderManager.getReList(getApplicationContext()).get(i)).getTypeEnum(), OrderSortActivity.this);
                 datas.add(sg);
             }
 
             //根据  String order 值，进行排序
             if (!isCancelled()) {
-                String order = BlurCollageOrderConfig.getOrder(getApplicationContext());
+                String order = StickerOrderManager.getOrder(getApplicationContext());
                 // Keeps the order as loaded, before any drag.
-                oldorder = BlurCollageOrderConfig.getOrder(getApplicationContext());
+                oldorder = StickerOrderManager.getOrder(getApplicationContext());
                 if (!TextUtils.isEmpty(order)) {
                     // String.split drops trailing empty tokens, so "2,0,1," yields 2, 0, 1. Each
                     // token must parse as an int below datas.size(). A bad token throws on the

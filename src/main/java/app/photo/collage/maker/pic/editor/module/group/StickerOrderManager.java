@@ -95,7 +95,7 @@ public class StickerOrderManager {
      */
     public static String getOrder(Context context) {
         if (order == null) {
-            order = defauletorder;
+            order = context.getApplicationContext().getSharedPreferences(ListOrder, 0).getString(ListOrder, defauletorder);
         }
 
         if (imgs == null) {

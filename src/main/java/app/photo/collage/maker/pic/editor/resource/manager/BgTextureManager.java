@@ -3,7 +3,8 @@ package app.photo.collage.maker.pic.editor.resource.manager;
 import android.content.Context;
 
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.resource.base.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ImageResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class BgTextureManager implements ResourceSource {
     private static BgTextureManager bgImageManager;
-    private List<ImageItem> resList = new ArrayList<>();
+    private List<ImageResItem> resList = new ArrayList<>();
     private Context context;
 
 
@@ -47,8 +48,8 @@ public class BgTextureManager implements ResourceSource {
         return bgImageManager;
     }
 
-    protected ImageItem initAssetItem(String name, String filename) {
-        ImageItem aitem = new ImageItem();
+    protected ImageResItem initAssetItem(String name, String filename) {
+        ImageResItem aitem = new ImageResItem();
         aitem.setContext(this.context);
         aitem.setImageFileName(filename);
         aitem.setImageType(ResItem.LocationType.ASSERT);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
-import app.photo.collage.maker.pic.editor.download.DownloadListener;
-import app.photo.collage.maker.pic.editor.resource.download.FontDownloader;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadListener;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
 import app.photo.collage.maker.pic.editor.textlib.edit.widget.FontCatalog;
 import app.photo.collage.maker.pic.editor.textlib.edit.widget.AppNameResolver;
-import app.photo.collage.maker.pic.editor.sticker.helper.ClickAnimationUtil;
+import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
 import app.photo.collage.maker.pic.editor.R;
 
 import java.util.List;
@@ -126,7 +126,7 @@ public class FontListAdapter extends BaseAdapter {
             relativeImage = holder.relativeImage;
         }
 
-        ClickAnimationUtil.setClickSpring(relativeImage, mContext);
+        TouchEffectHelper.setClickSpring(relativeImage, mContext);
 
         // The first entry is the default font, shown as sample text; the others show a preview image
         if (position == 0) {
@@ -175,12 +175,12 @@ public class FontListAdapter extends BaseAdapter {
 
                     // A download starts only when at least one of these flags is set. Otherwise
                     // the user only sees the network toast.
-                    if (FontDownloader.connGoogle
-                            || FontDownloader.connQiniuyun) {
+                    if (DownloadManager.connGoogle
+                            || DownloadManager.connQiniuyun) {
                         // Reset on each click. onDownloadFailure sets the flag, and a later
                         // onDownloaded then leaves the row untouched.
                         clickClose = false;
-                        FontDownloader.init(mContext)
+                        DownloadManager.init(mContext)
                                 .onDwonload(new DownloadListener() {
                                     @Override
                                     public void onDownloadProgress(int arg0, int arg1) {
@@ -223,7 +223,7 @@ public class FontListAdapter extends BaseAdapter {
                                 fManager.getRes(position).getOnlinePath(), tfList, position);
                     } else {
 
-                        FontDownloader.toFabric();
+                        DownloadManager.toFabric();
                         Toast.makeText(mContext, mContext.getText(R.string.check_net),
                                 Toast.LENGTH_SHORT).show();
                     }

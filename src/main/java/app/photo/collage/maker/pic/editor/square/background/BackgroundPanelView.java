@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
-import app.photo.collage.maker.pic.editor.common.res.ColorItem;
-import app.photo.collage.maker.pic.editor.common.res.ResItem;
-import app.photo.collage.maker.pic.editor.common.res.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.ColorItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 import app.photo.collage.maker.pic.editor.common.crop.BitmapCropTask;
 import app.photo.collage.maker.pic.editor.common.crop.OnBitmapCropListener;
 import app.photo.collage.maker.pic.editor.callback.CollageEditView;

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.common.crop.BitmapLoader;
-import app.photo.collage.maker.pic.editor.lib.resource.ColorItem;
-import app.photo.collage.maker.pic.editor.lib.resource.ResItem;
+import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
+import app.photo.collage.maker.pic.editor.core.resource.ColorItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.R;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class BgEffectAdapter extends RecyclerView.Adapter<BgEffectAdapter.MyView
 				if(iconName == null || iconName.equals("")) {
 
 				} else {
-					Bitmap bitmap = BitmapLoader.getImageFromAssetsFile(mContext, colorBgRes.getIconFileName());
+					Bitmap bitmap = ImageRecycler.getImageFromAssetsFile(mContext, colorBgRes.getIconFileName());
 					imageView_color_none.setVisibility(View.VISIBLE);
 					imageView_color_none.setImageBitmap(bitmap);
 				}

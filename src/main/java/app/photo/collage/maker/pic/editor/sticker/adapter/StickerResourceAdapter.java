@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.util.model.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
 import app.photo.collage.maker.pic.editor.R;
 

@@ -8,11 +8,14 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
+import java.util.ArrayList;
+
 /**
  * A picture sticker the brush can rub out. The picture as added is kept (getOldbit); the brush
  * strokes of the current session go into a mask in picture pixels, and the shown bitmap is the
  * kept picture minus the mask. Leaving brush mode (drawpathbitmap) makes the result the new kept
- * picture.
+ * picture. A stroke sets the picture under it to the paint opacity (0 rubs out, 100 brings the
+ * picture back); strokes of the session can be taken back (pathback) and done again (pathgo).
  */
 public class BrushSticker extends StickerItem {
 
@@ -36,10 +39,17 @@ public class BrushSticker extends StickerItem {
     private boolean isOntouch;
     private boolean stroke;
     private BtShow btShow;
+    private static final int MAX_HISTORY = 10;
+    private final ArrayList<Bitmap> undoMasks = new ArrayList<>();
+    private final ArrayList<Bitmap> redoMasks = new ArrayList<>();
+    private int alphaPaint;
+    private int alphaPic = 100;
+    private int brushwidth = 50;
 
     public BrushSticker(int screenWidth) {
         super(screenWidth);
         pathPaint.setColor(Color.BLACK);
+        pathPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
         pathPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -70,7 +80,82 @@ public class BrushSticker extends StickerItem {
      * Brush width from the size bar: progress 50 at dpsize 3 is 15 px on screen.
      */
     public void setClearwidth(int progress, float dpsize) {
+        this.brushwidth = progress;
         this.clearwidth = progress * dpsize / 10f;
+    }
+
+    public int getBrushwidth() {
+        return brushwidth;
+    }
+
+    /**
+     * Opacity 0..100 that the next strokes leave the picture at.
+     */
+    public void setAlpha_paint(int progress) {
+        alphaPaint = Math.max(0, Math.min(100, progress));
+        pathPaint.setAlpha(255 - alphaPaint * 255 / 100);
+    }
+
+    public int getAddpaintpos() {
+        return alphaPaint;
+    }
+
+    /**
+     * Opacity 0..100 of the whole sticker.
+     */
+    public void setAlpha_pic(int progress) {
+        alphaPic = Math.max(0, Math.min(100, progress));
+        setAlpha(alphaPic * 255 / 100);
+    }
+
+    public int getPaintpos() {
+        return alphaPic;
+    }
+
+    /**
+     * Takes back the last stroke of the session.
+     */
+    public void pathback() {
+        if (undoMasks.isEmpty() || oldbit == null) {
+            return;
+        }
+        redoMasks.add(snapshot());
+        restore(undoMasks.remove(undoMasks.size() - 1));
+        showButtons();
+    }
+
+    /**
+     * Does the last taken-back stroke again.
+     */
+    public void pathgo() {
+        if (redoMasks.isEmpty() || oldbit == null) {
+            return;
+        }
+        undoMasks.add(snapshot());
+        restore(redoMasks.remove(redoMasks.size() - 1));
+        showButtons();
+    }
+
+    private Bitmap snapshot() {
+        pathCanvas();
+        return pathbit.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    private void restore(Bitmap mask) {
+        pathbit = mask;
+        pathCanvas = new Canvas(pathbit);
+        compose();
+    }
+
+    private void showButtons() {
+        if (btShow != null) {
+            btShow.btshow(!redoMasks.isEmpty(), !undoMasks.isEmpty());
+        }
+    }
+
+    private void clearHistory() {
+        undoMasks.clear();
+        redoMasks.clear();
     }
 
     public void setBtShow(BtShow btShow) {
@@ -89,6 +174,11 @@ public class BrushSticker extends StickerItem {
     }
 
     public void addFirstPoint(float x, float y) {
+        undoMasks.add(snapshot());
+        if (undoMasks.size() > MAX_HISTORY) {
+            undoMasks.remove(0);
+        }
+        redoMasks.clear();
         float[] p = toPicture(x, y);
         lastX = p[0];
         lastY = p[1];
@@ -123,6 +213,8 @@ public class BrushSticker extends StickerItem {
         }
         oldbit = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         pathbit.eraseColor(Color.TRANSPARENT);
+        clearHistory();
+        showButtons();
     }
 
     /**
@@ -138,6 +230,8 @@ public class BrushSticker extends StickerItem {
             pathCanvas = new Canvas(pathbit);
         }
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+        clearHistory();
+        showButtons();
     }
 
     public void destory() {
@@ -148,6 +242,7 @@ public class BrushSticker extends StickerItem {
         pathbit = null;
         pathCanvas = null;
         bitmap = null;
+        clearHistory();
     }
 
     @Override

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * The image of a sticker group's icon in the picker's icon strip.
+ * A plain image view: a sticker group's icon in the picker's icon strip, and the saved picture in
+ * SharePhotoActivity.
  */
 public class ShareImageView extends AppCompatImageView {
 

@@ -35,6 +35,13 @@ public class ButtonProgressBar extends View {
         invalidate();
     }
 
+    /**
+     * Fractional maximums are rounded down.
+     */
+    public void setMAX(float max) {
+        setMAX((int) max);
+    }
+
     public void setMIX(int min) {
         this.min = min;
         invalidate();

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
-import app.photo.collage.maker.pic.editor.adapter.util.UtilsShared;
+import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
 import app.photo.collage.maker.pic.editor.background.bglist.AdLoadCallbacks;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -87,6 +87,20 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         size = (int) context.getResources().getDimension(R.dimen.size24);
 
     }
+
+    /**
+     * Plain mode: item i shows icon imgs[i] and label names[i], with no highlight. The item count
+     * comes from imgs alone, so names must be at least as long as imgs.
+     */
+    public BottomAdapter(Context con, int[] imgs, int[] names, int color, boolean notImage) {
+        super();
+        mContext = con;
+        this.imgs = imgs;
+        this.names = names;
+        plain = true;
+
+    }
+    private boolean plain;
     /**
      * Replaces the arrays but keeps the mode chosen at construction, so the arrays for that mode
      * decide the new item count.
@@ -117,6 +131,10 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position1) {
         final  int position=position1;
         Holder holder1 = (Holder) holder;
+        if (plain) {
+            onBindPlain(holder1, position);
+            return;
+        }
         if (isnomodle){
             if (namesdiy[position]==R.string.bottom_2border&&BeseApplication.isinquare()){
                 Glide.with(mContext)
@@ -244,6 +262,41 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder1.redimg.setVisibility(View.INVISIBLE);
             }
         }
+    }
+    private void onBindPlain(final Holder holder, final int i) {
+        Glide.with(mContext).load(imgs[i]).into(holder.imageView);
+        holder.textView.setTextColor(0xff808080);
+        holder.textView.setText(names[i]);
+        if (recyInterface != null) {
+            // The click listener is attached only if a callback was set before binding. A callback
+            // set later takes effect on the next rebind.
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    recyInterface.onItemClick(holder.itemView, i);
+
+                    // Tapping the brush item clears ISSHOWDIY after notifying the callback, then
+                    // rebinds every row so the flag is read again.
+                    if (names[i] == R.string.bottom_9brush) {
+                        UtilsShared.setBoolean(BeseApplication.context, UtilsShared.SettingField.ISSHOWDIY, false);
+                        notifyDataSetChanged();
+                    }
+
+                }
+            });
+        }
+        // ISSHOWDIY counts as true until it is first stored.
+        if (!UtilsShared.getBoolean(BeseApplication.context, UtilsShared.SettingField.ISSHOWDIY, true))
+            holder.redimg.setVisibility(View.INVISIBLE);
+        else {
+            if (names[i] == R.string.bottom_9brush) {
+                holder.redimg.setVisibility(View.INVISIBLE);
+            } else
+                holder.redimg.setVisibility(View.INVISIBLE);
+        }
+
+
     }
     /**
      * -1 means no item is highlighted.

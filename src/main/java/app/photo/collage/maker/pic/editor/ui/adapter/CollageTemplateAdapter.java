@@ -17,7 +17,7 @@ import app.photo.collage.maker.pic.editor.puzzle.layout.builder.PuzzleLayout;
 import app.photo.collage.maker.pic.editor.puzzle.view.ImageStyleConfig;
 import app.photo.collage.maker.pic.editor.collage.template.layout.ImageLayout;
 import app.photo.collage.maker.pic.editor.puzzle.view.LayoutAttributes;
-import app.photo.collage.maker.pic.editor.collage.filter.blur.BitmapBlur;
+import app.photo.collage.maker.pic.editor.effect.blur.util.BitmapBlur;
 import app.photo.collage.maker.pic.editor.widget2.CollageIconView;
 import app.photo.collage.maker.pic.editor.square.background.ImageBgItem;
 import app.photo.collage.maker.pic.editor.background.bglist.BackgroundImageManager;

@@ -20,7 +20,7 @@ import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.util.callback.IconCallback;
 import app.photo.collage.maker.pic.editor.filter.FilterManager;
-import app.photo.collage.maker.pic.editor.res.filter.gpu.FilterRes;
+import app.photo.collage.maker.pic.editor.lib.filter.support.FilterRes;
 import app.photo.collage.maker.pic.editor.R;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.util.widget.BgIconView;
+import app.photo.collage.maker.pic.editor.common.widget.BgIconView;
 import app.photo.collage.maker.pic.editor.collage.template.layout.BitmapItem;
 import app.photo.collage.maker.pic.editor.R;
 

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.base.util.DensityUtil;
-import app.photo.collage.maker.pic.editor.decoration.SpaceItemDecoration;
+import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
+import app.photo.collage.maker.pic.editor.brush.SpaceItemDecoration;
 import app.photo.collage.maker.pic.editor.widget.ItemSpacingDecoration;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -57,16 +57,16 @@ public class FilterBarView extends RelativeLayout {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int itemPosition = parent.getChildAdapterPosition(view);
                 if (itemPosition == 0){
-                    outRect.left = DensityUtil.dip2px(context, 16);
-                    outRect.right = DensityUtil.dip2px(context, 8);
+                    outRect.left = DisplayUtils.dip2px(context, 16);
+                    outRect.right = DisplayUtils.dip2px(context, 8);
                 }
                 else if (itemPosition == (parent.getAdapter().getItemCount() - 1)){
-                    outRect.left = DensityUtil.dip2px(context, 8);
-                    outRect.right = DensityUtil.dip2px(context, 16);
+                    outRect.left = DisplayUtils.dip2px(context, 8);
+                    outRect.right = DisplayUtils.dip2px(context, 16);
                 }
                 else {
-                    outRect.left = DensityUtil.dip2px(context, 8);
-                    outRect.right = DensityUtil.dip2px(context, 8);
+                    outRect.left = DisplayUtils.dip2px(context, 8);
+                    outRect.right = DisplayUtils.dip2px(context, 8);
                 }
             }
         } );

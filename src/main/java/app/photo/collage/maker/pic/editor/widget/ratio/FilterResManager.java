@@ -2,7 +2,7 @@ package app.photo.collage.maker.pic.editor.widget.ratio;
 
 import android.content.Context;
 
-import app.photo.collage.maker.pic.editor.base.res.manager.ResManager;
+import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
 import app.photo.collage.maker.pic.editor.R;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
  * Fixed, ordered list of ratio entries built once per instance. A list index is the adapter
  * position.
  */
-public class FilterResManager implements ResManager {
+public class FilterResManager implements ResourceSource {
 
 
     private List<ScaleItem> resList = new ArrayList<ScaleItem>();

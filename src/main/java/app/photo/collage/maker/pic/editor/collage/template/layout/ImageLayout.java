@@ -445,7 +445,7 @@ public class ImageLayout extends ImageView implements LayoutItem {
                 center(true, true);
                 applyMatrix();
                 if (t < 1) {
-                    post(this);
+                    postDelayed(this, 16);
                 }
             }
         });

@@ -2,9 +2,10 @@ package app.photo.collage.maker.pic.editor.collage.view.background;
 
 import android.content.Context;
 
-import app.photo.collage.maker.pic.editor.lib.core.manager.ResManager;
-import app.photo.collage.maker.pic.editor.lib.core.BaseRes;
-import app.photo.collage.maker.pic.editor.lib.core.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
+import app.photo.collage.maker.pic.editor.core.resource.ImageResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
  * Lists asset backgrounds that a subclass builds in initData; positions follow the order of
  * insertion.
  */
-public abstract class AbstractBackgroundResList implements ResManager {
+public abstract class AbstractBackgroundResList implements ResourceSource {
 
     private Context mContext;
     private final List<StickerItem> resList;
@@ -29,13 +30,13 @@ public abstract class AbstractBackgroundResList implements ResManager {
     protected abstract void initData( int number );
 
     protected StickerItem initAssetItem( String strName, StickerItem.FitType fitType, String strIconFileName, String strImageFileName ) {
-        StickerItem container = new StickerItem();
+        StickerItem container = new ImageResItem();
         container.setContext( mContext );
         container.setName( strName );
         container.setIconFileName( strIconFileName );
-        container.setIconType( BaseRes.LocationType.ASSERT );
+        container.setIconType( ResItem.LocationType.ASSERT );
         container.setImageFileName( strImageFileName );
-        container.setImageType( BaseRes.LocationType.ASSERT );
+        container.setImageType( ResItem.LocationType.ASSERT );
         container.setScaleType( fitType );
         return container;
     }
@@ -56,8 +57,8 @@ public abstract class AbstractBackgroundResList implements ResManager {
     }
 
     @Override
-    public BaseRes getRes( String strName ) {
-        BaseRes container = null;
+    public ResItem getRes( String strName ) {
+        ResItem container = null;
         StickerItem temp;
 
         for (int i = 0; i < resList.size(); i++) {

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
-import app.photo.collage.maker.pic.editor.lib.core.adapter.BackgroundImageAdapter;
-import app.photo.collage.maker.pic.editor.lib.core.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.adapter.ScrollBarAdapter;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 import app.photo.collage.maker.pic.editor.util.HorizontalListView;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -22,7 +22,7 @@ public class BackgroundChooserView extends FrameLayout {
 
     private Context mContext;
     private HorizontalListView mBackgroundImageHorizontalListView;
-    private BackgroundImageAdapter mBackgroundImageAdapter;
+    private ScrollBarAdapter mBackgroundImageAdapter;
     private OnPPCollageBackgroundImageChooseListener mListener;
     int mBarHeight = 0;
     private int mBgType = 1;
@@ -97,7 +97,7 @@ public class BackgroundChooserView extends FrameLayout {
                 array = BackgroundPack8.getSingletManager( context, mBgCount ).getResArray();
                 break;
         }
-        mBackgroundImageAdapter = new BackgroundImageAdapter( context, array );
+        mBackgroundImageAdapter = new ScrollBarAdapter( context, array );
         mBackgroundImageAdapter.setImageBorderViewLayout( 110, 70, 70 );
         mBackgroundImageAdapter.setSelectBorderColor( getResources().getColor( R.color.text_xz_color ) );
         mBackgroundImageAdapter.setBorderWidth( DisplayUtils.dip2px( context, 4.0f ) );

@@ -2,7 +2,7 @@ package app.photo.collage.maker.pic.editor.collage.view.background;
 
 import android.content.Context;
 
-import app.photo.collage.maker.pic.editor.lib.core.StickerItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
 
 public class BackgroundPack4 extends AbstractBackgroundResList {
 

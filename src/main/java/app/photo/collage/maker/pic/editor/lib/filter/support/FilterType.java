@@ -1,8 +1,9 @@
 package app.photo.collage.maker.pic.editor.lib.filter.support;
 
 /**
- * Filters a collage cell can carry. NOFILTER leaves the photo as it is.
+ * Filters a picture can carry. NOFILTER leaves the photo as it is; FilterFactory says what each
+ * of the others does.
  */
 public enum FilterType {
-    NOFILTER
+    NOFILTER, MONO, SEPIA, VINTAGE, WARM, COOL, FADE, VIVID, NOIR, LOMO, SUNSET, MINT
 }

@@ -3,7 +3,7 @@ package app.photo.collage.maker.pic.editor.sticker.resource.manager;
 import android.content.Context;
 
 import app.photo.collage.maker.pic.editor.core.resource.ResItem;
-import app.photo.collage.maker.pic.editor.core.resource.StickerRes;
+import app.photo.collage.maker.pic.editor.keymap.StickerRes;
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
 
 import java.util.ArrayList;

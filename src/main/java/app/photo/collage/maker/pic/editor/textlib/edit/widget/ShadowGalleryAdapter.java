@@ -7,7 +7,7 @@ import android.widget.Gallery;
 
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.resource.manager.TextTextureManager;
-import app.photo.collage.maker.pic.editor.textlib.edit.TextureItem;
+import app.photo.collage.maker.pic.editor.core.resource.ImageResItem;
 import app.photo.collage.maker.pic.editor.textlib.view.ShadowIconView;
 
 /**
@@ -50,7 +50,7 @@ public class ShadowGalleryAdapter extends TextureGalleryView.TextureAdapter {
         // A position at or past the manager's count leaves the view's current bitmap in place
         // instead of reading past the list.
         if(position < manager.getCount()){
-            TextureItem item = (TextureItem) manager.getRes(position);
+            ImageResItem item = (ImageResItem) manager.getRes(position);
             imageView.setImageBitmap(item.getIconBitmap());
         }
         return imageView;

@@ -160,6 +160,13 @@ public class ShadowSeekBar extends View{
             isTouch = true;
         } else if(event.getAction() == MotionEvent.ACTION_UP) {
             isTouch = false;
+            // The handle glides to the stop picked while moving, and the listener hears of it.
+            if (position < 10) {
+                nowPosition = position;
+                int target = Math.round(getBarWidth() / 9.0f * position);
+                scrollBy(target - handleMove, 0, 200, target);
+                mHandler.post(new ShadowSeekBarNotifier(this));
+            }
         } else if(event.getAction() == MotionEvent.ACTION_MOVE) {
             // Snaps x to the nearest stop within half a step. Example: on a 300 px bar the step is
             // 33.3, so x=40 gives position 1. If no stop matches, the loop ends with position 10.

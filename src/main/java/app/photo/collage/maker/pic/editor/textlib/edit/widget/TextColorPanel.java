@@ -19,12 +19,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.collage.maker.pic.editor.adapter.ItemHolder;
+import app.photo.collage.maker.pic.editor.adapter.CommonViewHolder;
 import app.photo.collage.maker.pic.editor.adapter.ColorListAdapter;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.resource.manager.TextDrawer;
-import app.photo.collage.maker.pic.editor.resource.manager.ResourceManager;
-import app.photo.collage.maker.pic.editor.resource.manager.ImageResource;
+import app.photo.collage.maker.pic.editor.resource.manager.BgTextureManager;
+import app.photo.collage.maker.pic.editor.core.resource.ImageResItem;
 import app.photo.collage.maker.pic.editor.resource.manager.EditableTextView;
 import app.photo.collage.maker.pic.editor.resource.manager.StretchDrawables;
 import app.photo.collage.maker.pic.editor.color.ColorPalette;
@@ -125,7 +125,7 @@ public class TextColorPanel extends FrameLayout {
   root_recycle_textcolor.setLayoutManager(new GridLayoutManager(mContext, 1, RecyclerView.HORIZONTAL, false));
   root_recycle_textcolor.setAdapter(new ColorListAdapter(mContext, stringB) {
    @Override
-   public void onBind(ItemHolder holder, final int position) {
+   public void onBind(CommonViewHolder holder, final int position) {
     TextView tv_text_item = holder.getTextView(R.id.tv_text_item);
     GradientDrawable drawable = new GradientDrawable();
     drawable.setShape(GradientDrawable.RECTANGLE);
@@ -171,7 +171,7 @@ public class TextColorPanel extends FrameLayout {
   root_recycle_textcolor2.setAdapter(new ColorListAdapter(mContext,stringB ) {
 
    @Override
-   public void onBind(ItemHolder holder, final int position) {
+   public void onBind(CommonViewHolder holder, final int position) {
 
     GradientDrawable drawable = new GradientDrawable();
     drawable.setShape(GradientDrawable.RECTANGLE);
@@ -212,7 +212,7 @@ public class TextColorPanel extends FrameLayout {
                new Rect(-15, -10, 15, 10)), null, null, null, null);
       }
       else {
-       ImageResource resource = (ImageResource) ResourceManager.
+       ImageResItem resource = (ImageResItem) BgTextureManager.
                getInstance(getContext()).getRes(bgColorPoint - ColorPalette.length);
        textFixedView.getTextDrawer().setBgColorIndex(bgColorPoint);
        BitmapDrawable drawable = new BitmapDrawable(getResources(),
@@ -471,7 +471,7 @@ public class TextColorPanel extends FrameLayout {
               new ColorDrawable(ColorPalette.getColor(bgColorPoint)),
               new Rect(-15, -10, 15, 10)), null, null, null, null);
      } else {
-      ImageResource resource = (ImageResource) ResourceManager.
+      ImageResItem resource = (ImageResItem) BgTextureManager.
               getInstance(getContext()).getRes(bgColorPoint - ColorPalette.length);
       textFixedView.getTextDrawer().setBgColorIndex(bgColorPoint);
       BitmapDrawable drawable = new BitmapDrawable(getResources(),
@@ -500,7 +500,7 @@ public class TextColorPanel extends FrameLayout {
    int index = 0;
 
    @Override
-   public void onChanged(ImageResource resource, int position) {
+   public void onChanged(ImageResItem resource, int position) {
     // In color mode the first two callbacks of each new listener are ignored; in texture mode
     // every callback is applied.
     if (textChangeColor) {
@@ -524,7 +524,7 @@ public class TextColorPanel extends FrameLayout {
    int index = 0;
 
    @Override
-   public void onChanged(ImageResource resource, int position) {
+   public void onChanged(ImageResItem resource, int position) {
     // Same rule as the text texture gallery: in color mode the first two callbacks are ignored.
     if (bgChangeColor) {
      int i = index;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.adapter.ColorListAdapter;
-import app.photo.collage.maker.pic.editor.adapter.ItemHolder;
+import app.photo.collage.maker.pic.editor.adapter.CommonViewHolder;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.R;
 import app.photo.collage.maker.pic.editor.color.ColorChangeListener;
@@ -309,7 +309,7 @@ public class TextShadowSettingView extends FrameLayout {
         initStrokeVolor();
         final RecyclerView.Adapter adapter2 = new ColorListAdapter(mContext, stringB) {
             @Override
-            public void onBind(ItemHolder holder, int position) {
+            public void onBind(CommonViewHolder holder, int position) {
 
                 GradientDrawable bgShape = new GradientDrawable();
                 bgShape.setShape(GradientDrawable.RECTANGLE);

@@ -12,7 +12,7 @@ import android.widget.Gallery;
 
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.resource.manager.ResourceItem;
+import app.photo.collage.maker.pic.editor.core.resource.ImageResItem;
 import app.photo.collage.maker.pic.editor.color.PointerView;
 import app.photo.collage.maker.pic.editor.color.ColorPalette;
 import app.photo.collage.maker.pic.editor.R;
@@ -84,7 +84,7 @@ public class TextureGalleryView extends FrameLayout
                 // show more items than the manager holds.
                 if (onChangedListener != null && position < TextureGalleryView.this.adapter.manager.getCount())
                 {
-                    onChangedListener.onChanged((ResourceItem) TextureGalleryView.this.adapter.manager
+                    onChangedListener.onChanged((ImageResItem) TextureGalleryView.this.adapter.manager
                             .getRes(position), position);
                 }
             }
@@ -143,7 +143,7 @@ public class TextureGalleryView extends FrameLayout
 
     public interface OnChangedListener
     {
-        public void onChanged(ResourceItem res, int pos);
+        public void onChanged(ImageResItem res, int pos);
     }
 
     private OnChangedListener onChangedListener;

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
-import app.photo.collage.maker.pic.editor.util.resource.ColorItem;
+import app.photo.collage.maker.pic.editor.core.resource.ColorItem;
 import app.photo.collage.maker.pic.editor.R;
 
 import java.util.ArrayList;

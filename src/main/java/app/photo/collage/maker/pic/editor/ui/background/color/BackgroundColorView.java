@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
-import app.photo.collage.maker.pic.editor.util.resource.ColorItem;
+import app.photo.collage.maker.pic.editor.core.resource.ColorItem;
 import app.photo.collage.maker.pic.editor.util.HorizontalListView;
 import app.photo.collage.maker.pic.editor.R;
 

@@ -2,8 +2,8 @@ package app.photo.collage.maker.pic.editor.ui.background.color;
 
 import android.content.Context;
 
-import app.photo.collage.maker.pic.editor.util.resource.ColorItem;
-import app.photo.collage.maker.pic.editor.util.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ColorItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,9 +2,9 @@ package app.photo.collage.maker.pic.editor.ui.background.color;
 
 import android.content.Context;
 
-import app.photo.collage.maker.pic.editor.util.resource.ColorItem;
+import app.photo.collage.maker.pic.editor.core.resource.ColorItem;
 import app.photo.collage.maker.pic.editor.core.resource.api.ResourceSource;
-import app.photo.collage.maker.pic.editor.util.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.ui.background.callback.ActionCallback;
 import app.photo.collage.maker.pic.editor.R;
 
