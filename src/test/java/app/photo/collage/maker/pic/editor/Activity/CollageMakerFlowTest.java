@@ -1,0 +1,269 @@
+package app.photo.collage.maker.pic.editor.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.UtilsFileProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import app.photo.collage.maker.pic.editor.AImage.activity.MainActivity;
+import app.photo.collage.maker.pic.editor.R;
+import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
+import app.photo.collage.maker.pic.editor.callback.CollageEditView;
+import app.photo.collage.maker.pic.editor.util.SwapBitmaps;
+
+/**
+ * The collage maker from the home shell: collage tab, collage home, picker over pictures the
+ * test wrote, editor, save on the share screen and share.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageMakerFlowTest {
+    private static final int OUT = 600;
+
+    @Before
+    public void setUp() throws Exception {
+        ImageXZActivity.uriList.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(ImageXZActivityTest.MediaProvider.class, "media");
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Robolectric.setupContentProvider(UtilsFileProvider.class);
+        UtilsShared.setInt(RuntimeEnvironment.getApplication(), UtilsShared.SettingField.OUTSIZE_INT, OUT);
+        // Oldest first: the grid lists the newest first, so position 0 is blue, 1 green, 2 red.
+        store("red", 1000, 0xC80000);
+        store("green", 2000, 0x00C800);
+        store("blue", 3000, 0x0000C8);
+    }
+
+    @After
+    public void tearDown() {
+        SwapBitmaps.swapIn = null;
+    }
+
+    /** A 300x300 picture around one colour, noisy enough to pass the picker's size filter. */
+    private static void store(String name, long dateAdded, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        Random random = new Random(dateAdded);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                bitmap.setPixel(x, y, 0xFF000000 | (color + (random.nextInt(40) * 0x010101)));
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        values.put(MediaStore.Images.Media.SIZE, file.length());
+        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(what, done.call());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static Intent next(final Activity activity) throws Exception {
+        waitFor("nothing was started", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Home shell, collage tab, its button, the collage home's entry, then the picker's grid. */
+    private static ImageXZActivity picker(int entry) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.ll_home2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_open_collage_home).performClick();
+        HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class, next(main)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(entry).performClick();
+        Intent open = next(home);
+        assertEquals(ImageXZActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(ImageXZActivity.class, open).setup().get();
+    }
+
+    /** Taps the first pictures of the grid on screen. */
+    private static void pick(final FragmentActivity picker, int count) throws Exception {
+        final RecyclerView[] grid = new RecyclerView[1];
+        waitFor("the grid did not show the pictures", () -> {
+            for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+                RecyclerView g = f.getView() == null ? null : (RecyclerView) f.getView().findViewById(R.id.gallery_grid);
+                if (f.getUserVisibleHint() && g != null && g.getAdapter().getItemCount() == 3
+                        && g.findViewHolderForAdapterPosition(2) != null) {
+                    grid[0] = g;
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; i < count; i++) {
+            grid[0].findViewHolderForAdapterPosition(i).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The editor the picker opened, once its pictures have loaded. */
+    private static ImageDrawCollageActivity editor(Intent open, final boolean diy, final int count) throws Exception {
+        assertEquals(ImageDrawCollageActivity.class.getName(), open.getComponent().getClassName());
+        ImageDrawCollageActivity editor = Robolectric.buildActivity(ImageDrawCollageActivity.class, open).setup().get();
+        final CollageEditView view = editor.findViewById(R.id.collage_edit_view);
+        waitFor("the pictures never loaded", () -> diy
+                ? view.getSurfaceView().getDiyStickers().size() == count
+                : view.getBitmaps() != null && view.getBitmaps().size() == count
+                && view.findViewById(R.id.loadImg_ll).getVisibility() == View.GONE);
+        return editor;
+    }
+
+    /** Saves from the editor and returns the file the share screen wrote, checked for size. */
+    private static ShareEndActivity save(ImageDrawCollageActivity editor) throws Exception {
+        editor.findViewById(R.id.btn_save).performClick();
+        final ShareEndActivity end = Robolectric.buildActivity(ShareEndActivity.class, next(editor)).setup().get();
+        waitFor("the save never finished", () -> end.findViewById(R.id.save_rl_2).getVisibility() == View.VISIBLE);
+        String prefix = end.getString(R.string.save) + ":";
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith(prefix));
+        Bitmap saved = BitmapFactory.decodeFile(toast.substring(prefix.length()));
+        assertNotNull("the saved file does not decode", saved);
+        assertEquals(OUT, saved.getWidth());
+        return end;
+    }
+
+    private static boolean reddish(int c) {
+        return Color.red(c) > 150 && Color.green(c) < 100 && Color.blue(c) < 100;
+    }
+
+    @Test
+    public void collageOfThreePicturesSavedAndShared() throws Exception {
+        ImageXZActivity picker = picker(R.id.collageiv);
+        pick(picker, 3);
+        picker.findViewById(R.id.gallery_next).performClick();
+        Intent open = next(picker);
+        assertEquals(3, open.getStringArrayListExtra("uris").size());
+        ImageDrawCollageActivity editor = editor(open, false, 3);
+        CollageEditView view = editor.findViewById(R.id.collage_edit_view);
+        Bitmap first = view.getResultBitmap();
+        // the first picked picture (blue) fills the top cell of the first template
+        assertTrue(Color.blue(first.getPixel(first.getWidth() / 2, first.getHeight() / 8)) > 150);
+
+        // another template, then a border
+        RecyclerView bar = ((android.view.ViewGroup) editor.findViewById(R.id.bottom_bar_parent)).findViewById(R.id.myrec);
+        clickTool(editor, bar, R.string.bottom_1temple);
+        RecyclerView templates = editor.findViewById(R.id.template_list);
+        templates.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        clickTool(editor, bar, R.string.bottom_2border);
+        ((SeekBar) editor.findViewById(R.id.adjust_seek_bar_out)).setProgress(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Bitmap changed = view.getResultBitmap();
+        assertEquals(Color.WHITE, changed.getPixel(changed.getWidth() / 40, changed.getHeight() / 2));
+        assertTrue(reddish(changed.getPixel(changed.getWidth() * 9 / 10, changed.getHeight() / 2)));
+
+        ShareEndActivity end = save(editor);
+        end.findViewById(R.id.share_to_other).performClick();
+        Intent send = shadowOf(end).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = end.getContentResolver().openInputStream(uri)) {
+            assertEquals(OUT, BitmapFactory.decodeStream(in).getWidth());
+        }
+    }
+
+    private static void clickTool(Activity editor, RecyclerView bar, int label) {
+        String name = editor.getString(label);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View item = bar.getChildAt(i);
+            if (name.contentEquals(((android.widget.TextView) item.findViewById(R.id.bottomtv)).getText())) {
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + name);
+    }
+
+    @Test
+    public void freestyleWithTwoPicturesIsSaved() throws Exception {
+        ImageXZActivity picker = picker(R.id.freestyleiv);
+        pick(picker, 2);
+        picker.findViewById(R.id.gallery_next).performClick();
+        save(editor(next(picker), true, 2));
+    }
+
+    @Test
+    public void mirrorOfOnePictureIsSharedAt1200() throws Exception {
+        ImageXZActivity picker = picker(R.id.mirroriv);
+        pick(picker, 1);
+        Intent open = next(picker);
+        assertEquals(MirrorActivity.class.getName(), open.getComponent().getClassName());
+        assertNotNull(open.getStringExtra("select_single_result_key"));
+        final MirrorActivity mirror = Robolectric.buildActivity(MirrorActivity.class, open).setup().get();
+        waitFor("the picture never loaded",
+                () -> mirror.findViewById(R.id.mirror_operation).getVisibility() == View.VISIBLE);
+        mirror.findViewById(R.id.btn_share).performClick();
+        Bitmap out = SwapBitmaps.swapIn;
+        assertEquals(1200, out.getWidth());
+        // the default layout mirrors the picture's left half onto the right
+        assertEquals(out.getPixel(300, 600), out.getPixel(899, 600));
+        assertEquals(ShareEndActivity.class.getName(), next(mirror).getComponent().getClassName());
+    }
+
+    @Test
+    public void editOfOnePictureIsSaved() throws Exception {
+        ImageXZActivity picker = picker(R.id.editiv);
+        pick(picker, 1);
+        Intent open = next(picker);
+        assertEquals(12, open.getIntExtra("backType", 0));
+        save(editor(open, false, 1));
+    }
+}
