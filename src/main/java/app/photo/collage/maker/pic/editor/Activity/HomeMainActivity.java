@@ -580,8 +580,8 @@ public class HomeMainActivity extends BaseActivity implements View.OnClickListen
     View flow_title;
 
     /**
-     * Only the grid and listener are set up here. The adapter is attached later, once online
-     * sticker groups load successfully.
+     * The grid and listener are set up here, and the "Home" message asks for the packs. The
+     * adapter is attached later, once online sticker groups load successfully.
      */
     void initHomeCell() {
         home_cell = (RecyclerView) findViewById(R.id.home_cell);
@@ -594,6 +594,11 @@ public class HomeMainActivity extends BaseActivity implements View.OnClickListen
         // Messages posted on the "StickerStoreServer" bus reach onMessageEvent. onDestroy
         // unregisters this registration.
         EventBus.build("StickerStoreServer").register(this);
+        // The grid's packs come from the store's server, asked for as the store asks.
+        ServerMessage server = new ServerMessage();
+        server.setServer(StickerGroupManager.getServer(this));
+        server.setTypeServer("Home");
+        EventBus.build("StickerStoreServer").post(server);
 
     }
 

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
+import app.photo.collage.maker.pic.editor.BEAN.ServerMessage;
 import app.photo.collage.maker.pic.editor.R;
 import app.photo.collage.maker.pic.editor.background.bglist.AdLoadCallbacks;
 import app.photo.collage.maker.pic.editor.banner.StickerActivity;
@@ -40,6 +41,9 @@ import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.common.crop.OnBitmapCropListener;
 import app.photo.collage.maker.pic.editor.common.model.DisplayUtils;
 import app.photo.collage.maker.pic.editor.core.resource.ResItem;
+import app.photo.collage.maker.pic.editor.core.resource.StickerItem;
+import app.photo.collage.maker.pic.editor.core.sticker.StickerGroupManager;
+import app.photo.collage.maker.pic.editor.core.ui.StickerDetailActivity;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
 import app.photo.collage.maker.pic.editor.material.frame.FrameAdapter;
 import app.photo.collage.maker.pic.editor.material.frame.FrameLayerView;
@@ -52,8 +56,13 @@ import app.photo.collage.maker.pic.editor.resource.manager.EditableTextView;
 import app.photo.collage.maker.pic.editor.resource.manager.TextDrawer;
 import app.photo.collage.maker.pic.editor.resource.manager.TextSticker;
 import app.photo.collage.maker.pic.editor.square.background.BackgroundPanelView;
+import app.photo.collage.maker.pic.editor.sticker.DownloadCallback;
+import app.photo.collage.maker.pic.editor.sticker.EventBus;
+import app.photo.collage.maker.pic.editor.sticker.StickerView;
+import app.photo.collage.maker.pic.editor.sticker.adapter.StickerResourceAdapter;
 import app.photo.collage.maker.pic.editor.sticker.core.DiyStickerItem;
 import app.photo.collage.maker.pic.editor.sticker.helper.ResourceCache;
+import app.photo.collage.maker.pic.editor.sticker.model.StickerGroup;
 import app.photo.collage.maker.pic.editor.textlib.edit.widget.FontCatalog;
 import app.photo.collage.maker.pic.editor.textlib.edit.widget.TextColorPanel;
 import app.photo.collage.maker.pic.editor.textlib.edit.widget.TextShadowSettingView;
@@ -90,7 +99,7 @@ import org.json.JSONException;
  * or freestyle sticker the tool was opened for. Save renders the collage at the output width of
  * the settings into SwapBitmaps.swapIn for ShareEndActivity.
  */
-public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCallbacks, TextStickerListener {
+public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCallbacks, TextStickerListener, EventBus.OnMessageEvent {
     private static final String TAG = "ImageDrawCollage";
 
     /**
@@ -145,6 +154,9 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
     private BackgroundPanelView backgroundPanel;
     private FrameLayerView frameLayerView;
     private FontCatalog instaTextView;
+    private View stickerPanel;
+    private StickerView stickerBar;
+    private StickerGroupManager stickerGroupManager;
 
     private ArrayList<Uri> uris = new ArrayList<>();
     private int imageNumber;
@@ -250,6 +262,16 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
         colorList = findViewById(R.id.color_list);
         selectedList = findViewById(R.id.selected_list);
         shadowCheck = findViewById(R.id.cb_shadow);
+        stickerPanel = findViewById(R.id.sticker_panel);
+        stickerBar = findViewById(R.id.sticker_bar);
+        EventBus.build("StickerStoreServer").register(this);
+
+        findViewById(R.id.btn_more_stickers).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openStickers();
+            }
+        });
 
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -538,8 +560,8 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
             templateAdapter.notifyDataSetChanged();
         }
         if (stickerGroupName != null) {
+            showStickerBar(stickerGroupName);
             stickerGroupName = null;
-            openStickers();
         }
     }
 
@@ -584,7 +606,7 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
                 openToolForCell(AdjustFilterActivity.class, AdjustFilterActivity.opadjust, true);
             }
         } else if (name.equals(getString(R.string.bottom_5sticker))) {
-            openStickers();
+            showStickerBar(null);
         } else if (name.equals(getString(R.string.bottom_6font))) {
             hideAllMenus();
             editView.setstickerfortext();
@@ -1118,6 +1140,61 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
     }
 
     /**
+     * The pack bar over the sticker groups, built once as the mirror editor builds it and opened
+     * at the group with the given file name (the first group when none matches). A tapped sticker
+     * goes on the collage; More opens the sticker screen, and the bar's store link returns here.
+     */
+    private void showStickerBar(String fileName) {
+        StickerDetailActivity.isFromWhichActivty = StickerDetailActivity.COLLAGEACTIVITY;
+        if (stickerGroupManager == null) {
+            stickerGroupManager = new StickerGroupManager(this);
+            List<StickerGroup> groups = stickerGroupManager.getResList();
+            for (int i = 0; i < groups.size(); i++) {
+                if (groups.get(i).getFileName().equals(fileName)) {
+                    stickerBar.setSelectedPos(i);
+                    break;
+                }
+            }
+            stickerBar.setAdapterData(groups);
+            stickerBar.setOnBarViewItemClickListener(new StickerResourceAdapter.onABarViewItemClickListener() {
+                @Override
+                public void onClick(StickerItem item) {
+                    if (item instanceof StickerRes) {
+                        addSticker((StickerRes) item);
+                    }
+                }
+            });
+            stickerBar.loadData();
+        }
+        showMenu(stickerPanel);
+    }
+
+    /**
+     * The store posts its server when it opens; the bar then lists the packs the server has.
+     */
+    @Override
+    public void onMessageEvent(Object event) {
+        if (event instanceof ServerMessage && ((ServerMessage) event).isOpen() && stickerGroupManager != null) {
+            stickerGroupManager.requestOnlineRes(new DownloadCallback() {
+                @Override
+                public void success() {
+                    stickerBar.setAdapterData(stickerGroupManager.getResList());
+                    stickerBar.loadData();
+                }
+
+                @Override
+                public void progress(int i) {
+                }
+
+                @Override
+                public void error(Error error) {
+                    Log.e(TAG, "error: ", error);
+                }
+            });
+        }
+    }
+
+    /**
      * The sticker screen leaves its picks in ResourceCache; they are added on return.
      */
     private void openStickers() {
@@ -1130,29 +1207,35 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
         isopensticker = false;
         List<String> names = ResourceCache.stringList;
         if (names != null && ResourceCache.resMap != null) {
-            Random random = new Random();
             for (String name : names) {
-                if (editView.getStickerCount() >= STICKER_MAX_COUNT) {
-                    String text = String.format(getString(R.string.sticker_dialog_choose), STICKER_MAX_COUNT);
-                    Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+                if (!addSticker(ResourceCache.resMap.get(name))) {
                     break;
                 }
-                StickerRes res = ResourceCache.resMap.get(name);
-                if (res == null) {
-                    continue;
-                }
-                Bitmap bitmap = res.isOnline() ? BitmapFactory.decodeFile(res.getImageFileName()) : res.getLocalImageBitmap();
-                if (bitmap == null) {
-                    continue;
-                }
-                float x = editView.getWidth() / 4f + random.nextInt(Math.max(1, editView.getWidth() / 2));
-                float y = editView.getHeight() / 4f + random.nextInt(Math.max(1, editView.getHeight() / 2));
-                editView.addSticker(bitmap, x, y, false, 1);
             }
         }
         // The picks are used once.
         ResourceCache.stringList = null;
         ResourceCache.resMap = null;
+    }
+
+    /**
+     * Puts the sticker at a random place in the middle of the collage; false once the collage
+     * holds the most stickers.
+     */
+    private boolean addSticker(StickerRes res) {
+        if (editView.getStickerCount() >= STICKER_MAX_COUNT) {
+            String text = String.format(getString(R.string.sticker_dialog_choose), STICKER_MAX_COUNT);
+            Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        Bitmap bitmap = res == null ? null : res.isOnline() ? BitmapFactory.decodeFile(res.getImageFileName()) : res.getLocalImageBitmap();
+        if (bitmap != null) {
+            Random random = new Random();
+            float x = editView.getWidth() / 4f + random.nextInt(Math.max(1, editView.getWidth() / 2));
+            float y = editView.getHeight() / 4f + random.nextInt(Math.max(1, editView.getHeight() / 2));
+            editView.addSticker(bitmap, x, y, false, 1);
+        }
+        return true;
     }
 
     /**
@@ -1362,6 +1445,7 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        EventBus.build("StickerStoreServer").unregister(this);
         if (templateAdapter != null) {
             templateAdapter.onDestroy();
         }

@@ -429,6 +429,7 @@ public class CollageToolsTest {
     public void emojiStickerFromThePicker() throws Exception {
         open(picture("grey", 300, 300, Color.GRAY));
         tool(R.string.bottom_5sticker);
+        activity.findViewById(R.id.btn_more_stickers).performClick();
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(app.photo.collage.maker.pic.editor.banner.StickerActivity.STICKER_RESULT, next.requestCode);
         app.photo.collage.maker.pic.editor.banner.StickerActivity picker = Robolectric.buildActivity(

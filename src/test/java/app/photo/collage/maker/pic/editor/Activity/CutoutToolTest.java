@@ -114,7 +114,7 @@ public class CutoutToolTest {
     public void tracedCutoutIsSavedAndAddedToTheCollageAsASticker() throws Exception {
         UtilsShared.setInt(RuntimeEnvironment.getApplication(), UtilsShared.SettingField.OUTSIZE_INT, 600);
         SwapBitmaps.swapIn = null;
-        // the collage editor, opened with one grey picture, opens the sticker picker
+        // the collage editor, opened with one grey picture, opens the sticker picker from its pack bar
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageDrawCollageActivity.class);
         ArrayList<String> uris = new ArrayList<>();
         uris.add(picture("grey", Color.GRAY, Color.GRAY).toString());
@@ -125,6 +125,7 @@ public class CutoutToolTest {
         waitFor("collage loaded", () -> editView.getBitmaps() != null && editView.getBitmaps().size() == 1
                 && editView.findViewById(R.id.loadImg_ll).getVisibility() == View.GONE);
         tool(editor.get(), R.string.bottom_5sticker);
+        editor.get().findViewById(R.id.btn_more_stickers).performClick();
         ShadowActivity.IntentForResult toPicker = shadowOf(editor.get()).getNextStartedActivityForResult();
         assertEquals(StickerActivity.class.getName(), toPicker.intent.getComponent().getClassName());
         assertEquals(StickerActivity.STICKER_RESULT, toPicker.requestCode);

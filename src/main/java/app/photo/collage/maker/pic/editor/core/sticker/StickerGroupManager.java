@@ -6,6 +6,7 @@ import android.util.Log;
 import app.photo.collage.maker.pic.editor.AImage.RetrofitUtils.LoadCallBack;
 import app.photo.collage.maker.pic.editor.AImage.RetrofitUtils.OkHttpManager;
 import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
+import app.photo.collage.maker.pic.editor.core.resource.ResItem;
 import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
 import app.photo.collage.maker.pic.editor.sticker.DownloadCallback;
 import app.photo.collage.maker.pic.editor.sticker.model.StickerGroup;
@@ -33,7 +34,8 @@ import okhttp3.Response;
  * (getServer() + LIST_PATH): {"data": [{"name", "file_name", "count", "is_paid", "icon",
  * "banner", "image", "thumbs", "data_zip", "data_size"}, ...]}. The last list received is kept
  * in DownloadManager's json folder, so a new manager starts with the packs known so far
- * (getResList()) before it asks the server again.
+ * (getResList()) before it asks the server again. The built-in groups, Emoji and Love, come
+ * first in getResList(): their stickers ship in the assets (stickers/<file name>/<n>.png).
  */
 public class StickerGroupManager extends BaseGroupList<StickerGroup> {
     /**
@@ -42,6 +44,8 @@ public class StickerGroupManager extends BaseGroupList<StickerGroup> {
     public static final String SERVER = "http://api.photoapp.example";
     public static final String LIST_PATH = "/sticker/groups.json";
     private static final String LIST_CACHE = "sticker_groups.json";
+    private static final String[][] BUILT_IN = {{"Emoji", "emoji"}, {"Love", "love"}};
+    private static final int BUILT_IN_COUNT = 8;
 
     private final CopyOnWriteArrayList<StickerGroup> onlineRes = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<StickerGroup> homecellRes = new CopyOnWriteArrayList<>();
@@ -59,20 +63,36 @@ public class StickerGroupManager extends BaseGroupList<StickerGroup> {
      */
     @Override
     protected Collection<? extends StickerGroup> initGroups() {
+        List<StickerGroup> groups = builtInGroups(getContext());
         File cache = new File(DownloadManager.getJson(LIST_CACHE));
         if (cache.exists()) {
             try {
-                return parse(getContext(), readFile(cache));
+                groups.addAll(parse(getContext(), readFile(cache)));
             } catch (IOException | JSONException e) {
                 Log.e("StickerGroupManager", "initGroups: ", e);
             }
         }
-        return new ArrayList<>();
+        return groups;
+    }
+
+    private static List<StickerGroup> builtInGroups(Context context) {
+        List<StickerGroup> groups = new ArrayList<>();
+        for (String[] builtIn : BUILT_IN) {
+            StickerGroup group = new StickerGroup();
+            group.setContext(context);
+            group.setName(builtIn[0]);
+            group.setFileName(builtIn[1]);
+            group.setCount(BUILT_IN_COUNT);
+            group.setIconFileName("stickers/" + builtIn[1] + "/1.png");
+            group.setIconType(ResItem.LocationType.ASSERT);
+            groups.add(group);
+        }
+        return groups;
     }
 
     /**
      * Asks the server for the pack list. On the main thread the lists are then replaced by the
-     * server's packs and callback.success() runs; a failed request or a bad list calls
+     * server's packs (after the built-in groups in getResList()) and callback.success() runs; a failed request or a bad list calls
      * callback.error and leaves the lists as they were.
      */
     public void requestOnlineRes(final DownloadCallback callback) {
@@ -91,6 +111,7 @@ public class StickerGroupManager extends BaseGroupList<StickerGroup> {
                 }
                 saveList(body);
                 getResList().clear();
+                getResList().addAll(builtInGroups(context));
                 getResList().addAll(groups);
                 onlineRes.clear();
                 onlineRes.addAll(groups);

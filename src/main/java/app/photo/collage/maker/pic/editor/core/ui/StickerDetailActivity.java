@@ -257,7 +257,7 @@ public class StickerDetailActivity extends BaseActivity {
                             Intent mToMainActivityNO1 = new Intent(StickerDetailActivity.this, ImageXZActivity.class);
                             mToMainActivityNO1.putExtra("start_activity_key", 0x01);
                             mToMainActivityNO1.putExtra("isMore", "Yes");
-                            mToMainActivityNO1.putExtra("sticker_group_name", "sticker_group_name");
+                            mToMainActivityNO1.putExtra("sticker_group_name", starStickerGroupRes.getFileName());
                             // isdiy is itself the extra key, and false is always sent under it.
                             mToMainActivityNO1.putExtra(isdiy, false);
                             startActivity(mToMainActivityNO1);

@@ -199,7 +199,8 @@ public class StickerStoreTest {
         assertEquals("Paid pack", text(row(rows, 1), R.id.tv_title_store));
         assertEquals("Download", text(row(rows, 0), R.id.download));
 
-        // The editors' sticker bar, built as MirrorActivity builds it, from the packs known so far.
+        // The editors' sticker bar, built as MirrorActivity builds it, from the packs known so far
+        // after the built-in Emoji and Love.
         StickerView bar = new StickerView(home);
         List<StickerItem> picked = new ArrayList<>();
         bar.setAdapterData(new StickerGroupManager(home).getResList());
@@ -208,8 +209,8 @@ public class StickerStoreTest {
         home.addContentView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
         ViewGroup tabs = bar.findViewById(R.id.stickerGroup);
         waitFor("the bar never showed its tabs", () -> tabs.getChildCount() > 0
-                && ((ViewGroup) tabs.getChildAt(0)).getChildCount() == 2);
-        assertEquals(View.VISIBLE, page(bar, 0).findViewById(R.id.banner_root).getVisibility());
+                && ((ViewGroup) tabs.getChildAt(0)).getChildCount() == 4);
+        assertEquals(View.VISIBLE, page(bar, 2).findViewById(R.id.banner_root).getVisibility());
 
         row(rows, 0).performClick();
         StickerDetailActivity detail = next(store, StickerDetailActivity.class);
@@ -226,11 +227,11 @@ public class StickerStoreTest {
             assertTrue(new File(cache, "data/" + i + ".data").isFile());
         }
         // The download's bus message refreshed the bar: the pack's page now holds its stickers.
-        RecyclerView stickers = page(bar, 0).findViewById(R.id.recycleView);
+        RecyclerView stickers = page(bar, 2).findViewById(R.id.recycleView);
         waitFor("the bar never showed the stickers", () -> stickers.getAdapter() instanceof StickerResourceAdapter
                 && stickers.findViewHolderForAdapterPosition(1) != null);
         assertEquals(FREE_COLORS.length, stickers.getAdapter().getItemCount());
-        assertEquals(View.GONE, page(bar, 0).findViewById(R.id.banner_root).getVisibility());
+        assertEquals(View.GONE, page(bar, 2).findViewById(R.id.banner_root).getVisibility());
         stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
         StickerRes sticker = (StickerRes) picked.get(0);
         assertTrue(sticker.isOnline());
@@ -246,9 +247,9 @@ public class StickerStoreTest {
         assertEquals("Yes", apply.getStringExtra("isMore"));
 
         // The paid pack stays locked: banner and paid mark in the bar, Download in the store.
-        View paidPage = page(bar, 1);
+        View paidPage = page(bar, 3);
         assertEquals(View.VISIBLE, paidPage.findViewById(R.id.banner_root).getVisibility());
-        assertEquals(View.VISIBLE, ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).findViewById(R.id.iv_neigou).getVisibility());
+        assertEquals(View.VISIBLE, ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).findViewById(R.id.iv_neigou).getVisibility());
         storeController.pause().resume();
         waitFor("the store rows never rebound", () -> rows.findViewHolderForAdapterPosition(1) != null
                 && "Apply".equals(text(row(rows, 0), R.id.download)));
