@@ -154,7 +154,7 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
     private BackgroundPanelView backgroundPanel;
     private FrameLayerView frameLayerView;
     private FontCatalog instaTextView;
-    private View stickerPanel;
+    private ViewGroup stickerPanel;
     private StickerView stickerBar;
     private StickerGroupManager stickerGroupManager;
 
@@ -263,7 +263,6 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
         selectedList = findViewById(R.id.selected_list);
         shadowCheck = findViewById(R.id.cb_shadow);
         stickerPanel = findViewById(R.id.sticker_panel);
-        stickerBar = findViewById(R.id.sticker_bar);
         EventBus.build("StickerStoreServer").register(this);
 
         findViewById(R.id.btn_more_stickers).setOnClickListener(new View.OnClickListener() {
@@ -1140,14 +1139,16 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
     }
 
     /**
-     * The pack bar over the sticker groups, built once as the mirror editor builds it and opened
-     * at the group with the given file name (the first group when none matches). A tapped sticker
-     * goes on the collage; More opens the sticker screen, and the bar's store link returns here.
+     * The pack bar over the sticker groups, built on first use as the mirror editor builds it and
+     * opened at the group with the given file name (the first group when none matches). A tapped
+     * sticker goes on the collage; More opens the sticker screen, and the bar's store link
+     * returns here.
      */
     private void showStickerBar(String fileName) {
         StickerDetailActivity.isFromWhichActivty = StickerDetailActivity.COLLAGEACTIVITY;
-        if (stickerGroupManager == null) {
+        if (stickerBar == null) {
             stickerGroupManager = new StickerGroupManager(this);
+            stickerBar = new StickerView(this);
             List<StickerGroup> groups = stickerGroupManager.getResList();
             for (int i = 0; i < groups.size(); i++) {
                 if (groups.get(i).getFileName().equals(fileName)) {
@@ -1165,6 +1166,7 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
                 }
             });
             stickerBar.loadData();
+            stickerPanel.addView(stickerBar);
         }
         showMenu(stickerPanel);
     }
@@ -1174,7 +1176,7 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
      */
     @Override
     public void onMessageEvent(Object event) {
-        if (event instanceof ServerMessage && ((ServerMessage) event).isOpen() && stickerGroupManager != null) {
+        if (event instanceof ServerMessage && ((ServerMessage) event).isOpen() && stickerBar != null) {
             stickerGroupManager.requestOnlineRes(new DownloadCallback() {
                 @Override
                 public void success() {

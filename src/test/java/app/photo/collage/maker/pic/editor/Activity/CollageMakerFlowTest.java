@@ -82,7 +82,7 @@ public class CollageMakerFlowTest {
     }
 
     /** A 300x300 picture around one colour, noisy enough to pass the picker's size filter. */
-    private static void store(String name, long dateAdded, int color) throws Exception {
+    static void store(String name, long dateAdded, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         Random random = new Random(dateAdded);
         for (int y = 0; y < 300; y++) {
@@ -102,7 +102,7 @@ public class CollageMakerFlowTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+    static void waitFor(String what, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -111,13 +111,13 @@ public class CollageMakerFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static Intent next(final Activity activity) throws Exception {
+    static Intent next(final Activity activity) throws Exception {
         waitFor("nothing was started", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Home shell, collage tab, its button, the collage home's entry, then the picker's grid. */
-    private static ImageXZActivity picker(int entry) throws Exception {
+    /** Home shell, collage tab and its button: the collage home. */
+    static HomeMainActivity home() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities();
@@ -127,6 +127,12 @@ public class CollageMakerFlowTest {
         HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class, next(main)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(home).clearNextStartedActivities();
+        return home;
+    }
+
+    /** The collage home's entry, then the picker's grid. */
+    static ImageXZActivity picker(int entry) throws Exception {
+        HomeMainActivity home = home();
         home.findViewById(entry).performClick();
         Intent open = next(home);
         assertEquals(ImageXZActivity.class.getName(), open.getComponent().getClassName());
@@ -134,7 +140,7 @@ public class CollageMakerFlowTest {
     }
 
     /** Taps the first pictures of the grid on screen. */
-    private static void pick(final FragmentActivity picker, int count) throws Exception {
+    static void pick(final FragmentActivity picker, int count) throws Exception {
         final RecyclerView[] grid = new RecyclerView[1];
         waitFor("the grid did not show the pictures", () -> {
             for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
@@ -154,7 +160,7 @@ public class CollageMakerFlowTest {
     }
 
     /** The editor the picker opened, once its pictures have loaded. */
-    private static ImageDrawCollageActivity editor(Intent open, final boolean diy, final int count) throws Exception {
+    static ImageDrawCollageActivity editor(Intent open, final boolean diy, final int count) throws Exception {
         assertEquals(ImageDrawCollageActivity.class.getName(), open.getComponent().getClassName());
         ImageDrawCollageActivity editor = Robolectric.buildActivity(ImageDrawCollageActivity.class, open).setup().get();
         final CollageEditView view = editor.findViewById(R.id.collage_edit_view);
@@ -166,7 +172,7 @@ public class CollageMakerFlowTest {
     }
 
     /** Saves from the editor and returns the file the share screen wrote, checked for size. */
-    private static ShareEndActivity save(ImageDrawCollageActivity editor) throws Exception {
+    static ShareEndActivity save(ImageDrawCollageActivity editor) throws Exception {
         editor.findViewById(R.id.btn_save).performClick();
         final ShareEndActivity end = Robolectric.buildActivity(ShareEndActivity.class, next(editor)).setup().get();
         waitFor("the save never finished", () -> end.findViewById(R.id.save_rl_2).getVisibility() == View.VISIBLE);
@@ -219,10 +225,12 @@ public class CollageMakerFlowTest {
         }
     }
 
-    private static void clickTool(Activity editor, RecyclerView bar, int label) {
+    static void clickTool(Activity editor, RecyclerView bar, int label) {
         String name = editor.getString(label);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            View item = bar.getChildAt(i);
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
+            bar.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View item = bar.findViewHolderForAdapterPosition(i).itemView;
             if (name.contentEquals(((android.widget.TextView) item.findViewById(R.id.bottomtv)).getText())) {
                 item.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

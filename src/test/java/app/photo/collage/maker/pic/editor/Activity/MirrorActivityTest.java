@@ -79,7 +79,7 @@ public class MirrorActivityTest {
     }
 
     /** Taps the bottom-bar entry that carries the label. */
-    private static void tapBar(Activity a, int label) {
+    static void tapBar(Activity a, int label) {
         RecyclerView bar = a.findViewById(R.id.bottom_key);
         String text = a.getString(label);
         for (int i = 0; i < bar.getChildCount(); i++) {

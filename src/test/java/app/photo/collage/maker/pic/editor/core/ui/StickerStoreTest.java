@@ -100,7 +100,7 @@ public class StickerStoreTest {
     }
 
     /** A pack folder as the stand-in serves it: meta, pictures, thumbnails, data.zip of n.data. */
-    private static void pack(File root, String dir, String name, String paid, int[] colors) throws Exception {
+    public static void pack(File root, String dir, String name, String paid, int[] colors) throws Exception {
         File pack = new File(root, dir);
         new File(pack, "thumbs").mkdirs();
         write(new File(pack, "pack.json"), ("{\"name\": \"" + name + "\", \"is_paid\": \"" + paid + "\"}").getBytes("UTF-8"));
@@ -160,7 +160,7 @@ public class StickerStoreTest {
     }
 
     /** Detail screen's Download: the unlock popup, then (no reward ad) the download dialog. */
-    private static void unlockAndDownload(StickerDetailActivity detail) throws Exception {
+    public static void unlockAndDownload(StickerDetailActivity detail) throws Exception {
         detail.findViewById(R.id.download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -173,7 +173,7 @@ public class StickerStoreTest {
     }
 
     /** The sticker bar's page of a pack, shown in its ViewPager. */
-    private static View page(StickerView bar, int index) throws Exception {
+    public static View page(StickerView bar, int index) throws Exception {
         ((ViewPager) bar.findViewById(R.id.stickerIcon)).setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Field views = StickerView.class.getDeclaredField("views");
