@@ -379,6 +379,7 @@ public class MirrorActivity  extends BaseActivity implements TextStickerListener
                                 rootLayout.removeView(instaTextView);
                                 hidelistmenu();
                                 instaTextView = null;
+                                mMirrorOperationView.getStickerCanvasView().setVisibility(View.VISIBLE);
                                 mMirrorOperationView.getStickerCanvasView().getImageTransformPanel().setDiy_editor(false);
                             }
                         }
@@ -712,6 +713,7 @@ public class MirrorActivity  extends BaseActivity implements TextStickerListener
                         square_top_bar.setVisibility(View.VISIBLE);
                         mMirrorOperationView.updateWatermarkSticker();
                         instaTextView = null;
+                        mMirrorOperationView.getStickerCanvasView().setVisibility(View.VISIBLE);
                         TextSticker textSticker = mMirrorOperationView.getselectsticker();
                         if (textSticker != null) {
                             if (TextUtils.isEmpty(textSticker.getTextDrawer().getText())) {

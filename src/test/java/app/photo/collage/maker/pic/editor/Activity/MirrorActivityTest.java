@@ -51,8 +51,8 @@ import app.photo.collage.maker.pic.editor.util.SwapBitmaps;
 
 /**
  * The mirror job as the picker starts it: one picture, two mirror layouts and a 3D one, a filter
- * at reduced strength, a sticker, a brush stroke painted on the brush screen, then share, which
- * renders 1200 px wide and saves it.
+ * at reduced strength, a sticker, a text, a brush stroke painted on the brush screen, then share,
+ * which renders 1200 px wide and saves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -217,6 +217,15 @@ public class MirrorActivityTest {
         assertEquals(1, mirror.getStickerCanvasView().getStickersCount());
         sure(a);
 
+        // a text: the stickers show again once it is done
+        tapBar(a, R.string.bottom_6font);
+        ((TextView) a.findViewById(R.id.text_catalog_input)).setText("Hi");
+        idle(200);
+        a.findViewById(R.id.text_catalog_done).performClick();
+        idle(400);
+        assertTrue(mirror.getStickerCanvasView().isShown());
+        assertEquals(2, mirror.getStickerCanvasView().getStickersCount());
+
         // a brush stroke on the brush screen, brought back as a sticker
         tapBar(a, R.string.bottom_9brush);
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
@@ -236,7 +245,7 @@ public class MirrorActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(brush).getResultIntent());
         idle(100);
-        assertEquals(2, mirror.getStickerCanvasView().getStickersCount());
+        assertEquals(3, mirror.getStickerCanvasView().getStickersCount());
 
         // share: the canvas rendered 1200 wide goes to the save screen
         a.findViewById(R.id.btn_share).performClick();

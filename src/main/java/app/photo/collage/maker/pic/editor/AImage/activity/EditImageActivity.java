@@ -133,9 +133,11 @@ public class EditImageActivity extends BaseActivity implements startDragListener
     private int XZType = 0;
 
     /**
-     * imageUri is the list from the intent. imageUriPX is a copy taken when sort mode opens.
+     * imageUri is the list from the intent. imageUriPX and imageXZDataBeansPX are copies taken
+     * when sort mode opens.
      */
     private List<String> imageUri,imageUriPX = new ArrayList<>();
+    private List<ImageXZBean.ImageDataBean> imageXZDataBeansPX = new ArrayList<>();
     private ItemTouchHelper itemTouchHelper;
 
     /**
@@ -179,8 +181,9 @@ public class EditImageActivity extends BaseActivity implements startDragListener
             imageAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             //更新数据
             Collections.swap(imageUri, viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            // The swap above acts on imageUri. Both adapters hold this same list instance, so the
-            // order used for the saved image changes as well.
+            Collections.swap(imageXZDataBeans, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            // Both adapters hold these same list instances, so the order and rotation used for the
+            // saved image change as well.
             return true;
         }
 
@@ -710,6 +713,8 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                 // cancelled.
                 imageUriPX.clear();
                 imageUriPX.addAll(imageUri);
+                imageXZDataBeansPX.clear();
+                imageXZDataBeansPX.addAll(imageXZDataBeans);
 
                 rl_tiltle_paixu.setVisibility(View.VISIBLE);
                 if (isPaiXu) {//切换排序跟正常查看模式
@@ -855,6 +860,8 @@ public class EditImageActivity extends BaseActivity implements startDragListener
             case R.id.rl_close_px:
                 imageUri.clear();
                 imageUri.addAll(imageUriPX);
+                imageXZDataBeans.clear();
+                imageXZDataBeans.addAll(imageXZDataBeansPX);
                 rl_tiltle_paixu.setVisibility(View.GONE);
                 if (isPaiXu) {//切换排序跟正常查看模式
                     isSavePXYC = false;

@@ -93,6 +93,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
     private Handler handler = new Handler();
     private int XZType = 0 ;
     private List<String> imageUriPX =  new ArrayList<>();
+    private List<ImageXZBean.ImageDataBean> imageXZDataBeansPX = new ArrayList<>();
     private List<Bitmap> bitmapList = new ArrayList<>();
     /**
      * -1 means no image has been tapped yet.
@@ -383,6 +384,8 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                 // 取消排序，恢复排序前的顺序。
                 imageUri.clear();
                 imageUri.addAll(imageUriPX);
+                imageXZDataBeans.clear();
+                imageXZDataBeans.addAll(imageXZDataBeansPX);
                 rl_tiltle_paixu.setVisibility(View.GONE);
                 if(isPaiXu){
                     isSavePXYC = false ;
@@ -401,6 +404,8 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                 // The order is copied before sorting starts so the cancel button can restore it.
                 imageUriPX.clear();
                 imageUriPX.addAll(imageUri);
+                imageXZDataBeansPX.clear();
+                imageXZDataBeansPX.addAll(imageXZDataBeans);
                 rl_tiltle_paixu.setVisibility(View.VISIBLE);
                 // Each of the three sort buttons flips isPaiXu rather than setting it; the adapter
                 // shows the drag handles while it is true.
@@ -1058,8 +1063,10 @@ class CopyViewHolder extends RecyclerView.ViewHolder {
             // Both positions are read before the swap. Each onMove call moves the item one step,
             // so repeated swaps of neighbours carry it to where it is dropped.
             imageAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            // This swap reorders the list both adapters hold, without a copy.
+            // These swaps reorder the lists both adapters hold, without a copy; the rotation moves
+            // with its picture.
             Collections.swap(imageUri, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            Collections.swap(imageXZDataBeans, viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
 

@@ -75,6 +75,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
     private ItemTouchHelper itemTouchHelper;
     private RecyclerView recyclerview_color;
     private List<String> imageUriPX = new ArrayList<>(); //排序
+    private List<ImageXZBean.ImageDataBean> imageXZDataBeansPX = new ArrayList<>();
     private List<String> imageUri; //原始图片
     private TTNativeExpressAd mTTAd;
 
@@ -113,6 +114,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
             // entries keeps imageUri in display order. The copy list follows on its next notify
             // because it holds the same list.
             Collections.swap(imageUri, viewHolder.getAdapterPosition(), viewHolder1.getAdapterPosition());
+            Collections.swap(imageXZDataBeans, viewHolder.getAdapterPosition(), viewHolder1.getAdapterPosition());
             return true;
         }
 
@@ -832,6 +834,8 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                 // Snapshot of the current order, restored by rl_close_px if sorting is cancelled.
                 imageUriPX.clear();
                 imageUriPX.addAll(imageUri);
+                imageXZDataBeansPX.clear();
+                imageXZDataBeansPX.addAll(imageXZDataBeans);
                 rl_tiltle_paixu.setVisibility(View.VISIBLE);
 
                 if (isPaiXu) {
@@ -880,6 +884,8 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                 // Cancelling puts back the order saved when sort mode was entered, undoing every
                 // drag.
                 imageUri.addAll(imageUriPX);
+                imageXZDataBeans.clear();
+                imageXZDataBeans.addAll(imageXZDataBeansPX);
                 rl_tiltle_paixu.setVisibility(View.GONE);
 
 

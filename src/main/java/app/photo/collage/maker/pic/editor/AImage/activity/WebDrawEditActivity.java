@@ -334,8 +334,8 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
             }
             cropImagePath = true;
             String SelectedImagePath = FileUtil.getRealFilePathFromUri(getApplicationContext(), imageUri);
-            // Decoded to fit the screen size. From now on, saves use this bitmap instead of the
-            // shared source.
+            // Decoded with the screen size as bounds (halved only while both sides are over it).
+            // From now on, saves use this bitmap instead of the shared source.
             cropbitmap = ImageUtil.getImageBitmap(SelectedImagePath, getScreenWidth(), getScreenHeight());
             iv_image_yulan.setImageBitmap(cropbitmap);
         }

@@ -10,9 +10,9 @@ import android.text.TextUtils;
 public class ImageUtil {
 
     /**
-     * Decodes the file at a power-of-two sample size, the smallest that makes the result fit
-     * within maxWidth x maxHeight. A bound of 0 or less sets no limit on that side. Returns null
-     * when the file is missing or not an image.
+     * Decodes the file at a power-of-two sample size, halving only while both sides are over
+     * their bounds, so a picture over just one bound (a tall capture) keeps its size. A bound of
+     * 0 or less sets no limit on that side. Returns null when the file is missing or not an image.
      */
     public static Bitmap getImageBitmap(String path, int maxWidth, int maxHeight) {
         if (TextUtils.isEmpty(path)) {
@@ -26,7 +26,7 @@ public class ImageUtil {
         }
         int sampleSize = 1;
         while ((maxWidth > 0 && options.outWidth / sampleSize > maxWidth)
-                || (maxHeight > 0 && options.outHeight / sampleSize > maxHeight)) {
+                && (maxHeight > 0 && options.outHeight / sampleSize > maxHeight)) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;

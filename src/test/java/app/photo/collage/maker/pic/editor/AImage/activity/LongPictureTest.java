@@ -43,9 +43,10 @@ public class LongPictureTest {
     private static final int SWATCH3 = Color.parseColor("#d0021b");
 
     /**
-     * Long picture: the second picture turned right, the first removed, a 5 dp frame in swatch 3.
-     * The file stacks the two left at the list width inside the frame; the share screen previews,
-     * shares and goes home.
+     * Long picture: the first picture removed, the last turned right, the other dragged below
+     * the turned one, a 5 dp frame in swatch 3. The file stacks the two left at the list width
+     * inside the frame, the turn kept with its picture; the share screen previews, shares and
+     * goes home.
      */
     @Test
     public void longPictureStacksPicturesAndShares() throws Exception {
@@ -58,10 +59,11 @@ public class LongPictureTest {
         assertEquals(paths(a, b, c), open.getStringArrayListExtra("ImageUris"));
         EditImageActivity editor = start(EditImageActivity.class, open);
 
-        tapItem(editor, 1);
-        click(editor, R.id.ll_right_xz);
         tapItem(editor, 0);
         click(editor, R.id.ll_removeImage);
+        tapItem(editor, 1);
+        click(editor, R.id.ll_right_xz);
+        sortFirstPastSecond(editor);
         border(editor, R.id.ll_biankuang2, 3);
 
         int width = editor.findViewById(R.id.recyView_Copy).getWidth();
@@ -69,15 +71,15 @@ public class LongPictureTest {
         Bitmap saved = savedPicture(share);
         int line = 5;
         int inner = width - 2 * line;
-        int bHeight = fitHeight(inner, 200, 300);
+        int cHeight = fitHeight(inner, 240, 120);
         assertEquals(width, saved.getWidth());
-        assertEquals(line + bHeight + line + fitHeight(inner, 120, 240) + line, saved.getHeight());
+        assertEquals(line + cHeight + line + fitHeight(inner, 300, 200) + line, saved.getHeight());
         assertTrue(near(saved.getPixel(width / 2, 2), SWATCH3));
-        // b turned right: its band is on the right; c upright: its band on top.
-        assertTrue(near(saved.getPixel(line + 10, line + 10), GREEN));
+        // c turned right: its band is on the right; b upright: its band on top.
+        assertTrue(near(saved.getPixel(line + 10, line + 10), BLUE));
         assertTrue(near(saved.getPixel(line + inner - 10, line + 10), Color.BLACK));
-        assertTrue(near(saved.getPixel(width / 2, 2 * line + bHeight + 10), Color.BLACK));
-        assertTrue(near(saved.getPixel(width / 2, saved.getHeight() - line - 10), BLUE));
+        assertTrue(near(saved.getPixel(width / 2, 2 * line + cHeight + 10), Color.BLACK));
+        assertTrue(near(saved.getPixel(width / 2, saved.getHeight() - line - 10), GREEN));
 
         ShareEndActivity end = start(ShareEndActivity.class, share);
         String path = share.getStringExtra("sharePath");
@@ -101,8 +103,9 @@ public class LongPictureTest {
     }
 
     /**
-     * Horizontal strip: the second picture turned left, the first removed, a 3 dp frame. The
-     * strip is as high as the list is wide and sets the two left side by side at that height.
+     * Horizontal strip: the second picture turned left, the first removed, the turned one dragged
+     * past the last, a 3 dp frame. The strip is as high as the list is wide and sets the two left
+     * side by side at that height, the turn kept with its picture.
      */
     @Test
     public void stripSetsPicturesSideBySide() throws Exception {
@@ -117,21 +120,22 @@ public class LongPictureTest {
         click(editor, R.id.ll_left_xz);
         tapItem(editor, 0);
         click(editor, R.id.ll_removeImage);
+        sortFirstPastSecond(editor);
         border(editor, R.id.ll_biankuang1, 3);
 
         int height = editor.findViewById(R.id.recyView_Copy).getWidth();
         Bitmap saved = savedPicture(save(editor));
         int line = 3;
         int inner = height - 2 * line;
-        int bWidth = fitHeight(inner, 300, 200);
+        int cWidth = fitHeight(inner, 240, 120);
         assertEquals(height, saved.getHeight());
-        assertEquals(line + bWidth + line + fitHeight(inner, 240, 120) + line, saved.getWidth());
+        assertEquals(line + cWidth + line + fitHeight(inner, 300, 200) + line, saved.getWidth());
         assertTrue(near(saved.getPixel(1, height / 2), SWATCH3));
-        // b turned left: its band is on the left; c upright: its band on top.
-        assertTrue(near(saved.getPixel(line + 10, height - line - 10), Color.BLACK));
-        assertTrue(near(saved.getPixel(line + bWidth - 10, line + 10), GREEN));
-        assertTrue(near(saved.getPixel(2 * line + bWidth + 10, line + 10), Color.BLACK));
-        assertTrue(near(saved.getPixel(saved.getWidth() - line - 10, height - line - 10), BLUE));
+        // c upright: its band on top; b turned left: its band is on the left.
+        assertTrue(near(saved.getPixel(line + 10, line + 10), Color.BLACK));
+        assertTrue(near(saved.getPixel(line + 10, height - line - 10), BLUE));
+        assertTrue(near(saved.getPixel(2 * line + cWidth + 10, height - line - 10), Color.BLACK));
+        assertTrue(near(saved.getPixel(saved.getWidth() - line - 10, line + 10), GREEN));
     }
 
     /**
@@ -245,7 +249,7 @@ public class LongPictureTest {
         click(editor, R.id.ll_addimage);
         assertNull(answerPicker(editor, 19, Activity.RESULT_OK, b));
         click(editor, R.id.ll_paixu);
-        dragFirstBelowSecond(editor);
+        dragFirstPastSecond(editor);
         click(editor, R.id.rl_paixu);
         Bitmap saved = savedPicture(save(editor));
         assertTrue(near(saved.getPixel(10, saved.getHeight() / 4), GREEN));
@@ -253,7 +257,7 @@ public class LongPictureTest {
 
         tapItem(editor, 0);
         click(editor, R.id.ll_paixu);
-        dragFirstBelowSecond(editor);
+        dragFirstPastSecond(editor);
         click(editor, R.id.rl_close_px);
         click(editor, R.id.ll_tihuan);
         assertNull(answerPicker(editor, 20, Activity.RESULT_OK, c));
@@ -288,8 +292,16 @@ public class LongPictureTest {
         return saved;
     }
 
-    /** Presses the first item's sort handle and drags it below the middle of the second item. */
-    private static void dragFirstBelowSecond(Activity editor) {
+    /** Opens sort mode from the first item, drags it past the second and confirms the order. */
+    private static void sortFirstPastSecond(Activity editor) {
+        tapItem(editor, 0);
+        click(editor, R.id.ll_paixu);
+        dragFirstPastSecond(editor);
+        click(editor, R.id.rl_paixu);
+    }
+
+    /** Presses the first item's sort handle and drags it along the list just past the second item. */
+    private static void dragFirstPastSecond(Activity editor) {
         androidx.recyclerview.widget.RecyclerView list = editor.findViewById(R.id.recyclerview);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         View second = list.findViewHolderForAdapterPosition(1).itemView;
@@ -301,7 +313,7 @@ public class LongPictureTest {
         list.getLocationInWindow(origin);
         float x = at[0] - origin[0] + handle.getWidth() / 2f;
         float y = at[1] - origin[1] + handle.getHeight() / 2f;
-        drag(list, x, y, x, y + second.getBottom() - first.getBottom());
+        drag(list, x, y, x + (second.getRight() - first.getRight()) * 1.1f, y + (second.getBottom() - first.getBottom()) * 1.1f);
         assertTrue(second == list.findViewHolderForAdapterPosition(0).itemView);
     }
 

@@ -55,6 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.photo.collage.maker.pic.editor.AImage.data.SwapBitmap;
+import app.photo.collage.maker.pic.editor.Activity.ImageXZActivityTest;
 import app.photo.collage.maker.pic.editor.AImage.util.SharedPreferencesUtils;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -185,11 +186,30 @@ public class PosterWebCameraTest {
         WebDrawEditActivity edit = Robolectric.buildActivity(WebDrawEditActivity.class, toEdit).setup().get();
         ImageView preview = edit.findViewById(R.id.iv_image_yulan);
         assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap() == capture);
+
+        // cropped to about 3/4 of the width and 7/10 of the height, taller than the screen
+        Robolectric.setupContentProvider(ImageXZActivityTest.MediaProvider.class, "media");
+        edit.findViewById(R.id.ll_caijian).performClick();
+        ShadowActivity.IntentForResult toClip = LongPictureTestSupport.startedForResult(edit, 50);
+        ClipImageActivity clip = LongPictureTestSupport.start(ClipImageActivity.class, toClip.intent);
+        View view = clip.findViewById(R.id.clip_image_view);
+        float pad = 16 * view.getResources().getDisplayMetrics().density;
+        float scale = Math.min((view.getWidth() - 2 * pad) / capture.getWidth(), (view.getHeight() - 2 * pad) / capture.getHeight());
+        float left = (view.getWidth() - capture.getWidth() * scale) / 2f;
+        float top = (view.getHeight() - capture.getHeight() * scale) / 2f;
+        LongPictureTestSupport.drag(view, left + capture.getWidth() * scale, top + capture.getHeight() * scale,
+                left + capture.getWidth() * scale * 3 / 4, top + capture.getHeight() * scale * 7 / 10);
+        clip.findViewById(R.id.btn_clip_confirm).performClick();
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(clip).getResultIntent().getData().getPath());
+        assertTrue(cropped.getWidth() < capture.getWidth() && cropped.getHeight() > app.getResources().getDisplayMetrics().heightPixels);
+        shadowOf(edit).receiveResult(toClip.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        idle();
+
         edit.findViewById(R.id.iv_baocun_ss).performClick();
         Intent toShare = waitForStart(edit, ShareEndActivity.class);
         Bitmap saved = BitmapFactory.decodeFile(toShare.getStringExtra("sharePath"));
-        assertEquals(capture.getWidth(), saved.getWidth());
-        assertEquals(capture.getHeight(), saved.getHeight());
+        assertEquals(cropped.getWidth(), saved.getWidth());
+        assertEquals(cropped.getHeight(), saved.getHeight());
     }
 
     @Test
