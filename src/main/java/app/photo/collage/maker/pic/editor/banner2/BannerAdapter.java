@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.photo.collage.maker.pic.editor.Activity.HomeMainActivity;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.R;
 
@@ -101,6 +103,8 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
             holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Bitmap bitmap = ImageRecycler.getImageFromAssetsFile(context.getResources(), banner.getIcon());
             holder.img.setImageBitmap(bitmap);
+            // The word for the banner's action, from the string home_banner_<action>.
+            holder.label.setText(HomeMainActivity.getResId("home_banner_" + banner.getAction(), R.string.class));
         }
 
     }
@@ -116,9 +120,11 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
      */
     class ViewHolder extends RecyclerView.ViewHolder {
         ImageView img;
+        TextView label;
         public ViewHolder(View itemView) {
             super(itemView);
             img = (ImageView) itemView.findViewById(R.id.img);
+            label = (TextView) itemView.findViewById(R.id.banner_label);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -160,11 +160,13 @@ public class HomeMainActivityTest {
         assertEquals(3, banner.getAdapter().getItemCount());
         String[] groups = {null, null, "emoji"};
         boolean[] diy = {false, true, false};
+        String[] words = {"Collage", "Freestyle", "Emoji collage"};
         for (int i = 0; i < 3; i++) {
             banner.scrollToPosition(i);
             idle();
             RecyclerView.ViewHolder holder = banner.findViewHolderForAdapterPosition(i);
             assertNotNull("banner " + i + " is not laid out", holder);
+            assertEquals(words[i], ((TextView) holder.itemView.findViewById(R.id.banner_label)).getText().toString());
             holder.itemView.performClick();
             idle();
             Intent intent = shadowOf(home).getNextStartedActivity();

@@ -65,6 +65,7 @@ public class BgEffectAdapter extends RecyclerView.Adapter<BgEffectAdapter.MyView
 		ImageView imageView_main;
 		ImageView imageView_select;
 		ImageView imageView_color_none;
+		View textView_color_none;
 
 		View whiteColorBox;
 
@@ -74,6 +75,7 @@ public class BgEffectAdapter extends RecyclerView.Adapter<BgEffectAdapter.MyView
 			imageView_main = view.findViewById(R.id.img_main);
 			imageView_select = view.findViewById(R.id.img_select);
 			imageView_color_none = view.findViewById(R.id.img_main_color_none);
+			textView_color_none = view.findViewById(R.id.txt_main_color_none);
 
 			whiteColorBox = view.findViewById(R.id.white_color_box);
 
@@ -115,10 +117,12 @@ public class BgEffectAdapter extends RecyclerView.Adapter<BgEffectAdapter.MyView
 					imageView_color_none.setImageBitmap(bitmap);
 				}
 
+				textView_color_none.setVisibility(View.VISIBLE);
 				imageView_main.setVisibility(View.INVISIBLE);
 			} else {
 
 				imageView_color_none.setVisibility(View.GONE);
+				textView_color_none.setVisibility(View.GONE);
 
 				imageView_main.setVisibility(View.VISIBLE);
 				// The color is applied as a tint on the main image.

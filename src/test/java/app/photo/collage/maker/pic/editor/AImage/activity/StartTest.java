@@ -1,6 +1,7 @@
 package app.photo.collage.maker.pic.editor.AImage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,9 @@ public class StartTest {
             assertEquals(View.VISIBLE, v.getVisibility());
             assertTrue(v.isShown());
         }
+        // GIF and Settings do nothing on this screen, so they do not show.
+        assertFalse(main.findViewById(R.id.rl_gifzhizuo).isShown());
+        assertFalse(main.findViewById(R.id.rl_seting_ss).isShown());
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());
         main.findViewById(R.id.ll_home2).performClick();
