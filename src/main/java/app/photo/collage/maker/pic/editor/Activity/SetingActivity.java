@@ -1,6 +1,7 @@
 package app.photo.collage.maker.pic.editor.Activity;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,6 +72,13 @@ public class SetingActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The feedback mail; the rate dialog's feedback (after saves) sends the same.
+     */
+    public static void feedback(Context context) {
+        IntentHelper.composeEmail(context, new String[]{"support@feedback.example"}, context.getResources().getString(R.string.app_name) + "  feedback", "open with", null);
+    }
+
     private void initRec() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.setting_rcy);
         String filePackageName = AppPackages.getAppName(getPackageName());
@@ -92,7 +100,7 @@ public class SetingActivity extends BaseActivity {
 
 
                     case 1:
-                        IntentHelper.composeEmail(SetingActivity.this, new String[]{"support@feedback.example"}, getResources().getString(R.string.app_name) + "  feedback", "open with", null);
+                        feedback(SetingActivity.this);
                         break;
 
                     case 2:

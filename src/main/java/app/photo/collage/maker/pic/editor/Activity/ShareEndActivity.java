@@ -42,6 +42,8 @@ import app.photo.collage.maker.pic.editor.common.crop.EmailShare;
 import app.photo.collage.maker.pic.editor.common.crop.ShareTagUtils;
 import app.photo.collage.maker.pic.editor.common.crop.PackageShare;
 import app.photo.collage.maker.pic.editor.common.crop.InsShare;
+import app.photo.collage.maker.pic.editor.util.FeedbackListener;
+import app.photo.collage.maker.pic.editor.util.RateManager;
 import app.photo.collage.maker.pic.editor.util.SwapBitmaps;
 import app.photo.collage.maker.pic.editor.appinfo.packages.AppPackages;
 import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
@@ -665,6 +667,13 @@ public class ShareEndActivity extends BaseActivity {
                             save_tv.setTypeface(BeseApplication.TextFont);
                             save_tv.setText(getString(R.string.saved));
                             Toast.makeText(ShareEndActivity.this, getString(R.string.save) + ":" + sharePath, Toast.LENGTH_SHORT).show();
+                            // Each saved share screen counts towards the rate dialog.
+                            RateManager.active(ShareEndActivity.this, new FeedbackListener() {
+                                @Override
+                                public void startFeedback() {
+                                    SetingActivity.feedback(ShareEndActivity.this);
+                                }
+                            });
                         }
                     }
                 });

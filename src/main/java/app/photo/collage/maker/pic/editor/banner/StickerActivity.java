@@ -38,6 +38,7 @@ import app.photo.collage.maker.pic.editor.sticker.banner.adapter.ImageChoiceAdap
 import app.photo.collage.maker.pic.editor.sticker.banner.adapter.MenuPagerAdapter;
 import app.photo.collage.maker.pic.editor.keymap.StickerRes;
 import app.photo.collage.maker.pic.editor.module.type.StickerType;
+import app.photo.collage.maker.pic.editor.module.group.OrderSortActivity;
 import app.photo.collage.maker.pic.editor.module.group.StickerOrderManager;
 import app.photo.collage.maker.pic.editor.sticker2.StickerFragment;
 import app.photo.collage.maker.pic.editor.sticker.helper.TouchEffectHelper;
@@ -180,6 +181,12 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
         });
         img_order = findViewById(R.id.img_order);
         TouchEffectHelper.setClickStyle(img_order);
+        img_order.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(StickerActivity.this, OrderSortActivity.class));
+            }
+        });
         pagerbcimg = (ImageView) findViewById(R.id.pagerbcimg);
         // This is delayed and guarded because PopupWindow.showAtLocation fails if the activity
         // window has no token yet.

@@ -189,6 +189,8 @@ public class StickerResProvider implements ResourceSource {
         item.setImageFileName(_path);
         item.setIconType(ResItem.LocationType.CACHE);
         item.setImageType(ResItem.LocationType.CACHE);
+        // a file item: the grid decodes its thumbnail from the path, as for initFileItem
+        item.setOnline(true);
         resList.add(item);
 
     }

@@ -169,6 +169,14 @@ public class StickerFragment extends Fragment {
                     if (adapter == null) {
                         return;
                     }
+                    // The DIY page's last item (its folder) is the add item: it picks a picture
+                    // to cut out.
+                    if (typeEnum == StickerType.DIY && position == adapter.getItemCount() - 1) {
+                        if (openPICK != null) {
+                            openPICK.onClick();
+                        }
+                        return;
+                    }
                     StickerRes res = (StickerRes) adapter.getStickerAssetsManager().getRes(position);
 
                     // A successful remove means the sticker was already picked, so the tap
@@ -512,10 +520,9 @@ public class StickerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // References to views and bitmaps are dropped because the view hierarchy is gone; the
-        // fragment instance itself may be kept for reuse.
+        // fragment instance itself may be kept for reuse, so it keeps its openPICK.
         bitmap = null;
         showpic = null;
-        openPICK = null;
         super.onDestroyView();
 
 

@@ -1,12 +1,14 @@
 package app.photo.collage.maker.pic.editor.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -32,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,11 +53,12 @@ import app.photo.collage.maker.pic.editor.AImage.activity.MainActivity;
 import app.photo.collage.maker.pic.editor.R;
 import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
 import app.photo.collage.maker.pic.editor.callback.CollageEditView;
+import app.photo.collage.maker.pic.editor.util.RateDialog;
 import app.photo.collage.maker.pic.editor.util.SwapBitmaps;
 
 /**
  * The collage maker from the home shell: collage tab, collage home, picker over pictures the
- * test wrote, editor, save on the share screen and share.
+ * test wrote, editor, save on the share screen and share; the rate dialog after saves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,7 +108,7 @@ public class CollageMakerFlowTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+    static void waitFor(String what, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -111,13 +117,13 @@ public class CollageMakerFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static Intent next(final Activity activity) throws Exception {
+    static Intent next(final Activity activity) throws Exception {
         waitFor("nothing was started", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Home shell, collage tab, its button, the collage home's entry, then the picker's grid. */
-    private static ImageXZActivity picker(int entry) throws Exception {
+    static ImageXZActivity picker(int entry) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities();
@@ -134,7 +140,7 @@ public class CollageMakerFlowTest {
     }
 
     /** Taps the first pictures of the grid on screen. */
-    private static void pick(final FragmentActivity picker, int count) throws Exception {
+    static void pick(final FragmentActivity picker, int count) throws Exception {
         final RecyclerView[] grid = new RecyclerView[1];
         waitFor("the grid did not show the pictures", () -> {
             for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
@@ -154,10 +160,10 @@ public class CollageMakerFlowTest {
     }
 
     /** The editor the picker opened, once its pictures have loaded. */
-    private static ImageDrawCollageActivity editor(Intent open, final boolean diy, final int count) throws Exception {
+    static ActivityController<ImageDrawCollageActivity> editor(Intent open, final boolean diy, final int count) throws Exception {
         assertEquals(ImageDrawCollageActivity.class.getName(), open.getComponent().getClassName());
-        ImageDrawCollageActivity editor = Robolectric.buildActivity(ImageDrawCollageActivity.class, open).setup().get();
-        final CollageEditView view = editor.findViewById(R.id.collage_edit_view);
+        ActivityController<ImageDrawCollageActivity> editor = Robolectric.buildActivity(ImageDrawCollageActivity.class, open).setup();
+        final CollageEditView view = editor.get().findViewById(R.id.collage_edit_view);
         waitFor("the pictures never loaded", () -> diy
                 ? view.getSurfaceView().getDiyStickers().size() == count
                 : view.getBitmaps() != null && view.getBitmaps().size() == count
@@ -166,7 +172,7 @@ public class CollageMakerFlowTest {
     }
 
     /** Saves from the editor and returns the file the share screen wrote, checked for size. */
-    private static ShareEndActivity save(ImageDrawCollageActivity editor) throws Exception {
+    static ShareEndActivity save(ImageDrawCollageActivity editor) throws Exception {
         editor.findViewById(R.id.btn_save).performClick();
         final ShareEndActivity end = Robolectric.buildActivity(ShareEndActivity.class, next(editor)).setup().get();
         waitFor("the save never finished", () -> end.findViewById(R.id.save_rl_2).getVisibility() == View.VISIBLE);
@@ -190,7 +196,7 @@ public class CollageMakerFlowTest {
         picker.findViewById(R.id.gallery_next).performClick();
         Intent open = next(picker);
         assertEquals(3, open.getStringArrayListExtra("uris").size());
-        ImageDrawCollageActivity editor = editor(open, false, 3);
+        ImageDrawCollageActivity editor = editor(open, false, 3).get();
         CollageEditView view = editor.findViewById(R.id.collage_edit_view);
         Bitmap first = view.getResultBitmap();
         // the first picked picture (blue) fills the top cell of the first template
@@ -237,7 +243,7 @@ public class CollageMakerFlowTest {
         ImageXZActivity picker = picker(R.id.freestyleiv);
         pick(picker, 2);
         picker.findViewById(R.id.gallery_next).performClick();
-        save(editor(next(picker), true, 2));
+        save(editor(next(picker), true, 2).get());
     }
 
     @Test
@@ -258,12 +264,27 @@ public class CollageMakerFlowTest {
         assertEquals(ShareEndActivity.class.getName(), next(mirror).getComponent().getClassName());
     }
 
+    /** An edit saved six times: the fifth share screen asks for a rating, and after "not like" none does. */
     @Test
-    public void editOfOnePictureIsSaved() throws Exception {
+    public void editOfOnePictureIsSavedAndTheFifthShareScreenAsksForARating() throws Exception {
         ImageXZActivity picker = picker(R.id.editiv);
         pick(picker, 1);
         Intent open = next(picker);
         assertEquals(12, open.getIntExtra("backType", 0));
-        save(editor(open, false, 1));
+        ImageDrawCollageActivity editor = editor(open, false, 1).get();
+        for (int screen = 1; screen <= 6; screen++) {
+            ShareEndActivity end = save(editor);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            boolean asked = dialog instanceof RateDialog && dialog.isShowing();
+            assertEquals("share screen " + screen, screen == 5, asked);
+            if (asked) {
+                // not like: the dialog turns to asking for feedback, then "no, thanks" closes it
+                dialog.findViewById(R.id.leftbutton).performClick();
+                assertEquals(end.getString(R.string.rate_suggest), ((TextView) dialog.findViewById(R.id.tips)).getText().toString());
+                dialog.findViewById(R.id.leftbutton).performClick();
+                assertFalse(dialog.isShowing());
+            }
+            end.findViewById(R.id.save_back_ll).performClick();
+        }
     }
 }

@@ -3,8 +3,10 @@ package app.photo.collage.maker.pic.editor.Activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,8 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.ImageView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-import app.photo.collage.maker.pic.editor.APPCDHB.BeseApplication;
 import app.photo.collage.maker.pic.editor.R;
-import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
 import app.photo.collage.maker.pic.editor.appinfo.packages.AppPackages;
 import app.photo.collage.maker.pic.editor.banner.CutoutActivity;
 import app.photo.collage.maker.pic.editor.banner.StickerActivity;
@@ -43,26 +44,27 @@ import app.photo.collage.maker.pic.editor.sticker.helper.ResourceCache;
 import app.photo.collage.maker.pic.editor.util.SwapBitmaps;
 
 /**
- * The cut-out tool: a picture is cut out along a traced outline, saved as a DIY sticker file and
- * added to the collage through the sticker picker. The picker's pick (openpick) has no caller, so
- * CutoutActivity is started with the intent StickerActivity.onActivityResult builds for a pick.
+ * The cut-out tool from the home shell: the collage editor's sticker picker, its DIY page's add
+ * item, the system picker answered with a picture, a cut-out traced in CutoutActivity; the
+ * cut-out is saved as a DIY sticker file, listed on the DIY page and added to the collage.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutoutToolTest {
     private static final int RED = Color.RED, BLUE = Color.BLUE;
 
-    private static void frames(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    @Before
+    public void setUp() throws Exception {
+        new CollageMakerFlowTest().setUp();
     }
 
-    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(10);
-            frames(20);
-        }
-        assertTrue(what, done.call());
-        frames(600);
+    @After
+    public void tearDown() {
+        SwapBitmaps.swapIn = null;
+    }
+
+    private static void frames(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static Uri picture(String name, int inner, int outer) throws Exception {
@@ -110,33 +112,47 @@ public class CutoutToolTest {
         throw new AssertionError("no tool " + editor.getString(label));
     }
 
-    @Test
-    public void tracedCutoutIsSavedAndAddedToTheCollageAsASticker() throws Exception {
-        UtilsShared.setInt(RuntimeEnvironment.getApplication(), UtilsShared.SettingField.OUTSIZE_INT, 600);
-        SwapBitmaps.swapIn = null;
-        // the collage editor, opened with one grey picture, opens the sticker picker from its pack bar
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageDrawCollageActivity.class);
-        ArrayList<String> uris = new ArrayList<>();
-        uris.add(picture("grey", Color.GRAY, Color.GRAY).toString());
-        open.putExtra("isMore", "Yes").putStringArrayListExtra("uris", uris).putExtra("image_Number", 1)
-                .putExtra(BeseApplication.isdiy, false);
-        ActivityController<ImageDrawCollageActivity> editor = Robolectric.buildActivity(ImageDrawCollageActivity.class, open).setup();
-        CollageEditView editView = editor.get().findViewById(R.id.collage_edit_view);
-        waitFor("collage loaded", () -> editView.getBitmaps() != null && editView.getBitmaps().size() == 1
-                && editView.findViewById(R.id.loadImg_ll).getVisibility() == View.GONE);
-        tool(editor.get(), R.string.bottom_5sticker);
-        editor.get().findViewById(R.id.btn_more_stickers).performClick();
-        ShadowActivity.IntentForResult toPicker = shadowOf(editor.get()).getNextStartedActivityForResult();
-        assertEquals(StickerActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+    /** The sticker picker, opened from the Sticker tool's pack bar ("More stickers"). */
+    private static StickerActivity stickerPicker(ImageDrawCollageActivity editor) {
+        tool(editor, R.string.bottom_5sticker);
+        editor.findViewById(R.id.btn_more_stickers).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(StickerActivity.STICKER_RESULT, toPicker.requestCode);
         StickerActivity picker = Robolectric.buildActivity(StickerActivity.class, toPicker.intent).setup().get();
         frames(600);
+        return picker;
+    }
 
-        // the picked picture (a red square on blue) goes to the cut-out screen as the picker sends it
-        Intent toCutout = new Intent(picker, CutoutActivity.class).putExtra("uri", picture("square", RED, BLUE).toString());
-        CutoutActivity cutout = Robolectric.buildActivity(CutoutActivity.class, toCutout).setup().get();
+    /** The picker's first page, the DIY page: its sticker grid. */
+    private static RecyclerView diyPage(StickerActivity picker) {
+        ((ViewPager) picker.findViewById(R.id.mypager)).setCurrentItem(0, false);
+        frames(600);
+        View page = picker.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mypager + ":0").getView();
+        return page.findViewById(R.id.sticker_recycler);
+    }
+
+    @Test
+    public void cutoutFromTheDiyPageIsListedThereAndAddedToTheCollage() throws Exception {
+        ImageXZActivity gallery = CollageMakerFlowTest.picker(R.id.collageiv);
+        CollageMakerFlowTest.pick(gallery, 1);
+        gallery.findViewById(R.id.gallery_next).performClick();
+        ActivityController<ImageDrawCollageActivity> editor = CollageMakerFlowTest.editor(CollageMakerFlowTest.next(gallery), false, 1);
+        StickerActivity picker = stickerPicker(editor.get());
+        // the DIY page, seen again after another page: its only item, add, opens the system picker
+        diyPage(picker);
+        ((ViewPager) picker.findViewById(R.id.mypager)).setCurrentItem(2, false);
+        frames(600);
+        RecyclerView diy = diyPage(picker);
+        assertEquals(1, diy.getAdapter().getItemCount());
+        diy.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_icon).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        // the picked picture (a red square on blue) goes to the cut-out screen
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture("square", RED, BLUE)));
+        ShadowActivity.IntentForResult toCutout = shadowOf(picker).getNextStartedActivityForResult();
+        CutoutActivity cutout = Robolectric.buildActivity(CutoutActivity.class, toCutout.intent).setup().get();
         ImageView image = cutout.findViewById(R.id.img_edit);
-        waitFor("picture loaded", () -> image.getDrawable() != null);
+        CollageMakerFlowTest.waitFor("picture loaded", () -> image.getDrawable() != null);
         View guide = cutout.findViewById(R.id.cutout_content);
         if (guide.getVisibility() == View.VISIBLE) {
             guide.performClick();
@@ -155,38 +171,38 @@ public class CutoutToolTest {
         }
         frames(100);
         cutout.findViewById(R.id.btn_cutout).performClick();
-        waitFor("cut out", cutout::isFinishing);
-        assertEquals(0x1002, shadowOf(cutout).getResultCode());
+        CollageMakerFlowTest.waitFor("cut out", cutout::isFinishing);
 
         // the PNG is where the sticker entry says, under <external>/<app name>/diy
-        assertEquals(1, ResourceCache.stringList.size());
         String name = ResourceCache.stringList.get(0);
         StickerRes res = ResourceCache.resMap.get(name);
-        assertNotNull(res);
         assertTrue(name, name.matches("diy_\\d+\\.png"));
         File file = new File(res.getImageFileName());
         assertEquals(new File(Environment.getExternalStorageDirectory(),
                 AppPackages.getAppName(cutout.getPackageName()) + "/diy/" + name), file);
-        assertTrue(file.isFile());
         Bitmap png = BitmapFactory.decodeFile(file.getPath());
-        assertNotNull(png);
         assertEquals(RED, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
         assertEquals(0, Color.alpha(png.getPixel(1, 1)));
         assertEquals(0, Color.alpha(png.getPixel(png.getWidth() - 2, png.getHeight() - 2)));
         assertEquals("no background in the cut-out", 0, count(png, 1, c -> Color.alpha(c) > 128 && Color.blue(c) > 128));
 
-        // the picker passes the cut-out's result on to the editor, which adds the sticker
-        shadowOf(picker).callOnActivityResult(StickerActivity.STICKER_RESULT, 0x1002, new Intent());
+        // the picker passes the cut-out's result on and closes; back in the editor, the sticker is added
+        shadowOf(picker).receiveResult(toCutout.intent, shadowOf(cutout).getResultCode(), shadowOf(cutout).getResultIntent());
         assertTrue(picker.isFinishing());
-        assertEquals(StickerActivity.STICKER_RESULT, shadowOf(picker).getResultCode());
         editor.pause().resume();
         frames(600);
+        CollageEditView editView = editor.get().findViewById(R.id.collage_edit_view);
         assertEquals(1, editView.getSurfaceView().getStickersCount());
-        editor.get().findViewById(R.id.btn_save).performClick();
-        frames(600);
-        Bitmap saved = SwapBitmaps.swapIn;
-        assertNotNull(saved);
-        int red = count(saved, 2, c -> Color.red(c) > 230 && Color.green(c) < 25 && Color.blue(c) < 25);
-        assertTrue("red cut-out in the collage: " + red, red > 20);
+
+        // the DIY page now lists the cut-out (shown red) before its add item
+        diy = diyPage(stickerPicker(editor.get()));
+        assertEquals(2, diy.getAdapter().getItemCount());
+        ImageView icon = diy.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_icon);
+        Bitmap thumb = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(RED, thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
+
+        CollageMakerFlowTest.save(editor.get());
+        int red = count(SwapBitmaps.swapIn, 2, c -> Color.red(c) > 230 && Color.green(c) < 25 && Color.blue(c) < 25);
+        assertTrue("red cut-out in the saved collage: " + red, red > 20);
     }
 }

@@ -1,6 +1,7 @@
 package app.photo.collage.maker.pic.editor.module.group;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.collage.maker.pic.editor.Activity.BaseActivity;
+import app.photo.collage.maker.pic.editor.banner.StickerActivity;
 import app.photo.collage.maker.pic.editor.common.crop.ImageRecycler;
 import app.photo.collage.maker.pic.editor.keymap.TypedRes;
 import app.photo.collage.maker.pic.editor.R;
@@ -94,7 +96,13 @@ public class OrderSortActivity extends BaseActivity {
                 String ns = sb.toString();
                 sb.setLength(0);
                 if (oldorder != null) {
-                    if (!oldorder.equals(ns)) StickerOrderManager.setOrder(OrderSortActivity.this, ns);
+                    if (!oldorder.equals(ns)) {
+                        StickerOrderManager.setOrder(OrderSortActivity.this, ns);
+                        // Back to the sticker picker below, whose onNewIntent (no "type") rebuilds
+                        // its pages in the new order.
+                        startActivity(new Intent(OrderSortActivity.this, StickerActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    }
                 }
                 finish();
 

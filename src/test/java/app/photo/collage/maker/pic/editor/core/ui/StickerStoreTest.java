@@ -68,7 +68,8 @@ import packserver.PackServer;
  * collage home lists a free and a paid pack; the free one downloads through the detail screen's
  * unlock popup (no ad loads, so the download dialog opens), unpacks where DownloadManager says,
  * appears in the editors' sticker bar and applies; the paid one stays locked; a download from a
- * stopped server ends in "Try Again". The order screen's new order reaches the sticker picker.
+ * stopped server ends in "Try Again". The order screen, opened from the sticker picker's Order
+ * button, reorders the picker's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -270,7 +271,10 @@ public class StickerStoreTest {
 
     @Test
     public void reorderingChangesThePickersOrder() throws Exception {
-        OrderSortActivity sort = Robolectric.buildActivity(OrderSortActivity.class).setup().get();
+        ActivityController<StickerActivity> pickerController = Robolectric.buildActivity(StickerActivity.class).setup();
+        StickerActivity picker = pickerController.get();
+        picker.findViewById(R.id.img_order).performClick();
+        OrderSortActivity sort = next(picker, OrderSortActivity.class);
         RecyclerView list = sort.findViewById(R.id.myrec);
         waitFor("the groups never loaded", () -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(2) != null);
         int groups = list.getAdapter().getItemCount();
@@ -290,18 +294,22 @@ public class StickerStoreTest {
         sort.findViewById(R.id.btn_selected).performClick();
         assertTrue(sort.isFinishing());
 
-        // A later start (the cached order dropped) reads the saved order back.
-        Field order = StickerOrderManager.class.getDeclaredField("order");
-        order.setAccessible(true);
-        order.set(null, null);
-        StickerActivity picker = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        // Back in the picker (its onNewIntent), which restarts with its pages in the new order.
+        pickerController.newIntent(shadowOf(sort).getNextStartedActivity());
+        assertTrue(picker.isFinishing());
+        StickerActivity reordered = next(picker, StickerActivity.class);
         Field strip = StickerActivity.class.getDeclaredField("reimgs");
         strip.setAccessible(true);
-        List<?> shown = (List<?>) strip.get(picker);
+        List<?> shown = (List<?>) strip.get(reordered);
         List<Integer> imgs = StickerOrderManager.getImgs(app);
         assertEquals(imgs.get(1), shown.get(0));
         assertEquals(imgs.get(2), shown.get(1));
         assertEquals(imgs.get(0), shown.get(2));
         assertEquals(imgs.get(3), shown.get(3));
+
+        // The cached order is dropped, so later tests start from the default order.
+        Field order = StickerOrderManager.class.getDeclaredField("order");
+        order.setAccessible(true);
+        order.set(null, null);
     }
 }

@@ -172,9 +172,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Reuses the provider cached on the enum, otherwise builds one. Only non-empty, non-HISTORY
-     * providers are cached, so HISTORY and empty types are rebuilt on every call. A negative index
-     * changes nothing. No notify call is made here.
+     * Reuses the provider cached on the enum, otherwise builds one. Only non-empty providers of
+     * types other than HISTORY and DIY are cached, so HISTORY, DIY (new cut-outs) and empty types
+     * are rebuilt on every call. A negative index changes nothing. No notify call is made here.
      */
     public void notifyStickerType(int index,StickerType type) {
         if(index>=0) {
@@ -185,7 +185,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (typeEnum.getStickerAssetsManager() == null) {
                 stickerAssetsManager = new StickerResProvider(mContext, typeEnum);
-                if (stickerAssetsManager.getCount() != 0 && !typeEnum.equals(StickerType.HISTORY)) {
+                if (stickerAssetsManager.getCount() != 0 && !typeEnum.equals(StickerType.HISTORY) && !typeEnum.equals(StickerType.DIY)) {
                     typeEnum.setStickerAssetsManager(stickerAssetsManager);
                 }
             } else {
