@@ -154,7 +154,7 @@ public class StickerPackTest {
         ImageXZActivity picker = Robolectric.buildActivity(ImageXZActivity.class, apply).setup().get();
         CollageMakerFlowTest.pick(picker, 3);
         picker.findViewById(R.id.gallery_next).performClick();
-        ImageDrawCollageActivity editor = CollageMakerFlowTest.editor(CollageMakerFlowTest.next(picker), false, 3);
+        ImageDrawCollageActivity editor = CollageMakerFlowTest.editor(CollageMakerFlowTest.next(picker), false, 3).get();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.sticker_panel).getVisibility());
         StickerView bar = (StickerView) ((ViewGroup) editor.findViewById(R.id.sticker_panel)).getChildAt(1);
         assertEquals(2, ((ViewPager) bar.findViewById(R.id.stickerIcon)).getCurrentItem());
@@ -172,7 +172,7 @@ public class StickerPackTest {
         ImageXZActivity picker = CollageMakerFlowTest.picker(R.id.collageiv);
         CollageMakerFlowTest.pick(picker, 3);
         picker.findViewById(R.id.gallery_next).performClick();
-        ImageDrawCollageActivity editor = CollageMakerFlowTest.editor(CollageMakerFlowTest.next(picker), false, 3);
+        ImageDrawCollageActivity editor = CollageMakerFlowTest.editor(CollageMakerFlowTest.next(picker), false, 3).get();
         CollageMakerFlowTest.clickTool(editor, ((ViewGroup) editor.findViewById(R.id.bottom_bar_parent)).findViewById(R.id.myrec),
                 R.string.bottom_5sticker);
         StickerView bar = (StickerView) ((ViewGroup) editor.findViewById(R.id.sticker_panel)).getChildAt(1);
