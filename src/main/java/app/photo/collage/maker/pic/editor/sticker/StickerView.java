@@ -84,9 +84,10 @@ public class StickerView extends FrameLayout implements EventBus.OnMessageEvent 
         onMessageEvent = new EventBus.OnMessageEvent() {
             @Override
             public void onMessageEvent(Object o) {
-                // Expects setAdapterData and loadData to have run. Groups are matched by name, and
-                // every match is refreshed.
-                if (o instanceof StickerGroup) {
+                // A bar whose pages loadData has not built yet (the collage editor's, attached with
+                // its layout) has nothing to refresh. Groups are matched by name, and every match
+                // is refreshed.
+                if (o instanceof StickerGroup && views != null) {
                     StickerGroup stickerGroup = (StickerGroup) o;
                     for (int i = 0; i < adapterData.size(); i++) {
                         StickerGroup group = adapterData.get(i);
