@@ -11,10 +11,13 @@
  * GET /sticker/groups.json answers the pack list the app asks for (StickerGroupManager):
  * {"data": [{"name", "file_name", "count", "is_paid", "icon", "banner", "image", "thumbs",
  * "data_zip", "data_size"}, ...]}, packs in folder-name order, addresses pointing back at this
- * server. GET /<file_name>/<file> answers the pack's files; anything else is 404.
+ * server. GET /<path> answers any other file under the root: the packs' files, and the
+ * downloadable content (DownloadManager) in its own folders, e.g. newFramer_2/<id>.zip or
+ * stickers/<name>.zip. Anything else is 404.
  *
  * Run alone: java packserver.PackServer <root> [port], then point the app's STORE_SERVER
- * setting (UtilsShared) at the address it prints.
+ * setting (UtilsShared) at the address it prints, and its CONTENT_SERVER setting at that
+ * address followed by "/".
  */
 package packserver;
 

@@ -13,17 +13,22 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.UtilsFileProvider;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,23 +37,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.photo.collage.maker.pic.editor.AImage.activity.MainActivity;
 import app.photo.collage.maker.pic.editor.R;
 import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
+import app.photo.collage.maker.pic.editor.banner.StickerActivity;
 import app.photo.collage.maker.pic.editor.callback.CollageEditView;
+import app.photo.collage.maker.pic.editor.core.ui.StickerStoreTest;
+import app.photo.collage.maker.pic.editor.keymap.MenuManager;
+import app.photo.collage.maker.pic.editor.material.frame.FrameManager;
+import app.photo.collage.maker.pic.editor.module.type.StickerType;
+import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
+import app.photo.collage.maker.pic.editor.sticker.banner.adapter.MenuPagerAdapter;
 import app.photo.collage.maker.pic.editor.util.SwapBitmaps;
+import packserver.PackServer;
 
 /**
  * The collage maker from the home shell: collage tab, collage home, picker over pictures the
@@ -154,10 +174,10 @@ public class CollageMakerFlowTest {
     }
 
     /** The editor the picker opened, once its pictures have loaded. */
-    private static ImageDrawCollageActivity editor(Intent open, final boolean diy, final int count) throws Exception {
+    private static ActivityController<ImageDrawCollageActivity> editor(Intent open, final boolean diy, final int count) throws Exception {
         assertEquals(ImageDrawCollageActivity.class.getName(), open.getComponent().getClassName());
-        ImageDrawCollageActivity editor = Robolectric.buildActivity(ImageDrawCollageActivity.class, open).setup().get();
-        final CollageEditView view = editor.findViewById(R.id.collage_edit_view);
+        ActivityController<ImageDrawCollageActivity> editor = Robolectric.buildActivity(ImageDrawCollageActivity.class, open).setup();
+        final CollageEditView view = editor.get().findViewById(R.id.collage_edit_view);
         waitFor("the pictures never loaded", () -> diy
                 ? view.getSurfaceView().getDiyStickers().size() == count
                 : view.getBitmaps() != null && view.getBitmaps().size() == count
@@ -179,6 +199,98 @@ public class CollageMakerFlowTest {
         return end;
     }
 
+    /** The host's part for FileDownloader: its download service, created and bound in-process. */
+    private static void downloadService() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+    }
+
+    private static void zip(File file, Map<String, byte[]> entries) throws Exception {
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+                zip.putNextEntry(new ZipEntry(entry.getKey()));
+                zip.write(entry.getValue());
+            }
+        }
+    }
+
+    /**
+     * From the content server's stand-in: the local frame 52, which had no data, then the online
+     * frame 59, downloaded, each in a saved collage; then the sticker picker's online cartoon
+     * page, downloaded, and one of its stickers put on the collage.
+     */
+    @Test
+    public void framesAndAStickerPageFromTheContentServer() throws Exception {
+        File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "content");
+        Map<String, byte[]> frame = new HashMap<>();
+        frame.put("59.json", "[\"1.png\"]".getBytes("UTF-8"));
+        frame.put("1.png", StickerStoreTest.png(Color.MAGENTA));
+        zip(new File(root, "newFramer_2/59.zip"), frame);
+        Map<String, byte[]> stickers = new HashMap<>();
+        for (int i = 1; i <= StickerType.CARTOON.getStickerNumber(); i++) {
+            stickers.put(i + ".png", StickerStoreTest.png(Color.CYAN));
+        }
+        zip(new File(root, "stickers/cartoon.zip"), stickers);
+        File cover = new File(root, "shopping/bg_sticker_2/cartoon.webp");
+        cover.getParentFile().mkdirs();
+        Files.write(cover.toPath(), StickerStoreTest.png(Color.GRAY));
+        PackServer server = new PackServer(root).start(0);
+        UtilsShared.setString(RuntimeEnvironment.getApplication(), UtilsShared.SettingField.CONTENT_SERVER, server.getAddress() + "/");
+        downloadService();
+        // The storage root the app keeps from its first use; the host gives each test a new one.
+        DownloadManager.SD = Environment.getExternalStorageDirectory().getPath();
+        try {
+            ImageXZActivity picker = picker(R.id.collageiv);
+            pick(picker, 1);
+            picker.findViewById(R.id.gallery_next).performClick();
+            ActivityController<ImageDrawCollageActivity> controller = editor(next(picker), false, 1);
+            ImageDrawCollageActivity editor = controller.get();
+
+            editor.findViewById(R.id.btn_frame).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView frames = ((ViewPager) editor.findViewById(R.id.mypager)).getChildAt(0).findViewById(R.id.recycler_view);
+            List<FrameManager> list = FrameManager.getManager().getlistlogo();
+            CollageToolsTest.clickItem(frames, list.indexOf(CollageToolsTest.find(52)));
+            save(editor);
+            int colour = CollageToolsTest.find(52).getStringinfo().get(0).getBitmap(editor.getResources(), 1080).getPixel(5, 5);
+            assertEquals(colour, SwapBitmaps.swapIn.getPixel(2, 2));
+            CollageToolsTest.clickItem(frames, list.indexOf(CollageToolsTest.find(59)));
+            waitFor("the frame never downloaded", () -> !CollageToolsTest.find(59).isDown());
+            save(editor);
+            assertEquals(Color.MAGENTA, SwapBitmaps.swapIn.getPixel(2, 2));
+
+            clickTool(editor, ((ViewGroup) editor.findViewById(R.id.bottom_bar_parent)).findViewById(R.id.myrec), R.string.bottom_5sticker);
+            editor.findViewById(R.id.btn_more_stickers).performClick();
+            ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
+            assertEquals(StickerActivity.STICKER_RESULT, open.requestCode);
+            StickerActivity stickerPicker = Robolectric.buildActivity(StickerActivity.class, open.intent).setup().get();
+            MenuManager pages = new MenuManager(stickerPicker, true, true);
+            int page = 0;
+            while (pages.getRes(page).getTypeEnum() != StickerType.CARTOON) {
+                page++;
+            }
+            ViewPager pager = stickerPicker.findViewById(R.id.mypager);
+            pager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            View cartoon = ((MenuPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
+            waitFor("the cover never downloaded", () -> cartoon.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+            cartoon.findViewById(R.id.sticker_next).performClick();
+            RecyclerView grid = cartoon.findViewById(R.id.sticker_recycler);
+            waitFor("the page never downloaded", () -> grid.getVisibility() == View.VISIBLE && grid.findViewHolderForAdapterPosition(0) != null);
+            grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_icon).performClick();
+            stickerPicker.findViewById(R.id.btn_selected).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(stickerPicker.isFinishing());
+            controller.pause().resume();
+            save(editor);
+            assertTrue(CollageToolsTest.count(SwapBitmaps.swapIn, Color.CYAN, 0) > 20);
+        } finally {
+            server.stop();
+        }
+    }
+
     private static boolean reddish(int c) {
         return Color.red(c) > 150 && Color.green(c) < 100 && Color.blue(c) < 100;
     }
@@ -190,7 +302,7 @@ public class CollageMakerFlowTest {
         picker.findViewById(R.id.gallery_next).performClick();
         Intent open = next(picker);
         assertEquals(3, open.getStringArrayListExtra("uris").size());
-        ImageDrawCollageActivity editor = editor(open, false, 3);
+        ImageDrawCollageActivity editor = editor(open, false, 3).get();
         CollageEditView view = editor.findViewById(R.id.collage_edit_view);
         Bitmap first = view.getResultBitmap();
         // the first picked picture (blue) fills the top cell of the first template
@@ -221,9 +333,11 @@ public class CollageMakerFlowTest {
 
     private static void clickTool(Activity editor, RecyclerView bar, int label) {
         String name = editor.getString(label);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            View item = bar.getChildAt(i);
-            if (name.contentEquals(((android.widget.TextView) item.findViewById(R.id.bottomtv)).getText())) {
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
+            bar.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View item = bar.getLayoutManager().findViewByPosition(i);
+            if (item != null && name.contentEquals(((android.widget.TextView) item.findViewById(R.id.bottomtv)).getText())) {
                 item.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 return;
@@ -237,7 +351,7 @@ public class CollageMakerFlowTest {
         ImageXZActivity picker = picker(R.id.freestyleiv);
         pick(picker, 2);
         picker.findViewById(R.id.gallery_next).performClick();
-        save(editor(next(picker), true, 2));
+        save(editor(next(picker), true, 2).get());
     }
 
     @Test
@@ -264,6 +378,6 @@ public class CollageMakerFlowTest {
         pick(picker, 1);
         Intent open = next(picker);
         assertEquals(12, open.getIntExtra("backType", 0));
-        save(editor(open, false, 1));
+        save(editor(open, false, 1).get());
     }
 }

@@ -187,7 +187,7 @@ public class CollageToolsTest {
         frames();
     }
 
-    private static void clickItem(RecyclerView list, int position) {
+    static void clickItem(RecyclerView list, int position) {
         list.scrollToPosition(position);
         frames();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -196,7 +196,7 @@ public class CollageToolsTest {
         frames();
     }
 
-    private static int count(Bitmap bitmap, int color, int tolerance) {
+    static int count(Bitmap bitmap, int color, int tolerance) {
         int n = 0;
         for (int y = 0; y < bitmap.getHeight(); y += 2) {
             for (int x = 0; x < bitmap.getWidth(); x += 2) {
@@ -396,7 +396,7 @@ public class CollageToolsTest {
         assertTrue(activity.getSharedPreferences(FrameManager.Framerspkey, Context.MODE_PRIVATE).getBoolean(find(17).getADKey(), true));
     }
 
-    private static FrameManager find(int icon) {
+    static FrameManager find(int icon) {
         for (FrameManager m : FrameManager.getManager().getlistlogo()) {
             if ((icon + ".png").equals(m.getStringlogo())) {
                 return m;

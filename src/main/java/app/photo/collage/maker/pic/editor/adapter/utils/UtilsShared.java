@@ -13,7 +13,9 @@ public class UtilsShared {
     public enum SettingField {
         OUTSIZE, OUTSIZE_INT, ISBUY_AD, ISSHOWDIY,
         /** Address of the sticker store's content server. */
-        STORE_SERVER
+        STORE_SERVER,
+        /** Address of the downloadable content's server (DownloadManager), ending in "/". */
+        CONTENT_SERVER
     }
 
     private static SharedPreferences get(Context context) {

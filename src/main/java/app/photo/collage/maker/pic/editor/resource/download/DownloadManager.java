@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.photo.collage.maker.pic.editor.R;
+import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -53,6 +54,14 @@ public class DownloadManager {
     public static DownloadManager init(Context context) {
         downloadManager = new DownloadManager(context);
         return downloadManager;
+    }
+
+    /**
+     * The content server's address, ending in "/"; the CONTENT_SERVER setting replaces
+     * QINIUYUN_DOMAIN.
+     */
+    private static String getServer() {
+        return UtilsShared.getString(mContext, UtilsShared.SettingField.CONTENT_SERVER, QINIUYUN_DOMAIN);
     }
 
     public static String getFramerJsonSavePath(String framerId) {
@@ -139,8 +148,8 @@ public class DownloadManager {
             }
         };
 
-        Log.e("==Test==", "startQiniuyunDownloadFonts:" + "http://.com/" + "/text_fonts/" + strings[1]);
-        FileDownloader.getImpl().create("http://.com/" + "/text_fonts/" + strings[1])
+        Log.e("==Test==", "startQiniuyunDownloadFonts:" + getServer() + "text_fonts/" + strings[1]);
+        FileDownloader.getImpl().create(getServer() + "text_fonts/" + strings[1])
                 .setPath(mPath)
                 .setForceReDownload(true)
                 .setListener(queueTarget)
@@ -237,9 +246,9 @@ public class DownloadManager {
             protected void warn(BaseDownloadTask task) {
             }
         };
-        Log.e("Test", "startQiniuyunDownloadFramer:" + QINIUYUN_DOMAIN + "/newFramer_2/" + finalPath + ".zip");
+        Log.e("Test", "startQiniuyunDownloadFramer:" + getServer() + "newFramer_2/" + finalPath + ".zip");
         Log.e("Test", "startQiniuyunDownloadFramer:" + sd);
-        FileDownloader.getImpl().create(QINIUYUN_DOMAIN + "/newFramer_2/" + finalPath + ".zip")
+        FileDownloader.getImpl().create(getServer() + "newFramer_2/" + finalPath + ".zip")
                 .setPath(sd)
                 .setForceReDownload(true)
                 .setListener(listener)
@@ -341,8 +350,8 @@ public class DownloadManager {
 
             }
         };
-        Log.e("Test", "startQiniuyunDownloadBackgroud:" + QINIUYUN_DOMAIN + "/background_2/" + file + ".zip");
-        FileDownloader.getImpl().create(QINIUYUN_DOMAIN + "/background_2/" + file + ".zip")
+        Log.e("Test", "startQiniuyunDownloadBackgroud:" + getServer() + "background_2/" + file + ".zip");
+        FileDownloader.getImpl().create(getServer() + "background_2/" + file + ".zip")
                 .setPath(sd)
                 .setForceReDownload(true)
                 .setListener(listener)
@@ -470,8 +479,8 @@ public class DownloadManager {
 
             }
         };
-        Log.e("Test", "startQiniuyunDownloadSticker:" + QINIUYUN_DOMAIN + "/stickers/" + finalPath + ".zip");
-        FileDownloader.getImpl().create(QINIUYUN_DOMAIN + "/stickers/" + finalPath + ".zip")
+        Log.e("Test", "startQiniuyunDownloadSticker:" + getServer() + "stickers/" + finalPath + ".zip");
+        FileDownloader.getImpl().create(getServer() + "stickers/" + finalPath + ".zip")
                 .setPath(sd)
                 .setForceReDownload(true)
                 .setListener(listener)
@@ -551,8 +560,8 @@ public class DownloadManager {
 
             }
         };
-        Log.e("Test", "startQiniuyunDownloadBanner:" + QINIUYUN_DOMAIN + path);
-        FileDownloader.getImpl().create(QINIUYUN_DOMAIN + path)
+        Log.e("Test", "startQiniuyunDownloadBanner:" + getServer() + path);
+        FileDownloader.getImpl().create(getServer() + path)
                 .setPath(file.toString())
                 .setForceReDownload(true)
                 .setListener(listener)
@@ -616,8 +625,8 @@ public class DownloadManager {
 
             }
         };
-        Log.e("Test", "startQiniuyunDownloadJson:" + QINIUYUN_DOMAIN + "/json_19_3/" + s);
-        FileDownloader.getImpl().create(QINIUYUN_DOMAIN + "/json_19_3/" + s)
+        Log.e("Test", "startQiniuyunDownloadJson:" + getServer() + "json_19_3/" + s);
+        FileDownloader.getImpl().create(getServer() + "json_19_3/" + s)
                 .setPath(file.toString())
                 .setForceReDownload(true)
                 .setListener(listener)

@@ -117,7 +117,7 @@ public class StickerStoreTest {
         }
     }
 
-    private static byte[] png(int color) {
+    public static byte[] png(int color) {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
