@@ -2,6 +2,7 @@ package app.photo.collage.maker.pic.editor.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -412,7 +413,8 @@ public class BrushStickerEditActivity extends BaseActivity {
 	private void addSticker(StickerRes sticker) {
 		// Paths with no entry in resMap are skipped.
 		if (sticker != null) {
-			myimg.addsticker(sticker.getLocalImageBitmap());
+			// Online stickers are files on disk, which getLocalImageBitmap would read as assets.
+			myimg.addsticker(sticker.isOnline() ? BitmapFactory.decodeFile(sticker.getImageFileName()) : sticker.getLocalImageBitmap());
 		}
 	}
 

@@ -64,13 +64,18 @@ import app.photo.collage.maker.pic.editor.AImage.activity.MainActivity;
 import app.photo.collage.maker.pic.editor.R;
 import app.photo.collage.maker.pic.editor.adapter.utils.UtilsShared;
 import app.photo.collage.maker.pic.editor.banner.StickerActivity;
+import app.photo.collage.maker.pic.editor.banner.StickerBrushActivity;
 import app.photo.collage.maker.pic.editor.callback.CollageEditView;
 import app.photo.collage.maker.pic.editor.util.RateDialog;
 import app.photo.collage.maker.pic.editor.core.ui.StickerStoreTest;
+import app.photo.collage.maker.pic.editor.keymap.BrushMenuManager;
 import app.photo.collage.maker.pic.editor.keymap.MenuManager;
+import app.photo.collage.maker.pic.editor.keymap.TypedRes;
 import app.photo.collage.maker.pic.editor.material.frame.FrameManager;
 import app.photo.collage.maker.pic.editor.module.type.StickerType;
+import app.photo.collage.maker.pic.editor.module.type.StickerType2;
 import app.photo.collage.maker.pic.editor.resource.download.DownloadManager;
+import app.photo.collage.maker.pic.editor.sticker.banner.adapter.BrushPagerAdapter;
 import app.photo.collage.maker.pic.editor.sticker.banner.adapter.MenuPagerAdapter;
 import app.photo.collage.maker.pic.editor.util.SwapBitmaps;
 import packserver.PackServer;
@@ -229,11 +234,12 @@ public class CollageMakerFlowTest {
 
     /**
      * From the content server's stand-in: the local frame 52, which had no data, then the online
-     * frame 59, downloaded, each in a saved collage; then the sticker picker's online cartoon
-     * page, downloaded, and one of its stickers put on the collage.
+     * frame 59, downloaded, each in a saved collage; a brush sticker from the online animal page;
+     * then the sticker picker's online cartoon page, downloaded, and one of its stickers put on
+     * the collage.
      */
     @Test
-    public void framesAndAStickerPageFromTheContentServer() throws Exception {
+    public void framesBrushStickersAndAStickerPageFromTheContentServer() throws Exception {
         File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "content");
         Map<String, byte[]> frame = new HashMap<>();
         frame.put("59.json", "[\"1.png\"]".getBytes("UTF-8"));
@@ -247,6 +253,12 @@ public class CollageMakerFlowTest {
         File cover = new File(root, "shopping/bg_sticker_2/cartoon.webp");
         cover.getParentFile().mkdirs();
         Files.write(cover.toPath(), StickerStoreTest.png(Color.GRAY));
+        Map<String, byte[]> brushStickers = new HashMap<>();
+        for (int i = 1; i <= StickerType2.ANIMAL.getStickerNumber(); i++) {
+            brushStickers.put(i + ".webp", StickerStoreTest.png(Color.YELLOW));
+        }
+        zip(new File(root, "stickers/" + StickerType2.ANIMAL.getName() + ".zip"), brushStickers);
+        Files.write(new File(root, StickerType2.ANIMAL.getOnlinePath()).toPath(), StickerStoreTest.png(Color.GRAY));
         PackServer server = new PackServer(root).start(0);
         UtilsShared.setString(RuntimeEnvironment.getApplication(), UtilsShared.SettingField.CONTENT_SERVER, server.getAddress() + "/");
         downloadService();
@@ -268,9 +280,18 @@ public class CollageMakerFlowTest {
             int colour = CollageToolsTest.find(52).getStringinfo().get(0).getBitmap(editor.getResources(), 1080).getPixel(5, 5);
             assertEquals(colour, SwapBitmaps.swapIn.getPixel(2, 2));
             CollageToolsTest.clickItem(frames, list.indexOf(CollageToolsTest.find(59)));
+            // the download dialog, with its Close, shows while the frame downloads and is gone after
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertNotNull("no download dialog", loading);
+            assertNotNull(loading.findViewById(R.id.fl_close));
             waitFor("the frame never downloaded", () -> !CollageToolsTest.find(59).isDown());
+            assertFalse(loading.isShowing());
             save(editor);
             assertEquals(Color.MAGENTA, SwapBitmaps.swapIn.getPixel(2, 2));
+
+            brushStickerFromTheAnimalPage(editor);
+            save(editor);
+            assertTrue(CollageToolsTest.count(SwapBitmaps.swapIn, Color.YELLOW, 0) > 20);
 
             clickTool(editor, ((ViewGroup) editor.findViewById(R.id.bottom_bar_parent)).findViewById(R.id.myrec), R.string.bottom_5sticker);
             editor.findViewById(R.id.btn_more_stickers).performClick();
@@ -300,6 +321,52 @@ public class CollageMakerFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * A cell's brush stickers from the online animal page: downloaded in the brush picker, one
+     * placed on the brush screen and confirmed.
+     */
+    private static void brushStickerFromTheAnimalPage(ImageDrawCollageActivity editor) throws Exception {
+        CollageEditView view = editor.findViewById(R.id.collage_edit_view);
+        android.graphics.RectF cell = new android.graphics.RectF();
+        view.getPuzzle().getImageLayouts().get(0).getLocationRect(cell);
+        for (int i = 0; i < 2 && (editor.findViewById(R.id.btn_image_tx) == null || !editor.findViewById(R.id.btn_image_tx).isShown()); i++) {
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0, action, cell.centerX(), cell.centerY(), 0);
+                view.getCollageView().dispatchTouchEvent(event);
+                event.recycle();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        editor.findViewById(R.id.btn_image_tx).performClick();
+        ShadowActivity.IntentForResult toBrush = shadowOf(editor).getNextStartedActivityForResult();
+        ActivityController<BrushStickerEditActivity> brushController = Robolectric.buildActivity(BrushStickerEditActivity.class, toBrush.intent).setup();
+        BrushStickerEditActivity brush = brushController.get();
+        StickerBrushActivity brushPicker = Robolectric.buildActivity(StickerBrushActivity.class, next(brush)).setup().get();
+        BrushMenuManager pages = new BrushMenuManager(brushPicker);
+        int page = 0;
+        while (((TypedRes) pages.getRes(page)).getTypeEnumBrush() != StickerType2.ANIMAL) {
+            page++;
+        }
+        ViewPager pager = brushPicker.findViewById(R.id.mypager);
+        pager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        View animal = ((BrushPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
+        waitFor("the cover never downloaded", () -> animal.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        animal.findViewById(R.id.sticker_next).performClick();
+        RecyclerView grid = animal.findViewById(R.id.sticker_recycler);
+        waitFor("the page never downloaded", () -> grid.getVisibility() == View.VISIBLE && grid.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(StickerType2.ANIMAL.getStickerNumber(), grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(brushPicker.isFinishing());
+        brushController.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        brush.findViewById(R.id.btn_addok).performClick();
+        waitFor("the brush screen never confirmed", brush::isFinishing);
+        shadowOf(editor).receiveResult(toBrush.intent, shadowOf(brush).getResultCode(), shadowOf(brush).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static boolean reddish(int c) {

@@ -144,7 +144,11 @@ public class CutoutToolTest {
         frames(600);
         RecyclerView diy = diyPage(picker);
         assertEquals(1, diy.getAdapter().getItemCount());
-        diy.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_icon).performClick();
+        View add = diy.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(add.findViewById(R.id.item_word).isShown());
+        assertEquals(picker.getString(R.string.aimage_add), ((TextView) add.findViewById(R.id.item_word)).getText().toString());
+        assertNotNull(((ImageView) add.findViewById(R.id.item_icon)).getDrawable());
+        add.findViewById(R.id.item_icon).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         // the picked picture (a red square on blue) goes to the cut-out screen
@@ -197,6 +201,8 @@ public class CutoutToolTest {
         // the DIY page now lists the cut-out (shown red) before its add item
         diy = diyPage(stickerPicker(editor.get()));
         assertEquals(2, diy.getAdapter().getItemCount());
+        assertTrue(diy.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_word).isShown());
+        assertFalse(diy.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_word).isShown());
         ImageView icon = diy.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_icon);
         Bitmap thumb = ((BitmapDrawable) icon.getDrawable()).getBitmap();
         assertEquals(RED, thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));

@@ -49,6 +49,7 @@ public class DownloadManager {
 
     public DownloadManager(Context context) {
         mContext = context;
+        DownloadManager.context = context;
     }
 
     public static DownloadManager init(Context context) {

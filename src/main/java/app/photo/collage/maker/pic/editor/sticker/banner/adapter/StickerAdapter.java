@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,12 +64,14 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private ImageView selected;
 
         private ImageView delete;
+        private TextView word;
 
         public Sticker2ViewHolder(View itemView) {
             super(itemView);
             item = (ImageView) itemView.findViewById(R.id.item_icon);
             selected = (ImageView) itemView.findViewById(R.id.item_selected);
             delete = (ImageView) itemView.findViewById(R.id.item_delete);
+            word = (TextView) itemView.findViewById(R.id.item_word);
         }
     }
 
@@ -97,7 +100,12 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final Sticker2ViewHolder viewHolder = (Sticker2ViewHolder) holder;
         final StickerRes res = (StickerRes) stickerAssetsManager.getRes(position);
-        try {
+        // The DIY page's last item is its folder, the add item: it shows the add icon and its word.
+        boolean addItem = typeEnum == StickerType.DIY && position == getItemCount() - 1;
+        viewHolder.word.setVisibility(addItem ? View.VISIBLE : View.GONE);
+        if (addItem) {
+            viewHolder.item.setImageResource(R.drawable.cbshdb_imcdse_add);
+        } else try {
             // If loading throws, the exception is logged and a recycled view keeps whatever image
             // it showed before.
             Bitmap bitmap = typeEnum == StickerType.HISTORY ? res.getStickerHistoryBitmap() : res.getStickerBitmap();
