@@ -15,6 +15,8 @@ public interface TTNativeExpressAd {
 
     void showInteractionExpressAd(Activity activity);
 
+    void destroy();
+
     /** Also takes an AdInteractionListener, for interstitials. */
     void setExpressInteractionListener(ExpressAdInteractionListener listener);
 

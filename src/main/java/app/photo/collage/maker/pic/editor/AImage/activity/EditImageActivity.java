@@ -156,6 +156,10 @@ public class EditImageActivity extends BaseActivity implements startDragListener
      * 标记变量，用来标记用户关闭了插屏广告
      */
     private boolean isDismiss = false;
+    /**
+     * Set when onResume has already saved after a click on the interstitial.
+     */
+    private boolean isClickSaved = false;
 
     /**
      * 当前选中的图片位置
@@ -263,7 +267,6 @@ public class EditImageActivity extends BaseActivity implements startDragListener
 
                 banner_container.removeAllViews();
                 banner_container.addView(view);
-                mBannerTTAd.showInteractionExpressAd(EditImageActivity.this);
 
             }
         });
@@ -390,7 +393,9 @@ public class EditImageActivity extends BaseActivity implements startDragListener
             public void onAdDismiss() {
                 Log.e("=====ADCP===", "==广告关闭==");
                 isDismiss =true;
-                if(!isShowStar && isDismiss){
+                boolean savedAfterClick = isClickSaved;
+                isClickSaved = false;
+                if(!isShowStar && !savedAfterClick && isDismiss){
                     ShowDialogProcess();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -446,9 +451,10 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                 }
             }, 600);
             // Both flags are cleared after the capture is posted. A later resume therefore does
-            // not save again, and the next closing of the ad starts from a clean state.
+            // not save again, and the closing of the ad that follows does not save a second time.
             isShowStar = false;
             isDismiss = false;
+            isClickSaved = true;
         }
     }
 
@@ -817,6 +823,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                 // directly.
                 if(isInteracShow){
                     mTTAd.showInteractionExpressAd(EditImageActivity.this);
+                    isInteracShow = false;
                 }else{
                     // The progress dialog is shown first, and the capture runs 600 ms later on the
                     // main handler. The bitmap is taken from recyView_Copy, which has no selection
@@ -956,6 +963,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                     public void run() {
                         // Duration 1 is Toast.LENGTH_LONG.
                         Toast.makeText(EditImageActivity.this, getText(R.string.warning_failed_save), 1).show();
+                        dismissProcessDialog();
                     }
                 });
             }
@@ -1120,6 +1128,13 @@ public class EditImageActivity extends BaseActivity implements startDragListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
+        if (mBannerTTAd != null) {
+            mBannerTTAd.destroy();
+        }
 
     }
 
@@ -1272,6 +1287,8 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                 case 2:
                     if (position == 0) {
                         holder.tv_view_line_top.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.tv_view_line_top.setVisibility(View.GONE);
                     }
 
                     holder.tv_view_line_left.setVisibility(View.VISIBLE);
@@ -1462,6 +1479,8 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                 case 2:
                     if (position == 0) {
                         holder.tv_view_line_top.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.tv_view_line_top.setVisibility(View.GONE);
                     }
 
                     holder.tv_view_line_left.setVisibility(View.VISIBLE);
