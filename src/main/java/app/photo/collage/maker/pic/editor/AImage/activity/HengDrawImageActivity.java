@@ -500,6 +500,7 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                     @Override
                     public void run() {
                         Toast.makeText(HengDrawImageActivity.this, HengDrawImageActivity.this.getText(R.string.warning_failed_save),Toast.LENGTH_LONG).show();
+                        dismissProcessDialog();
                     }
                 });
             }
@@ -914,6 +915,8 @@ public class HengDrawImageActivity extends BaseActivity implements startDragList
                 // 四周都有边框
                 if(position == 0){
                 holder.tv_view_line_top.setVisibility(View.VISIBLE);
+                }else {
+                holder.tv_view_line_top.setVisibility(View.GONE);
                 }
                 holder.tv_view_line_left.setVisibility(View.VISIBLE);
                 holder.tv_view_line_Right.setVisibility(View.VISIBLE);
