@@ -611,6 +611,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onAdShow(View view, int i) {
                 Log.e("=====ADCP===", "==广告展示==");
+                isInteracShow = false;
             }
 
             @Override
