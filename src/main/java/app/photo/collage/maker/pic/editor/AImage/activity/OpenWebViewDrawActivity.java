@@ -115,8 +115,13 @@ public class OpenWebViewDrawActivity extends BaseActivity {
                         // drop the bottom 1000px of the capture
                         try {
                             // Keeps the capture from the top left and drops its bottom 1000px, so
-                            // a 1080x5000 capture becomes 1080x4000.
-                            SwapBitmap.bitmapin = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight() - 1000);
+                            // a 1080x5000 capture becomes 1080x4000. A capture of 1000px or less
+                            // is kept whole.
+                            if (bmp.getHeight() > 1000) {
+                                SwapBitmap.bitmapin = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight() - 1000);
+                            } else {
+                                SwapBitmap.bitmapin = bmp;
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -151,6 +156,7 @@ public class OpenWebViewDrawActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Cleared after destroy so that no later code uses the destroyed WebView.
         webview_Long.destroy();
