@@ -171,8 +171,6 @@ public class PosterDraw1Activity extends BaseActivity {
                 // rendered one is added.
                 banner_container.removeAllViews();
                 banner_container.addView(view);
-
-                mBannerTTAd.showInteractionExpressAd(PosterDraw1Activity.this);
             }
         });
         //dislike设置
@@ -600,11 +598,12 @@ public class PosterDraw1Activity extends BaseActivity {
             @Override
             public void onSavingException(Exception ex) {
                 ex.printStackTrace();
-                // Failure only shows a toast.
+                // Failure shows a toast and closes the progress dialog.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(PosterDraw1Activity.this, getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
+                        dismissProcessDialog();
                     }
                 });
 
@@ -860,6 +859,8 @@ public class PosterDraw1Activity extends BaseActivity {
                 };
                 Picasso.with(mContext).load(R.drawable.poster_top1).placeholder(R.drawable.load_default_img).error(R.drawable.load_default_img).transform(transformation).into(holder.iv_image_top);
                 holder.iv_image_top.setVisibility(View.VISIBLE);
+            } else {
+                holder.iv_image_top.setVisibility(View.GONE);
             }
             holder.iv_image_pic.setOnClickListener(new View.OnClickListener() {
                 @Override
