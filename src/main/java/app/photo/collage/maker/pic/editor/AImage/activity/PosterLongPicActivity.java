@@ -477,7 +477,9 @@ public class PosterLongPicActivity extends BaseActivity {
         material_progress_dialog.setProgress(0);
 
         // Message 65537 saves homeSaveBean right away. Message 65538 starts the progress ticks one
-        // second later.
+        // second later, after any ticks left from an earlier dialog are dropped.
+        handler.removeMessages(65538);
+        tiemPosion=0;
         handler.sendEmptyMessage(65537);
         handler.sendEmptyMessageDelayed(65538,1000);
 
@@ -496,8 +498,8 @@ public class PosterLongPicActivity extends BaseActivity {
     private boolean isPlayVideo=false;
     private boolean mHasShowDownloadActive2 = false;
     /**
-     * Progress tick counter shared across dialogs. It is reset to 0 when a run completes, so the
-     * next dialog starts from the beginning.
+     * Progress tick counter shared across dialogs. It is reset to 0 when a run completes and when
+     * a dialog starts, so each dialog starts from the beginning.
      */
     private int tiemPosion=0;
     private Handler handler = new Handler() {
