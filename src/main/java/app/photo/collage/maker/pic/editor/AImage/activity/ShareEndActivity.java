@@ -71,6 +71,15 @@ public class ShareEndActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTTAd != null) {
+            mTTAd.destroy();
+            mTTAd = null;
+        }
+    }
+
+    @Override
     protected void initData() {
         Intent intent = getIntent();
         // Null when the extra is absent; the preview click checks for an empty path before opening
@@ -84,7 +93,7 @@ public class ShareEndActivity extends BaseActivity {
         WindowManager wm = this.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        float expressViewWidth = dm.widthPixels;
+        float expressViewWidth = dm.widthPixels / dm.density;
 
         express_container.removeAllViews();
         AdSlot adSlot = new AdSlot.Builder()
@@ -259,6 +268,9 @@ public class ShareEndActivity extends BaseActivity {
         findViewById(R.id.tv_fengxiang).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(sharePath)){
+                    return;
+                }
                 final Uri pa = UriUtils.file2Uri(new File(sharePath));
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
