@@ -52,6 +52,9 @@ public class StartingMainActivity extends BaseActivity {
      */
     private boolean mForceGoMain; //穿山甲广告
 
+    private final Handler mHandler = new Handler();
+    private boolean mGoMainStarted;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,10 +78,12 @@ public class StartingMainActivity extends BaseActivity {
                     // Any status other than "1" goes straight to the main screen.
                     if (JSON.parseObject(s).getString("status").equals("1")) {
                         ADGetDataBean adGetDataBean = new Gson().fromJson(s, ADGetDataBean.class);
+                        boolean matched = false;
                         for (int i = 0; i < adGetDataBean.getData().getAd().size(); i++) {
                             // For sort 1 entries, a shown "csj" entry loads the splash ad, and a
                             // hidden entry or an unknown id goes to the main screen.
                             if (adGetDataBean.getData().getAd().get(i).getSort() == 1) {
+                                matched = true;
                                 if (adGetDataBean.getData().getAd().get(i).getIs_show() == 1) {
                                     if (adGetDataBean.getData().getAd().get(i).getAd_identification().equals("csj")) { //穿山甲
                                         loadSplashAd();
@@ -90,13 +95,18 @@ public class StartingMainActivity extends BaseActivity {
                                 } else {
                                     initGoMain();
                                 }
+                                break;
                             }
+                        }
+                        if (!matched) {
+                            initGoMain();
                         }
                     } else  {
                         initGoMain();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    initGoMain();
                 }
             }
 
@@ -235,7 +245,11 @@ public class StartingMainActivity extends BaseActivity {
      * screen does not return here.
      */
     private void initGoMain(){
-        new Handler().postDelayed(new Runnable() {
+        if (mGoMainStarted) {
+            return;
+        }
+        mGoMainStarted = true;
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run(){
                 Intent intent = new Intent(StartingMainActivity.this, MainActivity.class);
@@ -264,6 +278,7 @@ public class StartingMainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
