@@ -71,8 +71,8 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean isInteracShow = false;
     /**
-     * isShowStar records a click on the ad; isDismiss records that the ad was closed. Together
-     * they decide whether closing the ad starts the save.
+     * isShowStar records a click on the ad; isDismiss records that the ad was closed. Closing the
+     * ad starts the save whether or not it was clicked.
      */
     private boolean isShowStar = false, isDismiss = false;
 
@@ -113,9 +113,9 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
             public void onAdDismiss() {
                 Log.e("=====ADCP===", "==广告关闭==");
                 isDismiss = true;
-                // The deferred save runs on close only if the ad was not clicked. The flags are
-                // reset only on this path, so after a click they stay set.
-                if (!isShowStar && isDismiss) {
+                // The deferred save runs on close, whether or not the ad was clicked, and the
+                // flags are reset here.
+                if (isDismiss) {
                     ShowDialogProcess();
                     // Prefer the cropped bitmap over the shared source bitmap, as the direct save
                     // path does.
@@ -243,13 +243,23 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_caijian:
                 // Each tap inserts the source bitmap into the gallery to get a content Uri that
                 // the crop screen can open.
-                Uri imageUriSave = Uri.parse(MediaStore.Images.Media.insertImage(WebDrawEditActivity.this.getContentResolver(), SwapBitmap.bitmapin, null, null));
+                String savedCrop = MediaStore.Images.Media.insertImage(WebDrawEditActivity.this.getContentResolver(), SwapBitmap.bitmapin, null, null);
+                if (savedCrop == null) {
+                    Toast.makeText(this, getText(R.string.warning_failed_save), Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                Uri imageUriSave = Uri.parse(savedCrop);
                 ClipImageActivity.goToClipActivity(this, imageUriSave);
                 break;
             case R.id.ll_share:
                 // Sharing also adds a new gallery copy of the source bitmap on every tap. A crop
                 // is not used here.
-                Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), SwapBitmap.bitmapin, null, null));
+                String savedShare = MediaStore.Images.Media.insertImage(this.getContentResolver(), SwapBitmap.bitmapin, null, null);
+                if (savedShare == null) {
+                    Toast.makeText(this, getText(R.string.warning_failed_save), Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                Uri imageUri = Uri.parse(savedShare);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
@@ -316,6 +326,7 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         Toast.makeText(WebDrawEditActivity.this, WebDrawEditActivity.this.getText(R.string.warning_failed_save), 1).show();
+                        dismissProcessDialog();
                     }
                 });
             }
