@@ -99,23 +99,24 @@ public class BeseApplication extends MultiDexApplication {
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
-
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
+                    try {
+                        ReferrerDetails response = referrerClient.getInstallReferrer();
+                        response.getInstallReferrer();
+                        response.getReferrerClickTimestampSeconds();
+                        response.getInstallBeginTimestampSeconds();
+                        response.getGooglePlayInstantParam();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                referrerClient.endConnection();
             }
 
             @Override
             public void onInstallReferrerServiceDisconnected() {
             }
         });
-
-        try {
-            ReferrerDetails response = referrerClient.getInstallReferrer();
-            response.getInstallReferrer();
-            response.getReferrerClickTimestampSeconds();
-            response.getInstallBeginTimestampSeconds();
-            response.getGooglePlayInstantParam();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
     }
 
