@@ -897,6 +897,7 @@ public class AdjustFilterActivity extends BaseActivity {
          * null when the list is empty or srcBitmap is unusable.
          */
         public Bitmap zhenghe() {
+            final ArrayList<AdjustItem> list = AdjustFilterActivity.this.list;
             if (list != null && list.size() != 0) {
 
                 Bitmap bitmap = srcBitmap;
@@ -1120,7 +1121,10 @@ public class AdjustFilterActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Closes the slider panel first, then the colour chooser, and only then leaves the screen.
-        // It returns true for every key code.
+        // Keys other than back go to the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (adjustBarLayout != null && adjustBarLayout.getVisibility() == View.VISIBLE) {
             hidefor200();
         } else if (choosecolor != null && choosecolor.getVisibility() == View.VISIBLE) {
