@@ -89,7 +89,7 @@ public class BrushActivity extends BaseActivity {
         // isShareed limits the bitmap setup to the first onStart, so coming back from another
         // screen does not reset the drawing.
         if (!isShareed) {
-            if (null != srcBitmap) {
+            if (null != srcBitmap && !srcBitmap.isRecycled()) {
                 showProcessDialog();
                 // Setup is deferred by 500 ms while a progress dialog shows. imgshow then copies
                 // brushView's layout params, so the preview covers the same area as the canvas.
@@ -104,8 +104,8 @@ public class BrushActivity extends BaseActivity {
                 }, 500);
 
             }
-            // This is set even when srcBitmap is null, so a missing source is never retried on
-            // later starts.
+            // This is set even when srcBitmap is null or recycled, so a missing source is never
+            // retried on later starts.
             isShareed = true;
         }
     }
