@@ -227,7 +227,10 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
 
 
         new Thread() {
-            MediaManager manage = MediaManager.getSingletManager(getApplication());
+            @Override
+            public void run() {
+                MediaManager manage = MediaManager.getSingletManager(getApplication());
+            }
         }.start();
 
         // Clears the long-picture flag kept by LongPicActivity each time the gallery is created.
@@ -750,10 +753,10 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
 
     //判断是否有权限并请求权限
     public boolean requestPermission(String permission) {
-        // The grant is judged by WRITE_EXTERNAL_STORAGE whatever permission is passed, while the
-        // passed permission is the one requested. It returns false whenever a request has been
+        // The grant is judged by the passed permission, which is also the one requested.
+        // It returns false whenever a request has been
         // made, and the result arrives in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
