@@ -552,7 +552,7 @@ public class HomeMainActivity extends BaseActivity implements View.OnClickListen
 
     //请求权限
     public boolean requestPermission(String permission) {
-        if (ContextCompat.checkSelfPermission(HomeMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(HomeMainActivity.this, permission)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -572,6 +572,7 @@ public class HomeMainActivity extends BaseActivity implements View.OnClickListen
     private void jumpByIntent(Intent intent) {
         if ("collage".equals(intent.getStringExtra("new_intent"))) {
             mStickerGroupName = intent.getStringExtra("sticker_group_name");
+            intent.removeExtra("new_intent");
             opencollage();
         }
     }
