@@ -1053,7 +1053,9 @@ public class ImageDrawCollageActivity extends BaseActivity implements AdLoadCall
         if (backgroundPanel == null) {
             backgroundPanel = new BackgroundPanelView(this);
             backgroundPanel.setCollageView(editView);
-            backgroundPanel.setblurUri(uris.get(0));
+            if (!uris.isEmpty()) {
+                backgroundPanel.setblurUri(uris.get(0));
+            }
             backgroundPanel.setCollageBgBarClickListener(new BackgroundPanelView.CollageBgBarClickListener() {
                 @Override
                 public void onBgItemClicked(ResItem rsItem) {
