@@ -674,6 +674,7 @@ public class MirrorActivity  extends BaseActivity implements TextStickerListener
                     @Override
                     public void run() {
                         bottom_parent.removeAllViews();
+                        adjustFilterLayout = null;
                         bottom_parent.setVisibility(View.GONE);
                     }
                 }, 300);
@@ -793,7 +794,7 @@ public class MirrorActivity  extends BaseActivity implements TextStickerListener
 
     /**
      * Builds the slider only when none exists, so repeat taps do nothing until removeAdjustLayout
-     * has cleared the field. Dragging only records the progress. The filter is reapplied once,
+     * or hidelistmenu has cleared the field. Dragging only records the progress. The filter is reapplied once,
      * when the finger lifts.
      */
     private void addAdjustLayout() {
@@ -863,7 +864,7 @@ public class MirrorActivity  extends BaseActivity implements TextStickerListener
     private BackgroundBarView collageBackgroundBar;
 
     /**
-     * Built and added to bottom_parent only while the field is null. "Photo" opens the system
+     * Built only while the field is null, and added to bottom_parent whenever it is detached. "Photo" opens the system
      * picker with SIZE_PICK_IMAGE, and items go straight to the canvas background.
      */
     private void onBackgroundClick() {
@@ -901,6 +902,9 @@ public class MirrorActivity  extends BaseActivity implements TextStickerListener
                     }
                 }
             });
+            bottom_parent.addView(collageBackgroundBar);
+        }
+        if (collageBackgroundBar.getParent() == null) {
             bottom_parent.addView(collageBackgroundBar);
         }
     }
