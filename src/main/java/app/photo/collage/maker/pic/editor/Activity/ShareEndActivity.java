@@ -69,6 +69,8 @@ import com.socks.library.KLog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -130,7 +132,7 @@ public class ShareEndActivity extends BaseActivity {
 
     /**
      * Asks the ad SDK for exactly one express ad. The requested width is the full screen width in
-     * pixels, and the requested height is 280.
+     * dp, and the requested height is 280.
      */
     private void loadExpressAd(String mCodeId) {
 
@@ -140,7 +142,7 @@ public class ShareEndActivity extends BaseActivity {
         WindowManager wm = this.getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        float expressViewWidth = outMetrics.widthPixels ;
+        float expressViewWidth = outMetrics.widthPixels / outMetrics.density;
         float expressViewHeight = 280;
         express_container.removeAllViews();
         AdSlot adSlot = new AdSlot.Builder()
@@ -574,6 +576,9 @@ public class ShareEndActivity extends BaseActivity {
         if (SwapBitmaps.swapIn != null && !SwapBitmaps.swapIn.isRecycled()) {
             SwapBitmaps.swapIn = null;
         }
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
         adapter = null;
         super.onDestroy();
     }
@@ -723,7 +728,7 @@ public class ShareEndActivity extends BaseActivity {
             try {
                 Uri uri;
                 uri = UriUtils.file2Uri(new File(sharePath));
-                Bitmap shareBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                Bitmap shareBitmap = decodeUri(uri);
                 FacebookShare.shareImage(this, shareBitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -735,10 +740,24 @@ public class ShareEndActivity extends BaseActivity {
             try {
                 Uri uri;
                 uri = UriUtils.file2Uri(new File(sharePath));
-                Bitmap shareBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                Bitmap shareBitmap = decodeUri(uri);
                 FacebookShare.shareImageToMessageFromBitmap(this, shareBitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    private Bitmap decodeUri(Uri uri) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
@@ -773,7 +792,7 @@ public class ShareEndActivity extends BaseActivity {
                 final Bitmap shareBitmap;
                 Uri uri;
                 uri = UriUtils.file2Uri(new File(sharePath));
-                shareBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                shareBitmap = decodeUri(uri);
                 PackageShare.shareImage(this, AppPackages.whatsappPackage, "sharetw", ShareTagUtils.getDefaultTag(this), shareBitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
