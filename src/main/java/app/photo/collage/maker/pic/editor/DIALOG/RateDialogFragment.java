@@ -305,6 +305,7 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
      */
     private void restoreDefault() {
         handView.clearAnimation();
+        handView.setTranslationX(0f);
         handClickView.clearAnimation();
         slideView.clearAnimation();
         starDisappear();
@@ -408,6 +409,11 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
      */
     private void playAnim(int count) {
         // 星星先渐隐，再依次缩放并变成实心
+        mHandler.removeCallbacks(star1Scale);
+        mHandler.removeCallbacks(star2Scale);
+        mHandler.removeCallbacks(star3Scale);
+        mHandler.removeCallbacks(star4Scale);
+        mHandler.removeCallbacks(star5Scale);
         if (count == ONE_STAR_LIGHT) {
             // Stars from index count up to 4 go unlit. Stars below count are lit later by
             // animScale.
