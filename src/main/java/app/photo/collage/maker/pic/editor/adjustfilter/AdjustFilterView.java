@@ -134,11 +134,11 @@ public class AdjustFilterView extends RelativeLayout {
     }
 
     /**
-     * Does nothing if the requested tab is already showing. The active tab is drawn fully opaque
-     * and the other at 0.2 alpha.
+     * Does nothing if the requested tab is already showing, or before the adjust bar is built. The
+     * active tab is drawn fully opaque and the other at 0.2 alpha.
      */
     private void setshowtype(int i) {
-        if (i != this.showtype) {
+        if (i != this.showtype && this.adjustbar != null) {
             if (i == this.showtype_filter) {
                 this.filter.setAlpha(1.0f);
                 this.adjust.setAlpha(0.2f);
@@ -192,13 +192,17 @@ public class AdjustFilterView extends RelativeLayout {
                     // strength changes start from this copy, not from an already filtered result.
                     BitmapCache.putRGB(AdjustFilterView.this.cachename, bitmap);
                     Bitmap imageFromAssetsFile = ImageRecycler.getImageFromAssetsFile(AdjustFilterView.this.getResources(), "filter/picfilterimage.png");
+                    if (AdjustFilterView.this.filterView != null) {
+                        AdjustFilterView.this.recparent.removeView(AdjustFilterView.this.filterView);
+                        AdjustFilterView.this.filterView.dispose();
+                    }
                     AdjustFilterView.this.filterView = new FilterBarView(AdjustFilterView.this.context, imageFromAssetsFile);
                     AdjustFilterView.this.filterView.setmListener(new OnFilterListener());
                     AdjustFilterView.this.filterView.selectFilter(gpuFilterType);
                     AdjustFilterView.this.filterView.setLayoutParams(new LayoutParams(-1, -1));
                     AdjustFilterView.this.recparent.addView(AdjustFilterView.this.filterView);
                     // The adjust bar is created only once and then reused. The filter bar,
-                    // however, is created and added again on every call.
+                    // however, is created again on every call, replacing the previous one.
                     if (AdjustFilterView.this.adjustbar == null) {
                         AdjustFilterView.this.adjustbar = new ColorAdjustView(AdjustFilterView.this.context);
                         AdjustFilterView.this.adjustbar.setAdapterOnClick(new MyAdapterClick(), AdjustFilterView.this.list);
@@ -222,7 +226,9 @@ public class AdjustFilterView extends RelativeLayout {
                     AdjustFilterView.this.adjustbar.setLayoutParams(new LayoutParams(-1, -1));
                     AdjustFilterView.this.adjustbar.setVisibility(GONE);
                     AdjustFilterView.this.choosecolor = AdjustFilterView.this.adjustbar.getChoosecolorview();
-                    AdjustFilterView.this.recparent.addView(AdjustFilterView.this.adjustbar);
+                    if (AdjustFilterView.this.adjustbar.getParent() == null) {
+                        AdjustFilterView.this.recparent.addView(AdjustFilterView.this.adjustbar);
+                    }
                 }
             }
         });
@@ -486,6 +492,9 @@ public class AdjustFilterView extends RelativeLayout {
         FilterProcessor.asyncFilterForFilter(BitmapCache.getBitmapFromRGB(this.cachename), filterGroup, new FilterCallback() {
             @Override
             public void postFiltered(Bitmap bitmap) {
+                if (AdjustFilterView.this.dialog == null) {
+                    return;
+                }
                 AdjustFilterView.this.dialog.changebit(bitmap, AdjustFilterView.this.gpuFilterRes.getFilterType(), progress, AdjustFilterView.this.list);
                 // After filtering, the filtered bitmap becomes the source used by later adjustment
                 // passes.
@@ -577,6 +586,9 @@ public class AdjustFilterView extends RelativeLayout {
                 FilterProcessor.asyncFilterForType(AdjustFilterView.this.context, BitmapCache.getBitmapFromRGB(AdjustFilterView.this.cachename), filterRes.getFilterType(), new FilterCallback() {
                     @Override
                     public void postFiltered(Bitmap bitmap) {
+                        if (AdjustFilterView.this.dialog == null) {
+                            return;
+                        }
                         AdjustFilterView.this.dialog.changebit(bitmap, AdjustFilterView.this.gpuFilterRes.getFilterType(), 100, AdjustFilterView.this.list);
                         AdjustFilterView.this.srcBitmap = bitmap;
                         AdjustFilterView.this.dialog.hide();
