@@ -91,8 +91,8 @@ public class BgPagerItemView extends RelativeLayout {
         downview=findViewById(R.id.downview);
         ll_down=findViewById(R.id.ll_down);
 
-        TouchEffectHelper.setClickStyle(rewarde_img);
         rewarde_img=findViewById(R.id.rewarde_img);
+        TouchEffectHelper.setClickStyle(rewarde_img);
         buttonProgressBar=(ButtonProgressBar) findViewById(R.id.button_progressbar);
         ivShop=findViewById(R.id.iv_shop);
 
@@ -203,10 +203,10 @@ public class BgPagerItemView extends RelativeLayout {
                 if (!file.exists()){
                     return true;
                 }
-                i++;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            i++;
         }
         return false;
     }
@@ -392,7 +392,7 @@ public class BgPagerItemView extends RelativeLayout {
 
     /**
      * Runs after an unlock. It downloads if any file is missing, otherwise it shows the list
-     * straight away. Unlike the download click, this path leaves bg_down clickable.
+     * straight away. Like the download click, this path makes bg_down unclickable while it runs.
      */
     public void hidelock() {
         KLog.e("tyoe:"+type);
@@ -400,7 +400,7 @@ public class BgPagerItemView extends RelativeLayout {
             bg_ad.setVisibility(View.GONE);
             ll_down.setVisibility(GONE);
             bg_down.setVisibility(View.VISIBLE);
-            bg_down.setClickable(true);
+            bg_down.setClickable(false);
             callHandler(type.getName(),false);
         }else {
             downview.setVisibility(GONE);
