@@ -48,6 +48,7 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.Holder> {
     private ClickBlurListener clickBlurListener;
     private AdjustListener adjustListener;
     private int selectPos = -1;
+    private int loadingCount;
 
     /**
      * addIcon is the picture of the pick tile; null leaves the tile's layout image.
@@ -137,6 +138,7 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.Holder> {
     }
 
     private void loadThumb(final Uri uri) {
+        loadingCount++;
         if (clickBlurListener != null) {
             clickBlurListener.onShowLoad(true);
         }
@@ -148,7 +150,8 @@ public class BlurAdapter extends RecyclerView.Adapter<BlurAdapter.Holder> {
                 if (bitmap != null) {
                     thumbs.put(uri, BitmapBlur.blur(bitmap, 8, false));
                 }
-                if (clickBlurListener != null) {
+                loadingCount--;
+                if (loadingCount == 0 && clickBlurListener != null) {
                     clickBlurListener.onShowLoad(false);
                 }
                 int index = uris.indexOf(uri);
