@@ -92,7 +92,7 @@ public class LocalBitmapLoader extends ImageBgItem {
             options.inPurgeable = true;
             options.inInputShareable = true;
             options.inJustDecodeBounds = false;
-            bitmap = ImageRecycler.getImageFromAssetsFile(getResources(), this.imageFileName, options);
+            bitmap = BitmapFactory.decodeFile(imageFileName.toString(), options);
             canvasBitmap = Bitmap.createBitmap(maxViewHeight / 2, maxViewHeight / 2, Bitmap.Config.ARGB_8888);
         }
         Paint paint = new Paint();
