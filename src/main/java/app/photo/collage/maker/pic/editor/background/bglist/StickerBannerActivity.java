@@ -201,19 +201,22 @@ public class StickerBannerActivity extends BaseActivity {
 
                     @Override
                     public void onDownloadProgress(int progress, int max) {
-                        // Both values are shifted by 100000 before reaching the bar. For example,
-                        // 0 of 1000 shows as 100000 of 101000, about 99%.
-                        buttonProgressbar.setMAX(max + 100000);
-                        buttonProgressbar.setProgress(progress + 100000);
+                        // Both values reach the bar as reported by the download.
+                        buttonProgressbar.setMAX(max);
+                        buttonProgressbar.setProgress(progress);
                     }
 
                     @Override
                     public void onDownloadError() {
                         Toast.makeText(StickerActivity.context, R.string.check_net, Toast.LENGTH_SHORT).show();
+                        btDown.setClickable(true);
+                        llDown.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onDownloadFailure() {
+                        btDown.setClickable(true);
+                        llDown.setVisibility(View.VISIBLE);
                     }
                 }).startDownloadBackgroud(name);
             }
@@ -507,6 +510,9 @@ public class StickerBannerActivity extends BaseActivity {
         }
         adapter = null;
         myrec = null;
+        if (btFree != null && btFree.getContext() == this) {
+            btFree = null;
+        }
     }
 
     @Override
@@ -553,9 +559,8 @@ public class StickerBannerActivity extends BaseActivity {
     public static void initSticker() {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    StickerActivity.context.getAssets().open("json/shop/shop_sticker.json")));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    StickerActivity.context.getAssets().open("json/shop/shop_sticker.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -583,9 +588,8 @@ public class StickerBannerActivity extends BaseActivity {
     public static void initBg() {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    StickerActivity.context.getAssets().open("json/shop/shop_bg.json")));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    StickerActivity.context.getAssets().open("json/shop/shop_bg.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
