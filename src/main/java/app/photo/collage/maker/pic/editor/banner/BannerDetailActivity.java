@@ -229,12 +229,18 @@ public class BannerDetailActivity extends BaseActivity {
                     public void onDownloadError() {
 
                         Toast.makeText(StickerActivity.context, R.string.check_net, Toast.LENGTH_SHORT).show();
+                        btDown.setClickable(true);
+                        TouchEffectHelper.setClickSpring(btDown, BannerDetailActivity.this);
+                        llDown.setVisibility(View.VISIBLE);
 
                     }
 
                     @Override
                     public void onDownloadFailure() {
 
+                        btDown.setClickable(true);
+                        TouchEffectHelper.setClickSpring(btDown, BannerDetailActivity.this);
+                        llDown.setVisibility(View.VISIBLE);
 
                     }
                 }).startDownloadSticker(name);
@@ -592,6 +598,9 @@ public class BannerDetailActivity extends BaseActivity {
         }
         adapter = null;
         myrec = null;
+        if (btFree != null && btFree.getContext() == this) {
+            btFree = null;
+        }
 
     }
 
@@ -637,9 +646,10 @@ public class BannerDetailActivity extends BaseActivity {
      */
     public static void initSticker() {
         StringBuilder sb = new StringBuilder();
+        BufferedReader reader = null;
         try {
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(StickerActivity.context.getAssets().open("json/shop/shop_sticker.json")));
+            reader = new BufferedReader(new InputStreamReader(StickerActivity.context.getAssets().open("json/shop/shop_sticker.json")));
             String line = null;
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
@@ -657,6 +667,14 @@ public class BannerDetailActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
