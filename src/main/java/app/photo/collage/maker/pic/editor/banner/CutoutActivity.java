@@ -212,7 +212,13 @@ public class CutoutActivity extends BaseActivity {
                         String name = "diy_" + System.currentTimeMillis() + ".png";
                         directory = path + "/" + name;
                         try (FileOutputStream out = new FileOutputStream(directory)) {
-                            resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            synchronized (CutoutActivity.this) {
+                                if (resultBitmap == null || resultBitmap.isRecycled()) {
+                                    mHandler.sendEmptyMessage(ERROR);
+                                    return;
+                                }
+                                resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                             mHandler.sendEmptyMessage(ERROR);
@@ -310,6 +316,8 @@ public class CutoutActivity extends BaseActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (shapeLayout == null)
+                    return;
                 Animation ta = new TranslateAnimation(0, 0,
                         shapeLayout.getHeight(), 0);
                 ta.setDuration(200);
@@ -331,9 +339,11 @@ public class CutoutActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (resultBitmap != null && !resultBitmap.isRecycled()) {
-            resultBitmap.recycle();
-            resultBitmap = null;
+        synchronized (this) {
+            if (resultBitmap != null && !resultBitmap.isRecycled()) {
+                resultBitmap.recycle();
+                resultBitmap = null;
+            }
         }
     }
 
