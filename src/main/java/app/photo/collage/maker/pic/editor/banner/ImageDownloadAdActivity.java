@@ -29,7 +29,7 @@ public class ImageDownloadAdActivity extends Activity{
 	    //隐藏虚拟按键，并且全屏
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
 		View v = this.getWindow().getDecorView();
-		v.setSystemUiVisibility(View.GONE);
+		v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 		//for new api versions.
 		View decorView = getWindow().getDecorView();
@@ -114,6 +114,7 @@ public class ImageDownloadAdActivity extends Activity{
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
 					switch (motionEvent.getAction()){
+						case MotionEvent.ACTION_CANCEL:
 						case MotionEvent.ACTION_UP:
 							view.setAlpha(1.0f);
 							break;
@@ -121,7 +122,6 @@ public class ImageDownloadAdActivity extends Activity{
 							view.setAlpha(0.6f);
 							break;
 					}
-					view.setAlpha(1.0f);
 					return false;
 				}
 			});
