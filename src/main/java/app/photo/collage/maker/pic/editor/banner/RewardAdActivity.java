@@ -144,6 +144,7 @@ public class RewardAdActivity extends Activity{
         // Back is intercepted only once the popup exists. It then acts like the close button.
         // Before that, the default back handling applies.
         if (keyCode == KeyEvent.KEYCODE_BACK&&popupWindow!=null){
+            popupWindow.dismiss();
             overthis();
             return true;
         }
