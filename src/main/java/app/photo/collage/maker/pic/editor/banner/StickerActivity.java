@@ -367,7 +367,7 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
         // beyond the target, away from the centre of the visible range, so the target is not left
         // at the edge. For example, with items 2..6 visible the centre is 4, so a target of 5
         // scrolls to 6 and a target of 3 scrolls to 2.
-        if(posi==0||posi==reimgs.size())
+        if(posi==0||posi==reimgs.size()-1)
         {
             myrec.smoothScrollToPosition(posi);
         }
@@ -454,6 +454,9 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
     protected void onDestroy() {
 
         super.onDestroy();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         // This is false only after resetorder, which keeps nameList, resMap and clickFlag for the
         // relaunched instance.
         if (shoulddestory){
