@@ -70,6 +70,7 @@ public class StickerBrushActivity extends BaseActivity implements BrushStickerFr
     PopupWindow popupWindow;
     View contentView2;
     private boolean shoulddestory=true;
+    private Runnable showPopTask;
     /**
      * Built lazily with one 30-slot flag array per entry of
      * StickerOrderManager.getReList(context), so the static context must be set before the first
@@ -124,7 +125,7 @@ public class StickerBrushActivity extends BaseActivity implements BrushStickerFr
     private void init(){
         // Delayed so the popup is shown after the window is attached; showAtLocation needs an
         // attached view.
-        myrec.postDelayed(new Runnable() {
+        myrec.postDelayed(showPopTask = new Runnable() {
             @Override
             public void run() {
                 showpop();
@@ -279,8 +280,8 @@ public class StickerBrushActivity extends BaseActivity implements BrushStickerFr
         } else {
             n = rean;
         }
-        // At 0 or at reimgs.size() the strip scrolls straight to n.
-        if (n == 0 || n == (reimgs.size())) {
+        // At 0 or at the last item the strip scrolls straight to n.
+        if (n == 0 || n == (reimgs.size() - 1)) {
             myrec.smoothScrollToPosition(n);
         } else {
             ItemPosition = (manager.findLastVisibleItemPosition() + manager
@@ -346,6 +347,8 @@ public class StickerBrushActivity extends BaseActivity implements BrushStickerFr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myrec != null) myrec.removeCallbacks(showPopTask);
+        if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
         // Skipped when resetorder() restarts the screen, so the shared static state survives.
         if (shoulddestory) {
             clearlist();
