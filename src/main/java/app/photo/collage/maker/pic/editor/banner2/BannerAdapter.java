@@ -88,6 +88,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
         // Other banners are decoded from assets during the bind.
         if (banner instanceof StickerBannerItem) {
             holder.img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            holder.label.setText("");
 
             // The Glide centerCrop transform crops to the view size before the CENTER_INSIDE scale
             // type is applied.
@@ -100,6 +101,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
                     .into(holder.img);
 
         }else {
+            Glide.with(context.getApplicationContext()).clear(holder.img);
             holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Bitmap bitmap = ImageRecycler.getImageFromAssetsFile(context.getResources(), banner.getIcon());
             holder.img.setImageBitmap(bitmap);
