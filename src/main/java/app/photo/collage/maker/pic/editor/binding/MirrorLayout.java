@@ -529,9 +529,9 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
                             }else if(mlayouttype == LayoutType.BOTTOMTOP){
                                 mainTouchView.PostTranslate(event.getX() - mStart.x, mStart.y - event.getY());
                             }else if(mlayouttype == LayoutType.LEFTBOTTOM){
-                                mainTouchView.PostTranslate(mStart.x - event.getX(), event.getY() - mStart.y);
+                                mainTouchView.PostTranslate(mStart.x - event.getX(), mStart.y - event.getY());
                             }else if(mlayouttype == LayoutType.TOPRIGHT){
-                                mainTouchView.PostTranslate(event.getX() - mStart.x, mStart.y - event.getY());
+                                mainTouchView.PostTranslate(mStart.x - event.getX(), mStart.y - event.getY());
                             }else if (mlayouttype == LayoutType.FOURLEFTRIGHT ||
                                     mlayouttype == LayoutType.FOURRIGHTLEFT ||
                                     mlayouttype == LayoutType.FOURTOPBOTTOM||
@@ -1334,7 +1334,7 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
         // size into the output.
         Bitmap sticker = stickerCanvasView.getResultBitmap();
         Rect sr = new Rect(0,0,sticker.getWidth(),sticker.getHeight());
-        Rect dr = new Rect(0,0,mirror_width,mirror_width);
+        Rect dr = new Rect(0,0,mirror_width,mirror_height);
         c.drawBitmap(sticker,sr,dr, null);
         return finalbmp;
     }
@@ -1358,9 +1358,11 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
     private void layoutCompose(int panel_width, int panel_height) {
         FrameLayout.LayoutParams lp;
         // The extra tiles are hidden here, and only the four- and six-tile branches show them
-        // again. m_iv4 and m_iv5 are not touched here.
+        // again. m_iv4 and m_iv5 are shown again only by the six-tile branch.
         m_iv2.setVisibility(INVISIBLE);
         m_iv3.setVisibility(INVISIBLE);
+        m_iv4.setVisibility(INVISIBLE);
+        m_iv5.setVisibility(INVISIBLE);
         if (mlayouttype == LayoutType.LEFTRIGHT || isLeftRightWith3D() ) {
             // Rounds half up. For 1081, each half is 541, so the two tiles cover 1082 px and the
             // right tile starts at 541.
@@ -1741,6 +1743,7 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
                     if(listener!=null){
                         listener.onXorImage(xorbitmap);
                     }
+                    return;
                 }
 
                 Paint bmpPaint = new Paint();
@@ -1949,17 +1952,18 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
         // A 200×200 bitmap filled with the colour. It falls back to RGB_565 on OutOfMemoryError,
         // which halves memory but drops alpha. It goes through save mode, so the previous
         // background bitmap is recycled.
+        Bitmap colorBmp;
         try{
-            bgBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            colorBmp = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         }catch (OutOfMemoryError e){
-            bgBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.RGB_565);
+            colorBmp = Bitmap.createBitmap(200, 200, Bitmap.Config.RGB_565);
         }
 
-        if (bgBitmap != null) {
+        if (colorBmp != null) {
                 bgcolor = bgColorItem.getColorValue();
         }
-        bgBitmap.eraseColor(bgcolor);
-        setBackground(bgBitmap,true);
+        colorBmp.eraseColor(bgcolor);
+        setBackground(colorBmp,true);
     }
     
     public StickerSurfaceView getStickerCanvasView()
