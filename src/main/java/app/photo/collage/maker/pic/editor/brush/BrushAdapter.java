@@ -131,6 +131,9 @@ public class BrushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 h.myroundimg.setChoose(false);
             }
         }else if (wbres instanceof BitmapBrushRes) {
+            if (h.view != null) {
+                h.view.setVisibility(View.GONE);
+            }
             h.myroundimg.setVisibility(View.VISIBLE);
             h.myroundimg.setImageBitmap(wbres.getIconBitmap());
             if(position==selectpos){
