@@ -53,6 +53,7 @@ public class BrushItem implements Cloneable {
         item.color = this.color;
         item.imageIndex = this.imageIndex;
         item.rotateDegree = this.rotateDegree;
+        item.scale = this.scale;
         return item;
     }
 }
