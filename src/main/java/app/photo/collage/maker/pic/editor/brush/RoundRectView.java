@@ -30,6 +30,7 @@ public class RoundRectView
   {
     super(context, attrs);
     this.context = context;
+    init();
   }
   
   public RoundRectView(Context context, AttributeSet attrs, int defStyleAttr)
