@@ -48,8 +48,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Only the adapter's first item gets a left inset, 4 dp through DisplayUtils; every other
-        // item keeps the offsets already in outRect.
+        // Every item gets the configured spaces; the adapter's first item then gets a left inset,
+        // 4 dp through DisplayUtils.
+        setit(outRect);
         if (parent.getChildAdapterPosition(view) == 0) {
             outRect.left = DisplayUtils.dip2px(BeseApplication.context,4);
         }
