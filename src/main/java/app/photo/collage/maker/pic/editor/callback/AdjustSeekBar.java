@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
@@ -21,6 +22,7 @@ public class AdjustSeekBar extends SeekBar {
      */
     private int offset;
     private Paint centerPaint;
+    private boolean restoring;
 
     public AdjustSeekBar(Context context) {
         super(context);
@@ -76,7 +78,17 @@ public class AdjustSeekBar extends SeekBar {
      */
     @Override
     public synchronized void setProgress(int progress) {
-        super.setProgress(progress + offset);
+        super.setProgress(restoring ? progress : progress + offset);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        restoring = true;
+        try {
+            super.onRestoreInstanceState(state);
+        } finally {
+            restoring = false;
+        }
     }
 
     public void setCenterModeEnable(boolean enable) {
