@@ -1071,7 +1071,7 @@ public class CollageEditView extends FrameLayout implements StickerActionListene
                 for (BitmapItem item : bitmaps) {
                     // Uri matching uses reference equality. It finds a bitmap only when the
                     // BitmapItem holds the same Uri instance that is in uris.
-                    if (item.getUri() == uris.get(i)) {
+                    if (item.getUri() == imageLayout.getOriImageUri()) {
                         imageLayout.setBitwithuri(item);
                         imageLayout.setImageBitmap(item.getBitmap());
                         break;
@@ -1582,7 +1582,7 @@ public class CollageEditView extends FrameLayout implements StickerActionListene
             size = 2000;
         else
             size = 1500;
-        surfaceView.setIsonepic(true);
+        surfaceView.setIsonepic(isonpics);
     }
 
     public void resetwhshow() {
@@ -2091,7 +2091,7 @@ public class CollageEditView extends FrameLayout implements StickerActionListene
                 // The half-scale path compensates with a 2x display scale and offsets by half the
                 // bitmap. The direct path scales the position instead.
                 if (multiplier == scale / 2) {
-                    matrix2.postScale(scale * 2, scale * 2);
+                    matrix2.postScale(2, 2);
                     x = x + bitmap.getWidth() / 2;
                     y = y + bitmap.getHeight() / 2;
                 } else {
