@@ -279,7 +279,7 @@ public class ShadowView extends View {
                         // translate 20 and scalex 2, 100 becomes 220 only if screen2out returns
                         // 100.
                         x = clayoutConverter.screen2out(x, screenWidth, mediaWidth) * scalex + halfTranslate * 2;
-                        y = clayoutConverter.screen2out(y, screenWidth, mediaWidth) * scalex + halfTranslate * 2;
+                        y = clayoutConverter.screen2out(y, screenHeight, mediaHeight) * scaley + halfTranslate * 2;
                         if (isFirst != null) {
                             isFirst = null;
                             pathone.moveTo(x, y);
@@ -297,7 +297,7 @@ public class ShadowView extends View {
                         float x = pointList.get(ij).x;
                         float y = pointList.get(ij).y;
                         x = clayoutConverter.screen2out(x, screenWidth, mediaWidth) * scalex + halfTranslate * 2;
-                        y = clayoutConverter.screen2out(y, screenWidth, mediaWidth) * scalex + halfTranslate * 2;
+                        y = clayoutConverter.screen2out(y, screenHeight, mediaHeight) * scaley + halfTranslate * 2;
                         if (isFirst != null) {
                             isFirst = null;
                             pathone.moveTo(x, y);
@@ -308,9 +308,9 @@ public class ShadowView extends View {
                         float endx = pointList.get(ij + 2).x;
                         float endy = pointList.get(ij + 2).y;
                         centralx = clayoutConverter.screen2out(centralx, screenWidth, mediaWidth) * scalex + halfTranslate * 2;
-                        centraly = clayoutConverter.screen2out(centraly, screenWidth, mediaWidth) * scalex + halfTranslate * 2;
+                        centraly = clayoutConverter.screen2out(centraly, screenHeight, mediaHeight) * scaley + halfTranslate * 2;
                         endx = clayoutConverter.screen2out(endx, screenWidth, mediaWidth) * scalex + halfTranslate * 2;
-                        endy = clayoutConverter.screen2out(endy, screenWidth, mediaWidth) * scalex + halfTranslate * 2;
+                        endy = clayoutConverter.screen2out(endy, screenHeight, mediaHeight) * scaley + halfTranslate * 2;
                         pathone.quadTo(centralx, centraly, endx, endy);
                     }
 
