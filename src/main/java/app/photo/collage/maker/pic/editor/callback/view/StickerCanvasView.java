@@ -387,7 +387,7 @@ public class StickerCanvasView extends RelativeLayout implements StickerActionLi
 
                 float xx = point[0] - downX;
                 float yy = point[1] - downY;
-                if (xx == 0 || yy == 0) return;
+                if (xx == 0 && yy == 0) return;
                 setTranslationX(xx + oldx);
                 setTranslationY(yy + oldy);
             }
@@ -430,13 +430,13 @@ public class StickerCanvasView extends RelativeLayout implements StickerActionLi
 
         @Override
         public boolean onScale(PinchScaleDetector detector) {
-            // The factor builds up over the gesture and is held within 0.5 to 2.0. It is then
-            // multiplied into the view's current scale, and the panel is given the new X scale.
-            mScaleFactor *= detector.getScaleFactor();
+            // The view's current scale is multiplied by this step's factor and held within 0.5 to
+            // 2.0, and the panel is given the new X scale.
+            mScaleFactor = getScaleX() * detector.getScaleFactor();
             // 设置最大最小缩放范围
             mScaleFactor = Math.max(0.5f, Math.min(mScaleFactor, 2.0f));
-            setScaleX(getScaleX() * mScaleFactor);
-            setScaleY(getScaleY() * mScaleFactor);
+            setScaleX(mScaleFactor);
+            setScaleY(mScaleFactor);
             panel.setSize(getScaleX());
             return true;
         }
