@@ -39,16 +39,16 @@ public class HorizontalControl implements LayoutItem {
     }
 
     /**
-     * Moves up by the magnitude of topMobile; the neighbours get the signed value.
+     * Moves the bar by topMobile; the neighbours get the same signed value.
      */
     @Override
     public void changeTopMobile(float topMobile) {
-        moveBar(-Math.abs(topMobile), topMobile);
+        moveBar(topMobile, topMobile);
     }
 
     @Override
     public void changeBottomMobile(float bottomMobile) {
-        moveBar(Math.abs(bottomMobile), bottomMobile);
+        moveBar(bottomMobile, bottomMobile);
     }
 
     private void moveBar(float shift, float mobile) {
