@@ -191,7 +191,7 @@ public class RectLayout implements LayoutItem {
     public boolean equals(Object r) {
         boolean equals = false;
         if (r instanceof LayoutItem) {
-            if (name != ((LayoutItem) r).getName()) {
+            if (name == null ? ((LayoutItem) r).getName() != null : !name.equals(((LayoutItem) r).getName())) {
                 equals = false;
             } else {
                 equals = true;
@@ -204,6 +204,11 @@ public class RectLayout implements LayoutItem {
             }
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
     }
 
     /**
