@@ -112,7 +112,7 @@ public class ShapeLayout
     public Path getPath(RectF rect) {
         Path path = new Path();
         path.moveTo(0.0F, 0.0F);
-        path.lineTo(0.0F, rect.width());
+        path.lineTo(rect.width(), 0.0F);
         path.lineTo(rect.width(), rect.height());
         path.lineTo(0.0F, rect.height());
         path.close();
