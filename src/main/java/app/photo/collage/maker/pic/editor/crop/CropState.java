@@ -206,7 +206,9 @@ public class CropState extends ImageView {
         canvas.drawPath(mask, p);
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(plain, 0, 0, p);
-        plain.recycle();
+        if (plain != bitmap) {
+            plain.recycle();
+        }
         return out;
     }
 
