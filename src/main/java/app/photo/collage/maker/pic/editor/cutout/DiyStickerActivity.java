@@ -254,19 +254,16 @@ public class DiyStickerActivity extends BaseActivity{
             @Override
             public void onScrolledToTop() {
                 super.onScrolledToTop();
-                // The 100 ms wait runs on its own thread so that Thread.sleep does not block the
-                // UI thread.
-                new Thread(new Runnable() {
+                // The 100 ms wait is posted to the UI thread, and the flag is set only if the
+                // grid is still at the top by then.
+                diysicker_grid.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                try {
-                    Thread.sleep(100);
-                    Close_recycleView=true;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                        if(!diysicker_grid.canScrollVertically(-1)){
+                            Close_recycleView=true;
+                        }
                     }
-                }).start();
+                }, 100);
 
                 KLog.e(3);
             }
