@@ -86,15 +86,17 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 
             if (onNetWorkChange != null){
-                // A Wi-Fi connection sets both flags. Otherwise a connected mobile network sets
-                // only connMob.
+                // A Wi-Fi connection sets both flags. Otherwise connWifi is cleared and connMob
+                // follows the mobile network.
                 if(wifiNetInfo != null && wifiNetInfo.isConnected()){
                     DownloadManager.connWifi = true;
                     DownloadManager.connMob = true;
                 }else{
+                    DownloadManager.connWifi = false;
                     if(mobNetInfo != null && mobNetInfo.isConnected()){
                         DownloadManager.connMob = true;
                     }else{
+                        DownloadManager.connMob = false;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
