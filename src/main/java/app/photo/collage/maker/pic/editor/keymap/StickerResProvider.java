@@ -146,6 +146,7 @@ public class StickerResProvider implements ResourceSource {
     @Override
     public ResItem getRes(String filename) {
         ResItem item = null;
+        if (resList == null) return null;
         for (int i = 0; i < resList.size(); i++) {
             item = resList.get(i);
             // The first exact name match wins, so later duplicates are never returned.
