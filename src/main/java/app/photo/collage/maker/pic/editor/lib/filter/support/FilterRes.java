@@ -40,9 +40,14 @@ public class FilterRes extends ResItem {
             callback.postIcon(null);
             return;
         }
-        FilterProcessor.asyncFilterForType(context, src, filterType, new FilterCallback() {
+        final Bitmap requestSrc = src;
+        FilterProcessor.asyncFilterForType(context, requestSrc, filterType, new FilterCallback() {
             @Override
             public void postFiltered(Bitmap filteredBitmap) {
+                if (requestSrc != src) {
+                    getAsyncIconBitmap(callback);
+                    return;
+                }
                 icon = filteredBitmap;
                 callback.postIcon(filteredBitmap);
             }
