@@ -188,8 +188,10 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     public void onDownloaded() {
                         if (!clickClose) {
                             frameManagerList.get(position).setDown(false);
-                            clickpos.Clickpos(position, type);
-                            clickpos.Update(frameManagerList.get(position));
+                            if (clickpos != null) {
+                                clickpos.Clickpos(position, type);
+                                clickpos.Update(frameManagerList.get(position));
+                            }
                             setSelectpos(position);
                             selectType = type;
                             Log.e("=====点击---", "1111---");
