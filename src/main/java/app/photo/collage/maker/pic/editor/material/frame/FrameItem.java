@@ -111,7 +111,11 @@ public class FrameItem {
                      bm = BitmapFactory.decodeFile(DownloadManager.getFramerSavePath(path), options);
                  }else {
                      InputStream is=resources.getAssets().open(path);
-                    bm = BitmapFactory.decodeStream(is,null,options);
+                    try {
+                        bm = BitmapFactory.decodeStream(is,null,options);
+                    } finally {
+                        is.close();
+                    }
                 }
 
             }catch (OutOfMemoryError e){
@@ -124,7 +128,11 @@ public class FrameItem {
                     bm = BitmapFactory.decodeFile(DownloadManager.getFramerSavePath(path), options);
                 }else {
                     InputStream is=resources.getAssets().open(path);
-                    bm = BitmapFactory.decodeStream(is,null,options);
+                    try {
+                        bm = BitmapFactory.decodeStream(is,null,options);
+                    } finally {
+                        is.close();
+                    }
                 }
             }
         } catch (IOException e) {
