@@ -165,6 +165,7 @@ public class StickerEditorView extends RelativeLayout implements StickerActionLi
         } else if (seletedSticker instanceof TextSticker) {
             ((TextSticker) seletedSticker).releaseImage();
             textSticker = null;
+            seltextsticker = null;
         }
         surfaceView.removeCurSelectedSticker();
         surfaceView.setTouchResult(false);
