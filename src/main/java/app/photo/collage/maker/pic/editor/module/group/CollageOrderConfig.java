@@ -70,7 +70,7 @@ public class CollageOrderConfig {
 
     public static String getOrder(Context context) {
         if (CollageOrderConfig.order == null) {
-            CollageOrderConfig.order = defauletorder;
+            CollageOrderConfig.order = context.getApplicationContext().getSharedPreferences(ListOrder, Context.MODE_PRIVATE).getString(ListOrder, defauletorder);
         }
         if(imgs==null){
             getImgs(context);
