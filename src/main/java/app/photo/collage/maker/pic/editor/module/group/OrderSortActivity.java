@@ -120,8 +120,8 @@ public class OrderSortActivity extends BaseActivity {
     View contentView2;
 
     public void showpop() {
-        // The popup and its view are built only once. Later calls reuse them, and contentView2
-        // also serves as the anchor for showAtLocation.
+        // The popup and its view are built only once. Later calls reuse them, and the window's
+        // decor view serves as the anchor for showAtLocation.
         if (popupWindow == null) {
             contentView2 = LayoutInflater.from(this).inflate(R.layout.activity_pophand, null);
             popupWindow = new PopupWindow(contentView2);
@@ -149,7 +149,7 @@ public class OrderSortActivity extends BaseActivity {
                 }
             });
         }
-        popupWindow.showAtLocation(contentView2, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     private void initrec() {
@@ -281,6 +281,7 @@ public class OrderSortActivity extends BaseActivity {
             }
 
             if (popupWindow != null) {
+                popupWindow.dismiss();
                 if (contentView2 != null) {
                     contentView2.destroyDrawingCache();
                 }
