@@ -19,6 +19,7 @@ import app.photo.collage.maker.pic.editor.puzzle.layout.part.SpecialShapeImageLa
 import app.photo.collage.maker.pic.editor.puzzle.view.PathMaskDrawer;
 import app.photo.collage.maker.pic.editor.puzzle.view.LayoutAttributes;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -106,11 +107,11 @@ public class PuzzleLayoutBuilder implements LayoutBuilder {
                     // public one. That same object is shared by every layout naming it. Private
                     // lines are cloned, so each layout moves its own copy. Names found in neither
                     // list are skipped.
-                    int indexOfPublic = this.publicLines.indexOf(lookupLine);
+                    int indexOfPublic = this.publicLines == null ? -1 : this.publicLines.indexOf(lookupLine);
                     if (indexOfPublic != -1) {
                         listLineLayout.add(this.publicLines.get(indexOfPublic));
                     } else {
-                        int indexOfPrivate = this.privateLines.indexOf(lookupLine);
+                        int indexOfPrivate = this.privateLines == null ? -1 : this.privateLines.indexOf(lookupLine);
                         if (indexOfPrivate != -1) {
                             try {
                                 listLineLayout.add(((LayoutLine) this.privateLines.get(indexOfPrivate)).clone());
@@ -213,8 +214,8 @@ public class PuzzleLayoutBuilder implements LayoutBuilder {
 
                 Path pathSVG1 = null;
                 String nodeValue = null;
+                InputStream assetPathStream = null;
                 try {
-                    InputStream assetPathStream = null;
                     if (jsonObject.optString("PathMaskPathSmall").equals("")) {
                         assetPathStream = this.context.getAssets().open(jsonObject.getString("PathMaskPath"));
                     } else {
@@ -230,6 +231,14 @@ public class PuzzleLayoutBuilder implements LayoutBuilder {
                     nodeValue = pathNode.getAttributes().getNamedItem("d").getNodeValue();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (assetPathStream != null) {
+                        try {
+                            assetPathStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 try {
                     SvgPathParser pathParser = new SvgPathParser();
@@ -317,8 +326,9 @@ public class PuzzleLayoutBuilder implements LayoutBuilder {
 
                 Path pathSVG1 = null;
                 String nodeValue = null;
+                InputStream assetPathStream = null;
                 try {
-                    InputStream assetPathStream = this.context.getAssets().open(jsonObject.getString("PathMaskPath"));
+                    assetPathStream = this.context.getAssets().open(jsonObject.getString("PathMaskPath"));
                     DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder dBuilderDDG = dbFactory.newDocumentBuilder();
                     Document document = dBuilderDDG.parse(assetPathStream);
@@ -330,6 +340,14 @@ public class PuzzleLayoutBuilder implements LayoutBuilder {
                     nodeValue = pathNode.getAttributes().getNamedItem("d").getNodeValue();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (assetPathStream != null) {
+                        try {
+                            assetPathStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 try {
                     SvgPathParser pathParser = new SvgPathParser();
