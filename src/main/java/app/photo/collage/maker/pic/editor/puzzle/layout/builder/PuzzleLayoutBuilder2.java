@@ -25,6 +25,7 @@ import app.photo.collage.maker.pic.editor.collage.template.layout.LayoutItem;
 import app.photo.collage.maker.pic.editor.puzzle.view.PathMaskDrawer;
 import app.photo.collage.maker.pic.editor.puzzle.view.LayoutAttributes;
 
+import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -414,7 +415,13 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
                 try {
                     dBuilder = dbFactory.newDocumentBuilder();
                     // Only the d attribute of the first path element in the SVG asset is used.
-                    Document doc = dBuilder.parse(context.getAssets().open(jsonObject.getString("PathMaskPath")));
+                    InputStream in = context.getAssets().open(jsonObject.getString("PathMaskPath"));
+                    Document doc;
+                    try {
+                        doc = dBuilder.parse(in);
+                    } finally {
+                        in.close();
+                    }
                     NodeList nodeList = doc.getDocumentElement().getElementsByTagName("path");
 
                     Node n = nodeList.item(0);
@@ -518,7 +525,13 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
                 String pathData = null;
                 try {
                     dBuilder = dbFactory.newDocumentBuilder();
-                    Document doc = dBuilder.parse(context.getAssets().open(jsonObject.getString("PathMaskPath")));
+                    InputStream in = context.getAssets().open(jsonObject.getString("PathMaskPath"));
+                    Document doc;
+                    try {
+                        doc = dBuilder.parse(in);
+                    } finally {
+                        in.close();
+                    }
                     NodeList nodeList = doc.getDocumentElement().getElementsByTagName("path");
 
                     Node n = nodeList.item(0);
