@@ -176,12 +176,12 @@ public class CropFrameView extends View implements LayoutItem {
         locationRect = new RectF(rect);
 
         showRect = new RectF();
-        // Here padding grows the frame outward: location 100..300 with padding 10 gives 90..310,
-        // width 220.
-        showRect.left = locationRect.left - paddingLayout;
-        showRect.right = locationRect.right + paddingLayout;
-        showRect.top = locationRect.top - paddingLayout;
-        showRect.bottom = locationRect.bottom + paddingLayout;
+        // Here padding shrinks the frame inward: location 100..300 with padding 10 gives 110..290,
+        // width 180.
+        showRect.left = locationRect.left + paddingLayout;
+        showRect.right = locationRect.right - paddingLayout;
+        showRect.top = locationRect.top + paddingLayout;
+        showRect.bottom = locationRect.bottom - paddingLayout;
         createViewLocation();
 
 
@@ -273,7 +273,7 @@ public class CropFrameView extends View implements LayoutItem {
 
     public void setPaddingLayout(float padding) {
         paddingLayout = padding;
-        // Unlike setLocationRect, padding here shrinks the frame inward from locationRect. Needs
+        // As in setLocationRect, padding here shrinks the frame inward from locationRect. Needs
         // locationRect and existing RelativeLayout params.
         showRect.left = locationRect.left + paddingLayout;
         showRect.right = locationRect.right - paddingLayout;
