@@ -84,6 +84,8 @@ public class PathMaskDrawer implements MaskDrawer {
                 maskPath = parser.parsePath(d);
             } catch (ParseException e) {
                 e.printStackTrace();
+                maskPath = new Path();
+                return;
             }
             RectF pathRectF = new RectF();
             maskPath.computeBounds(pathRectF, false);
@@ -149,6 +151,9 @@ public class PathMaskDrawer implements MaskDrawer {
     public void drawInView(Canvas canvas) {
         if (maskPath == null) {
             loadMaskPath();
+            if (maskPath == null) {
+                return;
+            }
         }
 
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
