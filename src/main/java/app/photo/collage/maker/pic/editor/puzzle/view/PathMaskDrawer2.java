@@ -63,7 +63,9 @@ public class PathMaskDrawer2 implements MaskDrawer {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
 
-        canvas.drawPath(path, mPaint);
+        if (path != null) {
+            canvas.drawPath(path, mPaint);
+        }
         // DST_OUT erases wherever the stroke lands, shaving the filled shape inward by half the
         // stroke width.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
