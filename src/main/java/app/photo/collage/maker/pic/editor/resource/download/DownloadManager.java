@@ -227,6 +227,8 @@ public class DownloadManager {
                     downBack.onDownloaded();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeDialog();
+                    downBack.onDownloadFailure();
                 }
 
             }
@@ -334,6 +336,7 @@ public class DownloadManager {
                     downBack.onDownloaded();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    downBack.onDownloadError();
                 }
             }
 
@@ -342,7 +345,7 @@ public class DownloadManager {
                 try {
                     downBack.onDownloadError();
                 } catch (Exception e1) {
-                    e.printStackTrace();
+                    e1.printStackTrace();
                 }
             }
 
@@ -463,6 +466,7 @@ public class DownloadManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    downBack.onDownloadError();
                 }
             }
 
@@ -683,6 +687,6 @@ public class DownloadManager {
 
     public DownloadManager onDwonload(DownloadListener downloadListener) {
         downBack = downloadListener;
-        return downloadManager != null ? downloadManager : new DownloadManager(mContext);
+        return this;
     }
 }
