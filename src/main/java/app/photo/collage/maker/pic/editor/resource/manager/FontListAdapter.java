@@ -230,8 +230,8 @@ public class FontListAdapter extends BaseAdapter {
                 }
             });
 
-            // A tap on the whole row applies the font through the position tag set above, whether
-            // or not the download button is showing.
+            // A tap on the whole row applies the font through the position tag set above, once the
+            // font has been downloaded.
             relativeImage.setOnClickListener(new BtnFontClickListener());
 
         }
@@ -258,6 +258,10 @@ public class FontListAdapter extends BaseAdapter {
             // The tag must be the Integer position set in getView. A view without a tag would fail
             // here.
             int position = (Integer) v.getTag();
+            // Position 0, the default font, has a null typeface and is always applied.
+            if (position != 0 && FontCatalog.getTfList().get(position) == null) {
+                return;
+            }
             // setEditText must be called before any click, otherwise editText is null here.
             editText.setTextTypeface((Typeface) FontCatalog.getTfList().get(position));
             editText.getTextDrawer().setTypefaceIndex(position);
