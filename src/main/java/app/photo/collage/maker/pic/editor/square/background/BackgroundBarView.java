@@ -38,6 +38,9 @@ public class BackgroundBarView extends FrameLayout implements BgEffectView.onBgE
     public static int BGSQUARE = 4;
     private ResItem startRes;
     ResItem blurStartRes;
+    private float blurStartRatio;
+    private ColorItem blurStartColor;
+    private int blurStartColorPos;
     boolean isShowBlurBar;
     BlurBgItem rsWBBlurRes;
     MirrorLayout mCollageOperationView;
@@ -70,6 +73,13 @@ public class BackgroundBarView extends FrameLayout implements BgEffectView.onBgE
                 if(bgSquareBar!=null&&bgSquareBar.isBgChildAdded()){
                     bgSquareBar.removeBgChild();
                 }else if(mBgEffectBar!=null){
+                    if(blurStartRes instanceof BlurBgItem){
+                        BlurBgItem startBlur = (BlurBgItem) blurStartRes;
+                        startBlur.setRatio(blurStartRatio);
+                        startBlur.setFilterColorRes(blurStartColor);
+                        startBlur.setFilterRsPosition(blurStartColorPos);
+                    }
+                    if(blurStartRes!=null&&listener!=null)listener.onBgItemClicked(blurStartRes);
                     removeBgEffectBar();
                 } else {
                     if (listener != null)
@@ -144,6 +154,9 @@ public class BackgroundBarView extends FrameLayout implements BgEffectView.onBgE
         if(blurStartRes!=null&&blurStartRes instanceof BlurBgItem){
             rsWBBlurRes = (BlurBgItem) blurStartRes;
             ratio = rsWBBlurRes.getRatio();
+            blurStartRatio = ratio;
+            blurStartColor = rsWBBlurRes.getFilterColorRes();
+            blurStartColorPos = rsWBBlurRes.getFilterRsPosition();
         }
         else {
             initDefaultBlurRes();
