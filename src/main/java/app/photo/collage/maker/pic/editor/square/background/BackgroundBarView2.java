@@ -743,6 +743,34 @@ public class BackgroundBarView2 extends FrameLayout {
             }
             mIconImageBitmap4 = null;
         }
+        img_background_image5.setImageBitmap(null);
+        if (mIconImageBitmap5 != null) {
+            if (!mIconImageBitmap5.isRecycled()) {
+                mIconImageBitmap5.recycle();
+            }
+            mIconImageBitmap5 = null;
+        }
+        img_background_image6.setImageBitmap(null);
+        if (mIconImageBitmap6 != null) {
+            if (!mIconImageBitmap6.isRecycled()) {
+                mIconImageBitmap6.recycle();
+            }
+            mIconImageBitmap6 = null;
+        }
+        img_background_image7.setImageBitmap(null);
+        if (mIconImageBitmap7 != null) {
+            if (!mIconImageBitmap7.isRecycled()) {
+                mIconImageBitmap7.recycle();
+            }
+            mIconImageBitmap7 = null;
+        }
+        img_background_image8.setImageBitmap(null);
+        if (mIconImageBitmap8 != null) {
+            if (!mIconImageBitmap8.isRecycled()) {
+                mIconImageBitmap8.recycle();
+            }
+            mIconImageBitmap8 = null;
+        }
 
         img_background_add.setImageBitmap(null);
         if (mIconAddBitmap != null) {
