@@ -91,7 +91,7 @@ public class BgEffectAdapter extends RecyclerView.Adapter<BgEffectAdapter.MyView
 						if(mListener != null) {
 							// The listener runs after selectedPos is updated but before the
 							// redraw, so getSelectedPos already returns the tapped position.
-							mListener.onClick(position, mResList.get(position), false);
+							mListener.onClick(position, mResList.get(position), true);
 						}
 
 						// Redraws every row so the old selection marker clears and the white-box
