@@ -2,6 +2,8 @@ package app.photo.collage.maker.pic.editor.square.background;
 
 import android.graphics.Bitmap;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import app.photo.collage.maker.pic.editor.common.crop.BitmapCropUtil;
 import app.photo.collage.maker.pic.editor.core.resource.ColorItem;
 import app.photo.collage.maker.pic.editor.core.resource.ResItem;
@@ -9,6 +11,7 @@ import app.photo.collage.maker.pic.editor.common.cache.BitmapCache;
 import app.photo.collage.maker.pic.editor.effect.blur.util.BitmapBlur;
 
 public class BlurBgItem extends ResItem{
+	private static final AtomicLong sKeyCounter = new AtomicLong();
 	private Bitmap cropBitmap;
 	private float  ratio;
 	/**
@@ -25,9 +28,9 @@ public class BlurBgItem extends ResItem{
 	 */
 	public void setUpCropBitmap(Bitmap cropBitmap){
 		// Each call center-crops and scales the bitmap to 300x300 and stores it under a new
-		// timestamp key, so earlier keys stop being used.
+		// unique key, so earlier keys stop being used.
 		Bitmap bitmap =  BitmapCropUtil.cropCenterScaleBitmap(cropBitmap, 300, 300);
-		cacheKey = "RsWBBlurRes_" + System.currentTimeMillis();
+		cacheKey = "RsWBBlurRes_" + System.currentTimeMillis() + "_" + sKeyCounter.incrementAndGet();
 		BitmapCache.putJPG(cacheKey, bitmap);
 		
 		// Clearing the field makes getBlurBitmap reload from the cache under the new key.
