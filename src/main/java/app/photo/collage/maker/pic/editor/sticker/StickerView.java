@@ -187,11 +187,12 @@ public class StickerView extends FrameLayout implements EventBus.OnMessageEvent 
                     tv_name_tab.setText("Love");
                 }
             }
-            // This runs for online groups too. Glide keeps one request per target view, so this
-            // load replaces the icon request above.
-            Glide.with(getContext().getApplicationContext())
-                    .load(stickerGroup.getIconBitmap())
-                    .into(group_icon);
+            // Offline groups show the local bitmap; online groups keep the icon request above.
+            if (!stickerGroup.isOnline()) {
+                Glide.with(getContext().getApplicationContext())
+                        .load(stickerGroup.getIconBitmap())
+                        .into(group_icon);
+            }
             // selectedPos must be set before loadData for the initial tab to be preselected.
             if (selectedPos == index) {
                 tab.select();
