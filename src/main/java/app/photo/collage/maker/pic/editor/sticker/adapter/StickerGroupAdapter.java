@@ -76,6 +76,9 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
                     Intent intent = new Intent(context, StickerDetailActivity.class);
                     // getAdapterPosition accounts for adapter changes not yet laid out.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     StickerGroup stickerGroup = adapterData.get(position);
                     // The whole group goes in as an extra, so StickerGroup must stay Parcelable or
                     // Serializable.
@@ -90,6 +93,9 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
                 public void onClick(View v) {
                     Intent intent = new Intent(context, StickerDetailActivity.class);
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     StickerGroup stickerGroup = adapterData.get(position);
                     intent.putExtra("GROUP", stickerGroup);
                     intent.putExtra("NAME", stickerGroup.getName());
