@@ -22,7 +22,9 @@ import app.photo.collage.maker.pic.editor.banner.StickerActivity;
 import app.photo.collage.maker.pic.editor.R;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows banner images stored under external storage, downloads any that are missing, and reports
@@ -35,6 +37,8 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
 
     private int index;
+
+    private final Set<Integer> counted = new HashSet<>();
 
     private final int widthPixels;
 
@@ -85,7 +89,9 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         File file = new File(path + save);
         if (file.exists()) {
             // index is the running count passed as "downloaded" to the listener.
-            index++;
+            if (counted.add(position)) {
+                index++;
+            }
             viewHoler.imageView.setImageBitmap(getBitmap(viewHoler.imageView, position, bannerBean.getSave()));
             if (!TextUtils.isEmpty(bannerBean.getColor())) {
                 viewHoler.imageView.setBackgroundColor(Color.parseColor(bannerBean.getColor()));
@@ -109,13 +115,17 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 @Override
                 public void onDownloaded() {
-                    index++;
+                    if (counted.add(position)) {
+                        index++;
+                    }
                     // index advances before this check, so a download that finishes after the
                     // Activity is gone still counts. context must be an Activity for this cast.
                     if (((Activity) context).isDestroyed() || ((Activity) context).isFinishing()) return;
-                    viewHoler.imageView.setImageBitmap(getBitmap(viewHoler.imageView, position, bannerBean.getSave()));
-                    if (!TextUtils.isEmpty(bannerBean.getColor())) {
-                        viewHoler.imageView.setBackgroundColor(Color.parseColor(bannerBean.getColor()));
+                    if (viewHoler.getAdapterPosition() == position) {
+                        viewHoler.imageView.setImageBitmap(getBitmap(viewHoler.imageView, position, bannerBean.getSave()));
+                        if (!TextUtils.isEmpty(bannerBean.getColor())) {
+                            viewHoler.imageView.setBackgroundColor(Color.parseColor(bannerBean.getColor()));
+                        }
                     }
                     onItemDownload.onItemDownload(items.size(), index);
                 }
