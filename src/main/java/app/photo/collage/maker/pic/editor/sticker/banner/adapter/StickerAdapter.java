@@ -77,11 +77,14 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public Sticker2ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Sticker2ViewHolder viewHolder;
         if (showNumber == 4) {
-            return new Sticker2ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.activity_layout_grid_item_four, parent, false));
+            viewHolder = new Sticker2ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.activity_layout_grid_item_four, parent, false));
         } else {
-            return new Sticker2ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.activity_layout_grid_item_three, parent, false));
+            viewHolder = new Sticker2ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.activity_layout_grid_item_three, parent, false));
         }
+        holders.add(viewHolder);
+        return viewHolder;
     }
 
     /**
