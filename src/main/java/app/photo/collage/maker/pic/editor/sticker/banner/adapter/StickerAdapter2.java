@@ -125,6 +125,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             item = (ImageView) v.findViewById(R.id.item_icon);
             selected = (ImageView) v.findViewById(R.id.item_selected);
             delete = (ImageView) v.findViewById(R.id.item_delete);
+            holders.add(this);
 
             if (typeEnum == StickerType2.TATOO) {
                 item.setBackgroundResource(R.drawable.cdsv_dsnsjnb_nudsn);
