@@ -737,7 +737,7 @@ public class ImageTransformPanel extends BaseTransformPanel {
             mSprite.setNewScaleTransform(scalematrix);
             transmatrix.setTranslate(-ka, -kz);
             mSprite.setNewPanTransform(transmatrix);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mSprite.setLastScaleTransform(mSprite.newScaleTransform());
             mSprite.setNewScaleTransform(new Matrix());
             mSprite.setLastPanTransform(mSprite.newPanTransform());
