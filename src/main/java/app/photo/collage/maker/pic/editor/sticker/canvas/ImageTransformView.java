@@ -32,17 +32,15 @@ public class ImageTransformView extends StickerView {
         imageTransformPanel.setRefresh(new ImageTransformPanel.Refresh() {
             @Override
             public void refresh(float valueAngle, float detX, float detY) {
-                // Nothing happens when both angle and detX are zero. A change with only detY is
-                // ignored here.
-                if (valueAngle != 0 || detX != 0) {
+                // Nothing happens when angle, detX and detY are all zero.
+                if (valueAngle != 0 || detX != 0 || detY != 0) {
                     if (valueAngle != 0) {
                         Matrix matrix = new Matrix();
                         matrix.postRotate(valueAngle);
                         imageTransformPanel.getSprite().setLastRotateTransform(matrix);
                     }
-                    // The pan is gated on detX alone. detY only takes effect together with a
-                    // non-zero detX.
-                    if (detX != 0) {
+                    // The pan applies when either detX or detY is non-zero.
+                    if (detX != 0 || detY != 0) {
                         Matrix matrix = new Matrix();
                         matrix.postTranslate(detX, detY);
                         imageTransformPanel.getSprite().setLastPanTransform(matrix);
