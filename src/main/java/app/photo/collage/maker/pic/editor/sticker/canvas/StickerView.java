@@ -302,7 +302,7 @@ public class StickerView extends View {
             }else {
                 iniFlag = false;
             }
-            if(mCanvasThread.mPanel.isIsbrush()){
+            if(mCanvasThread.mPanel.isIsbrush() && stickerTouch!=null){
                 stickerTouch.Stickertouch(e);
             }
 
