@@ -69,6 +69,7 @@ public class BrushSticker extends StickerItem {
         }
         oldbit = bitmap;
         pathbit = null;
+        clearHistory();
         super.setBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true));
     }
 
