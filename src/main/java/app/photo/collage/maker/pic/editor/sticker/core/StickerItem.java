@@ -135,11 +135,12 @@ public class StickerItem {
       this.maxscale = DiyStickerItem.maxsize/Math.max(this.bitmap.getWidth(),this.bitmap.getHeight());
       this.minscale = DiyStickerItem.minsize / Math.max(this.bitmap.getWidth(),this.bitmap.getHeight());
     }
-    // Once a non-puzzle bitmap is set, it is drawn opaque white with antialiasing and filtering
-    // off.
+    // Once a non-puzzle bitmap is set, it is drawn white at the stored alpha with antialiasing and
+    // filtering off.
     mPaint.setAntiAlias(false);
     mPaint.setFilterBitmap(false);
     mPaint.setColor(0xFFFFFFFF);
+    mPaint.setAlpha(this.alpha);
   }
 
   public Bitmap getBitmap() {
