@@ -71,9 +71,11 @@ public class StickerGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // listFiles returns null for an unreadable directory, which ends that branch.
             if (tempFiles == null) return;
             for (File sfile : tempFiles) getResListFromNative(sfile, list);
+            return;
         }
         if (path == null || path.length() == 0) {
             path.delete();
+            return;
         }
         String imagePath = path.getAbsolutePath();
         // The name is "diy_" plus the file name, so "a.png" gives "diy_a.png".
