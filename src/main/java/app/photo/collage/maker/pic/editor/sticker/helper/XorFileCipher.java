@@ -147,22 +147,22 @@ public class XorFileCipher {
         // file of that name there is overwritten.
         String arg[] = f.getAbsolutePath().split("/");
 
-        OutputStream fileOut = new FileOutputStream(outputstr + "/" + arg[arg.length - 1]);
-
-        InputStream fileIn = new FileInputStream(f);
-        BufferedInputStream bin = new BufferedInputStream(fileIn);
-        BufferedOutputStream bout = new BufferedOutputStream(fileOut);
-        int b;
-        while ((b = bin.read()) != -1) {
-            // Example: 0x41 ^ 0x63 = 0x22, and 0x22 ^ 0x63 = 0x41 again, which is why outkey runs
-            // the same loop.
-            b = 0x63 ^ b;
-            bout.write(b);
+        try (OutputStream fileOut = new FileOutputStream(outputstr + "/" + arg[arg.length - 1]);
+             InputStream fileIn = new FileInputStream(f);
+             BufferedInputStream bin = new BufferedInputStream(fileIn);
+             BufferedOutputStream bout = new BufferedOutputStream(fileOut)) {
+            int b;
+            while ((b = bin.read()) != -1) {
+                // Example: 0x41 ^ 0x63 = 0x22, and 0x22 ^ 0x63 = 0x41 again, which is why outkey runs
+                // the same loop.
+                b = 0x63 ^ b;
+                bout.write(b);
+            }
+            bin.close();
+            bout.close();
+            fileOut.close();
+            fileIn.close();
         }
-        bin.close();
-        bout.close();
-        fileOut.close();
-        fileIn.close();
     }
 
     private static void outkey(File f, String outputstr) throws Exception {
