@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -332,7 +334,7 @@ public class BrushStickerFragment extends Fragment {
         }
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() + localPath);
+            bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() + localPath, options);
             return bitmap;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -344,9 +346,9 @@ public class BrushStickerFragment extends Fragment {
                 options.inSampleSize = 2;
             }
             try {
-                bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() + localPath);
+                bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() + localPath, options);
                 return bitmap;
-            } catch (Exception e2) {
+            } catch (Exception | OutOfMemoryError e2) {
                 e2.printStackTrace();
             }
         } catch (Exception e) {
@@ -505,15 +507,24 @@ public class BrushStickerFragment extends Fragment {
                     }
                 }));
         // The static flag lets onScroll close the activity only while the list rests at the top.
-        // Any other scroll clears it. Reaching the top sets it again after a 100 ms pause on a
-        // separate thread, so a gesture that ends at the top does not close the screen at once.
+        // Any other scroll clears it. Reaching the top sets it again after a 100 ms pause on the
+        // main thread unless another scroll comes first, so a gesture that ends at the top does
+        // not close the screen at once.
         // The flag is shared by every instance of this fragment.
         sticker_rec.addOnScrollListener(new RecyclerScrollListener() {
+            private final Handler handler = new Handler(Looper.getMainLooper());
+            private final Runnable setClose = new Runnable() {
+                @Override
+                public void run() {
+                    Close_recycleView = true;
+                }
+            };
 
             @Override
             public void onScrolledUp() {
                 super.onScrolledUp();
                 KLog.e(1);
+                handler.removeCallbacks(setClose);
                 Close_recycleView = false;
             }
 
@@ -521,23 +532,15 @@ public class BrushStickerFragment extends Fragment {
             public void onScrolledDown() {
                 super.onScrolledDown();
                 KLog.e(2);
+                handler.removeCallbacks(setClose);
                 Close_recycleView = false;
             }
 
             @Override
             public void onScrolledToTop() {
                 super.onScrolledToTop();
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            Thread.sleep(100);
-                            Close_recycleView = true;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }).start();
+                handler.removeCallbacks(setClose);
+                handler.postDelayed(setClose, 100);
                 KLog.e(3);
             }
 
@@ -545,6 +548,7 @@ public class BrushStickerFragment extends Fragment {
             public void onScrolledToBottom() {
                 super.onScrolledToBottom();
                 KLog.e(4);
+                handler.removeCallbacks(setClose);
                 Close_recycleView = false;
             }
         });
