@@ -445,8 +445,8 @@ public class StickerFragment extends Fragment {
             System.gc();
             System.runFinalization();
             // retry once with a coarser sample size
-            if (options.inSampleSize == 2)
-                options.inSampleSize = 3;
+            if (options.inSampleSize >= 2)
+                options.inSampleSize = options.inSampleSize + 1;
             else
                 options.inSampleSize = 2;
             // The retry can still fail. In that case, or if the file cannot be decoded, null is
@@ -454,7 +454,7 @@ public class StickerFragment extends Fragment {
             try {
                 String path = Environment.getExternalStorageDirectory().getPath();
                 bitmap = BitmapFactory.decodeFile(path + loacl, options);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
