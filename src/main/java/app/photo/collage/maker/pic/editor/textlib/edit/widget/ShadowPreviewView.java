@@ -42,6 +42,7 @@ public class ShadowPreviewView extends View {
             canvas.drawBitmap(textBitmap, 0, 0, paint);
             // Clears the mode so the shared paint draws normally on its next use.
             paint.setXfermode(null);
+            canvas.restore();
         }
     }
 
