@@ -168,9 +168,10 @@ public class ShadowSeekBar extends View{
                 mHandler.post(new ShadowSeekBarNotifier(this));
             }
         } else if(event.getAction() == MotionEvent.ACTION_MOVE) {
-            // Snaps x to the nearest stop within half a step. Example: on a 300 px bar the step is
-            // 33.3, so x=40 gives position 1. If no stop matches, the loop ends with position 10.
-            slideOffset = Math.round(event.getX());
+            // Snaps x, less the half prompt of onDraw's shift, to the nearest stop within half a step.
+            // Example: a 300 px bar with a 60 px prompt has a 33.3 step, so x=70 gives position 1.
+            // If no stop matches, the loop ends with position 10.
+            slideOffset = Math.round(event.getX() - promptWidth / 2.0f);
             for(position = 0; position < 10; position++) {
                 float nowPosition = getBarWidth() / 9.0f * position;
                 if(Math.abs(slideOffset - nowPosition) < (getBarWidth() / 9.0f) / 2.0f) {
