@@ -191,7 +191,7 @@ public class TextColorPanel extends FrameLayout {
      public void onClick(View v) {
       positionTwoNum = position;
       textFixedView.cleanBgImage();
-      textFixedView.setBgImage(new StretchDrawables.StretchDrawable(textFixedView.getTextDrawer(), new ColorDrawable(position), new Rect(-15, -10, 15, 10)), null, null, null, null);
+      textFixedView.setBgImage(new StretchDrawables.StretchDrawable(textFixedView.getTextDrawer(), new ColorDrawable(Color.parseColor("#"+stringB.get(position))), new Rect(-15, -10, 15, 10)), null, null, null, null);
       textFixedView.setBgAlpha(backgroundAlpha);
 
       TextDrawer textDrawer = textFixedView.getTextDrawer();
@@ -223,6 +223,7 @@ public class TextColorPanel extends FrameLayout {
                drawable,
                new Rect(-15, -10, 15, 10)), null, null, null, null);
       }
+      textFixedView.setBgAlpha(backgroundAlpha);
       notifyDataSetChanged();
 
      }
@@ -241,9 +242,9 @@ public class TextColorPanel extends FrameLayout {
  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
   super.onSizeChanged(w, h, oldw, oldh);
   if (isCreated) {
-   isCreated = true;
    return;
   }
+  isCreated = true;
   float view_h = getResources().getDimension(R.dimen.basic_color_gallery_h);
   // The height is converted to dp so the item size below is computed in dp.
   int view_hInt = DisplayUtils.px2dip(getContext(), view_h);
@@ -486,11 +487,12 @@ public class TextColorPanel extends FrameLayout {
      bgButton.setSelected(true);
      colorSwitchFlag = true;
      // The color branch does not reset the stored index, so if the background was switched off
-     // earlier it is still -1 here and the color pointer is shown again.
+     // earlier it is still -1 here; the color pointer is then shown again and the index restored.
      if (textFixedView.getTextDrawer().getBgColorIndex() == -1) {
       bgColor.setPointerVisibility(View.VISIBLE);
 
      }
+     textFixedView.getTextDrawer().setBgColorIndex(bgColorPoint);
     }
 
    }
