@@ -367,17 +367,17 @@ public class TextShadowSettingView extends FrameLayout {
                     if (textFixedView.getPaintShadowLayer() == poss[i]) {
                         textFixedView.setPaintShadowLayer(TextDrawer.SHADOWALIGN.NONE);
                         imgs[i].setSelected(false);
+                        selectnum = -1;
                     }
                 }
             }, 100);
-            // This runs at once, not after the delay, so after any repeat tap index 1 counts as
-            // selected. A following tap on imgbr then takes the repeat-tap path.
-            selectnum = 1;
         } else {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    imgs[selectnum].setSelected(false);
+                    if (selectnum >= 0) {
+                        imgs[selectnum].setSelected(false);
+                    }
                     imgs[i].setSelected(true);
                     textFixedView.setPaintShadowLayer(poss[i]);
                     selectnum = i;
