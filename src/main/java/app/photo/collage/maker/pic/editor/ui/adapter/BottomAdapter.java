@@ -36,8 +36,8 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private int[] ImageZY={R.drawable.img_add_green,R.drawable.bcdsyb_cdshb_dnsjs,R.drawable.image_scale_green,R.drawable.bcdsb_cnsjdn_cdsnj,R.drawable.image_tiez_green,R.drawable.image_text_green};
     /**
-     * Highlight icons used when isMore is anything but "No", indexed by the selected position,
-     * which must be below 7.
+     * Highlight icons used when isMore is anything but "No", indexed by the selected position.
+     * A selected position of 7 or more keeps its regular icon.
      */
     private int[] namesImageB= new int[]{
             R.drawable.image_mb_green,
@@ -160,8 +160,8 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }else {
                 holder1.imageView.setAlpha(1f);
             }
-            // Glide cancels an earlier request on the same ImageView, so this load decides the
-            // final icon and replaces the border or full-screen icon chosen above.
+            // Glide cancels an earlier request on the same ImageView, so the highlight load decides
+            // the final icon. An unselected row keeps the border or full-screen icon chosen above.
             if (posstion==position){
                 holder1.textView.setTextColor(Color.parseColor("#349D6C"));
                 Glide.with(mContext)
@@ -170,10 +170,12 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .into(holder1.imageView);
             }else {
                 holder1.textView.setTextColor(Color.parseColor("#ffffff"));
-                Glide.with(mContext)
-                        .load(imgsdiy[position])
-                        .override(size, size)
-                        .into(holder1.imageView);
+                if (!(namesdiy[position]==R.string.bottom_2border&&BeseApplication.isinquare())&&!(position==0&&isfull)){
+                    Glide.with(mContext)
+                            .load(imgsdiy[position])
+                            .override(size, size)
+                            .into(holder1.imageView);
+                }
             }
             // The listener is attached only if a callback exists when the row binds.
             // setRecyInterface does not refresh rows, so rows that are already bound keep their
@@ -226,7 +228,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .load(ImageDan[position])
                             .override(size, size)
                             .into(holder1.imageView);
-                }else {
+                }else if (position<namesImageB.length){
                     Glide.with(mContext)
                             .load(namesImageB[position])
                             .override(size, size)
@@ -234,10 +236,12 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }else {
                 holder1.textView.setTextColor(Color.parseColor("#ffffff"));
-                Glide.with(mContext)
-                        .load(imgs[position])
-                        .override(size, size)
-                        .into(holder1.imageView);
+                if (!(position==imgs.length-1&&shadowselect&&imgs.length==12)){
+                    Glide.with(mContext)
+                            .load(imgs[position])
+                            .override(size, size)
+                            .into(holder1.imageView);
+                }
             }
             holder1.textView.setText(names[position]);
             if (recyInterface!=null){
