@@ -78,6 +78,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setImages(List<Bitmap> imageBitmaps){
         LayoutConverter singleton = LayoutConverter.getSingleton();
+        bgBitmap = null;
 
         for (int i = 0; i < puzzles.size(); i++) {
             PuzzleLayout puzzle = this.puzzles.get(i);
@@ -85,7 +86,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (puzzleExtras != null) {
                 if (puzzleExtras.isBlurBackground()) {
                     // One blurred bitmap is shared by every blur template and is computed only
-                    // once while it stays unrecycled.
+                    // once per call while it stays unrecycled.
                     if (bgBitmap == null || bgBitmap.isRecycled()) {
                         // The blur image number is 1-based. For example, 1 selects
                         // imageBitmaps[0], and 0 or less is skipped.
@@ -110,12 +111,11 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (bgBitmap!=null&&!bgBitmap.isRecycled()){
                         bgBitmap=null;
                     }
-                    // After this, bgBitmap holds the icon, so any later blur template in the loop
-                    // reuses it instead of blurring a photo.
+                    // The icon stays local, so any later blur template in the loop still
+                    // blurs a photo.
                     Bitmap bm = ((ImageBgItem)BackgroundImageManager.getInstance(context).getRes(puzzleExtras.getImageBgName())).getIconBitmap();
-                    bgBitmap=bm;
                     CollageIconView collageView1 = collageViews.get(i);
-                    collageView1.setBgBitmap(bgBitmap);
+                    collageView1.setBgBitmap(bm);
                     collageView1.setPuzzle(puzzle);
                     collageView1.setShadowVisibility(View.VISIBLE);
                 }
