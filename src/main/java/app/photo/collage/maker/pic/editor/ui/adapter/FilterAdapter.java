@@ -1,6 +1,7 @@
 package app.photo.collage.maker.pic.editor.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -86,11 +87,15 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (filterRes.getIsShowText()) {
             filterHolder.name.setText(filterRes.getShowText());
+            if (!ImageSizeConfig.isMinScreen()) {
+                filterHolder.name.setVisibility(View.VISIBLE);
+            }
         } else {
             filterHolder.name.setVisibility(View.INVISIBLE);
         }
 
         if (position == selectpos) {
+            filterHolder.name.setTextColor(filterHolder.nameColors);
             if (position != 0) {
 
                 filterRes.getName().contains("S");
@@ -145,6 +150,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private ImageView icon;
         private TextView name;
         private ImageView list_item_image_line;
+        private ColorStateList nameColors;
 
         public FilterHolder(View itemView) {
             super(itemView);
@@ -152,6 +158,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             adjust_item_line = itemView.findViewById(R.id.adjust_item_line);
             icon = (ImageView) itemView.findViewById(R.id.list_item_image);
             name = (TextView) itemView.findViewById(R.id.filter_item_name_text);
+            nameColors = name.getTextColors();
             list_item_image_line = itemView.findViewById(R.id.list_item_image_line);
 
             name.setTypeface(BeseApplication.TextFont);
