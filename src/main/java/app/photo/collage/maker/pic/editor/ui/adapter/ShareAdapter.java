@@ -79,7 +79,9 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         break;
                 }
 
-                proHolder.shareimg.setAlpha(1f);
+                if (mShareItem.getAction() == MotionEvent.ACTION_CANCEL) {
+                    proHolder.shareimg.setAlpha(1f);
+                }
                 return false;
             }
         });
