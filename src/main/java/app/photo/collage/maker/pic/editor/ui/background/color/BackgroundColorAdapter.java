@@ -128,7 +128,7 @@ public class BackgroundColorAdapter extends BaseAdapter {
 		holder.dispose();
 
 		if (mManager != null) {
-			int padding = DisplayUtils.px2dip(mContext, 3);
+			int padding = DisplayUtils.dip2px(mContext, 3);
 			
 			int color = ((ColorItem) mManager.getRes(position)).getColorValue();
 			Drawable drawable;
