@@ -68,7 +68,9 @@ public class BackgroundColorView extends FrameLayout {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The highlight moves even when no listener is set.
-				mBackgroundColorAdapter.setSelectpos(position);
+				if (mBackgroundColorAdapter != null) {
+					mBackgroundColorAdapter.setSelectpos(position);
+				}
 				if (null != mListener) {
 					// The list position is used straight as a palette index, because the adapter
 					// reads the same singleton in the same order.
