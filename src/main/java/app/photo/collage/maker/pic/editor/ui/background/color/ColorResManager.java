@@ -72,7 +72,6 @@ public class ColorResManager implements ResourceSource, ActionCallback {
      */
     public Integer[] preColorIds  = {
             R.color.white,
-            R.color.bg_pink1,
             R.color.black,
             R.color.bg_pink2,
             R.color.bg_pink3,
