@@ -67,6 +67,8 @@ public class DiyTouchHandler {
             // vertical, so y is used. Otherwise at least 1px vertical offset means the
             // centre-to-touch line is used. Otherwise the slope is about 0, so x is used.
             if (clickstate >= stateleft && clickstate <= statebottom) {
+                dragAlongX = false;
+                dragAlongY = false;
                  chax = mPtDown.x - mCenter.x;//差x
                  chay = mPtDown.y - mCenter.y;//差y
                 if (-1 < chax && chax < 1) {//当搓x=0时斜率=无穷大
@@ -258,9 +260,9 @@ public class DiyTouchHandler {
         }else if (x>diyItem.getWidth()/8*6&&y>diyItem.getHeight()/8*4&&y<diyItem.getHeight()/8*6){
             clickstate=stateright;
         }else if (y<diyItem.getWidth()/8*6&&x>diyItem.getHeight()/8*4&&x<diyItem.getHeight()/8*6){
-            clickstate=stateleft;
+            clickstate=statetop;
         }else if(y>diyItem.getWidth()/8*6&&x>diyItem.getHeight()/8*4&&x<diyItem.getHeight()/8*6){
-            clickstate=stateleft;
+            clickstate=statebottom;
         }else{
             clickstate=stateother;
         }
