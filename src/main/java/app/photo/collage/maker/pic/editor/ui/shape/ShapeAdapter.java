@@ -43,6 +43,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
         ResItem res = shapeManager.getRes(i);
         ((ViewHolder) viewHolder).resImg.setImageBitmap(res.getIconBitmap());
+        ((ViewHolder) viewHolder).selectImg.setVisibility(i == selectPos ? View.VISIBLE : View.INVISIBLE);
         ((ViewHolder) viewHolder).itemView.setTag(res);
         ((ViewHolder) viewHolder).itemView.setOnClickListener(new View.OnClickListener() {
             @Override
