@@ -36,7 +36,7 @@ public class FilterBarView extends FrameLayout {
         void onFilterBarDisappear();
     }
     /**
-     * srcBitmap must be non-null before this runs, and only the Bitmap constructor sets it first.
+     * srcBitmap may be null before this runs; only the Bitmap constructor sets it first.
      */
     public void iniView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -45,7 +45,8 @@ public class FilterBarView extends FrameLayout {
         singletManager.dispose();
         // Works on a mutable copy, so the caller's bitmap is never scaled or recycled here. If
         // scaling or cropping fails, srcBitmap becomes null and each FilterRes receives null.
-        Bitmap bp = centerSquareScaleBitmap(srcBitmap.copy(srcBitmap.getConfig(), true), 150);
+        Bitmap bp = null == srcBitmap ? null
+                : centerSquareScaleBitmap(srcBitmap.copy(srcBitmap.getConfig(), true), 150);
         srcBitmap = null;
         srcBitmap = bp;
         for (int i = 0; i < singletManager.getCount(); i++) {
@@ -115,10 +116,9 @@ public class FilterBarView extends FrameLayout {
         }
     }
     /**
-     * Recycles only this view's thumbnail. Call it at most once, because srcBitmap is null
-     * afterwards.
+     * Recycles only this view's thumbnail, if it has one. srcBitmap is null afterwards.
      */
-    public void dispose() {           srcBitmap.recycle();
+    public void dispose() {           if (null != srcBitmap) srcBitmap.recycle();
         srcBitmap = null;
         if (null != adapter) {
             adapter.dispose();
