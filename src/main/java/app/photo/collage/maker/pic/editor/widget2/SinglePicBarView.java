@@ -32,7 +32,7 @@ public class SinglePicBarView extends RelativeLayout {
      * Static, so one flag is shared by every instance: whichever bar with a scroll view changes
      * size first consumes it.
      */
-    private static boolean isScroll;
+    private static boolean isScroll = true;
     private HorizontalScrollView bottomScroll;
 
     private View btn_hide;
