@@ -84,6 +84,7 @@ public class TabIndicator extends HorizontalScrollView {
 
     public void setDotsPosition(int position) {
         dotsPosition = position;
+        invalidate();
     }
 
     private void updateSelection(int position) {
