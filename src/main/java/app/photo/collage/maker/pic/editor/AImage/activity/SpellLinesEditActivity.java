@@ -192,7 +192,6 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                 // Replaces whatever the container holds with the freshly rendered view.
                 banner_container.removeAllViews();
                 banner_container.addView(view);
-                mBannerTTAd.showInteractionExpressAd(SpellLinesEditActivity.this);
 
             }
         });
@@ -307,6 +306,10 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
 
     private boolean isShowStar = false;
     private boolean isDismiss = false;
+    /**
+     * Set when onResume has already saved after a click on the interstitial.
+     */
+    private boolean isClickSaved = false;
 
     private void bindAdListenerCP(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
@@ -315,8 +318,11 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                 Log.e("=====ADCP===", "==广告关闭==");
                 isDismiss = true;
                 // isDismiss was set on the line above, so this only checks that the ad was not
-                // clicked. A clicked ad leaves the save to onResume.
-                if (!isShowStar && isDismiss) {
+                // clicked and that onResume has not saved after a click. A clicked ad leaves the
+                // save to onResume.
+                boolean savedAfterClick = isClickSaved;
+                isClickSaved = false;
+                if (!isShowStar && !savedAfterClick && isDismiss) {
 
                     ShowDialogProcess();
                     handler.postDelayed(new Runnable() {
@@ -372,7 +378,8 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
         super.onResume();
 
         // This runs only after an interstitial click. Both flags are cleared afterwards so a later
-        // resume does not save a second time.
+        // resume does not save a second time, and the closing of the ad that follows does not
+        // save again either.
         if (isShowStar) {
             ShowDialogProcess();
 
@@ -389,6 +396,19 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
             }, 600);
             isShowStar = false;
             isDismiss = false;
+            isClickSaved = true;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
+        if (mBannerTTAd != null) {
+            mBannerTTAd.destroy();
         }
     }
 
@@ -755,6 +775,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                 if (isInteracShow) {
                     //展示插屏广告
                     mTTAd.showInteractionExpressAd(this);
+                    isInteracShow = false;
                 } else {
                     ShowDialogProcess();
                     // The capture runs 600 ms later on the main handler, after the progress dialog
@@ -954,6 +975,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
 
                         // A duration of 1 equals Toast.LENGTH_LONG.
                         Toast.makeText(SpellLinesEditActivity.this, getText(R.string.warning_failed_save), 1).show();
+                        dismissProcessDialog();
                     }
                 });
             }
@@ -1205,6 +1227,8 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                     // line. Adjacent images therefore share one line between them instead of two.
                     if (position == 0) {
                         holder.tv_view_line_top.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.tv_view_line_top.setVisibility(View.GONE);
                     }
                     holder.tv_view_line_left.setVisibility(View.VISIBLE);
                     holder.tv_view_line_Right.setVisibility(View.VISIBLE);
@@ -1389,6 +1413,8 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
 
                     if (position == 0) {
                         holder.tv_view_line_top.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.tv_view_line_top.setVisibility(View.GONE);
                     }
                     holder.tv_view_line_left.setVisibility(View.VISIBLE);
                     holder.tv_view_line_Right.setVisibility(View.VISIBLE);
