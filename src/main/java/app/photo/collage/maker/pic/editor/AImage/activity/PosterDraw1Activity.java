@@ -85,9 +85,8 @@ public class PosterDraw1Activity extends BaseActivity {
     private TTAdNative mTTAdNative;
     private TTNativeExpressAd mBannerTTAd;
     /**
-     * Set only when the interstitial renders successfully and never cleared afterwards. While
-     * true, every tap on save shows the interstitial, and the save happens later from the ad
-     * callbacks.
+     * Set when the interstitial renders successfully and cleared once it is shown. While true, a
+     * tap on save shows the interstitial, and the save happens later from the ad callbacks.
      */
     private boolean isInteracShow = false;
     /**
@@ -96,6 +95,10 @@ public class PosterDraw1Activity extends BaseActivity {
      */
     private boolean isShowStar = false;
     private boolean isDismiss = false;
+    /**
+     * Set when onResume has already saved after a click on the interstitial.
+     */
+    private boolean isClickSaved = false;
     /**
      * Created on the main thread with the activity, so every runnable posted here runs on the UI
      * thread.
@@ -298,9 +301,12 @@ public class PosterDraw1Activity extends BaseActivity {
             public void onAdDismiss() {
                 Log.e("=====ADCP===", "==广告关闭==");
                 isDismiss = true;
-                // On dismiss, save only when the ad was not clicked. After a click the save waits
-                // for onResume, so each ad cycle saves once.
-                if (!isShowStar && isDismiss) {
+                // On dismiss, save only when the ad was not clicked and onResume has not saved
+                // after a click. After a click the save waits for onResume, so each ad cycle saves
+                // once.
+                boolean savedAfterClick = isClickSaved;
+                isClickSaved = false;
+                if (!isShowStar && !savedAfterClick && isDismiss) {
                     // The progress dialog is shown first. The capture is posted 800 ms later on
                     // the same handler, so it runs only after this callback has returned and the
                     // RecyclerView is drawn into a bitmap then.
@@ -359,7 +365,8 @@ public class PosterDraw1Activity extends BaseActivity {
         super.onResume();
 
         // Reached when coming back after a clicked interstitial. Both flags are cleared right
-        // after posting, so a later resume without a new click does not save again.
+        // after posting, so a later resume without a new click does not save again, and the
+        // closing of the ad that follows does not save a second time.
         if (isShowStar) {
             ShowDialogProcess();
             handler.postDelayed(new Runnable() {
@@ -376,6 +383,7 @@ public class PosterDraw1Activity extends BaseActivity {
 
             isShowStar = false;
             isDismiss = false;
+            isClickSaved = true;
 
 
         }
@@ -532,6 +540,7 @@ public class PosterDraw1Activity extends BaseActivity {
                 // runs from onAdDismiss, or from onResume after an ad click.
                 if (isInteracShow) {
                     mTTAd.showInteractionExpressAd(PosterDraw1Activity.this);
+                    isInteracShow = false;
                 } else {
                     ShowDialogProcess();
                     handler.postDelayed(new Runnable() {
