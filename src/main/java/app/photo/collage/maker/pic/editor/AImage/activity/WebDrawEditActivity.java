@@ -66,8 +66,8 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
     private TTAdNative mTTAdNative;
     private TTNativeExpressAd mTTAd;
     /**
-     * Set only by a successful render and never reset here, so once an ad has rendered every later
-     * save shows the ad first.
+     * Set by a successful render and cleared once the ad is shown, so only the next save shows the
+     * ad first.
      */
     private boolean isInteracShow = false;
     /**
@@ -273,6 +273,7 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
                 if (isInteracShow) {
                     //展示广告
                     mTTAd.showInteractionExpressAd(WebDrawEditActivity.this);
+                    isInteracShow = false;
                 } else {
                     ShowDialogProcess();
                     if (cropbitmap != null) {
