@@ -105,6 +105,7 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
         public void onClick(View v) {
             if (isInteracShow) {
                 mTTAd.showInteractionExpressAd(ImageXZActivity.this);
+                isInteracShow = false;
             } else {
                 intNext();
             }
@@ -249,7 +250,6 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
                 //把Banner View 添加到容器中
                 banner_container.removeAllViews();
                 banner_container.addView(view);
-                mBannerTTAd.showInteractionExpressAd(ImageXZActivity.this);
             }
         });
         //dislick设置
@@ -950,6 +950,7 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
             listDZ.addAll(items);
             if (isInteracShow) {
                 mTTAd.showInteractionExpressAd(this);
+                isInteracShow = false;
             } else {
                 uriList.clear();
                 MediaItem singlePic = items.get(0);
