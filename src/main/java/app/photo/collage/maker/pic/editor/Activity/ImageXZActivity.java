@@ -518,7 +518,10 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
             isSingle = true;
         }
         new Thread() {
-            MediaManager manage = MediaManager.getSingletManager(ImageXZActivity.this.getApplication());
+            @Override
+            public void run() {
+                MediaManager manage = MediaManager.getSingletManager(ImageXZActivity.this.getApplication());
+            }
         }.start();
         //初始化
         LongPicActivity.islongpic = false;
@@ -1120,12 +1123,12 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
     }
 
     /**
-     * Returns true only when WRITE_EXTERNAL_STORAGE is already granted, whatever permission is
-     * passed in. Otherwise it requests the given permission under code 10 and returns false. The
-     * caller acts again only after onRequestPermissionsResult.
+     * Returns true only when the passed permission is already granted. Otherwise it requests it
+     * under code 10 and returns false. The caller acts again only after
+     * onRequestPermissionsResult.
      */
     public boolean requestPermission(String permission) {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(this, new String[]{permission}, EXTERNAL_STORAGE_REQ_CODE);
