@@ -213,6 +213,20 @@ public class PosterWebCameraTest {
     }
 
     @Test
+    public void shortWebPageIsCapturedWhole() throws Exception {
+        SwapBitmap.bitmapin = null;
+        Intent toPage = new Intent(app, OpenWebViewDrawActivity.class).putExtra("openUrl", "127.0.0.1:8765/short.html");
+        OpenWebViewDrawActivity page = Robolectric.buildActivity(OpenWebViewDrawActivity.class, toPage).setup().get();
+        idle();
+        page.findViewById(R.id.tv_drawLongPic).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        next(page, WebDrawEditActivity.class);
+        Bitmap capture = SwapBitmap.bitmapin; // no more than 1000 px high, so nothing is cut off
+        assertNotNull(capture);
+        assertTrue(capture.getHeight() > 0 && capture.getHeight() <= 1000);
+    }
+
+    @Test
     public void webAddressFieldChipsSearchAndEmpty() throws Exception {
         WebViewLongPicActivity input = Robolectric.buildActivity(WebViewLongPicActivity.class).setup().get();
         EditText field = input.findViewById(R.id.edit_content);
