@@ -340,10 +340,8 @@ public class BgPagerItemView extends RelativeLayout {
 
             @Override
             public void onDownloadProgress(int progress, int max) {
-                // Both values are offset by 100000, e.g. progress 50 of max 100 is passed as
-                // 100050 of 100100.
-                buttonProgressBar.setMAX(max+100000);
-                buttonProgressBar.setProgress(progress+100000);
+                buttonProgressBar.setMAX(max);
+                buttonProgressBar.setProgress(progress);
             }
         }).startDownloadBackgroud(id);
     }
@@ -371,8 +369,8 @@ public class BgPagerItemView extends RelativeLayout {
 
             @Override
             public void onDownloadProgress(int progress, int max) {
-                buttonProgressBar.setMAX(max+100000);
-                buttonProgressBar.setProgress(progress+100000);
+                buttonProgressBar.setMAX(max);
+                buttonProgressBar.setProgress(progress);
             }
         }).startDownloadBackgroud(id);
     }
