@@ -331,11 +331,15 @@ public class BgPagerItemView extends RelativeLayout {
             @Override
             public void onDownloadError() {
                 Toast.makeText(context,R.string.check_net,Toast.LENGTH_SHORT).show();
+                bg_down.setClickable(true);
+                ll_down.setVisibility(VISIBLE);
             }
 
             @Override
             public void onDownloadFailure() {
                 Toast.makeText(context,R.string.check_net,Toast.LENGTH_SHORT).show();
+                bg_down.setClickable(true);
+                ll_down.setVisibility(VISIBLE);
             }
 
             @Override
