@@ -176,11 +176,8 @@ public class BannerDetailActivity extends BaseActivity {
                     @Override
                     public void onDownloadProgress(int down, int total) {
 
-                        // Both values are shifted by the same 100000, so the maximum is never zero
-                        // even when total is 0; for example, 250 of 500 bytes shows as 100250 of
-                        // 100500.
-                        buttonProgressbar.setMAX(total + 100000);
-                        buttonProgressbar.setProgress(down + 100000);
+                        buttonProgressbar.setMAX(total);
+                        buttonProgressbar.setProgress(down);
 
                     }
 
