@@ -301,4 +301,38 @@ public class MirrorActivityTest {
         assertEquals(red(out, x, y), red(saved, x, y), 8);
         assertEquals(red(saved, x, y), red(saved, 1199 - x, y), 8);
     }
+
+    /** The strength slider, closed along with its panel, opens again on the next repeat tap. */
+    @Test
+    public void strengthSliderOpensAgainAfterItsPanelWasClosed() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(LEFT);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MirrorActivity.class)
+                .putExtra("select_single_result_key", Uri.fromFile(file).toString());
+        final MirrorActivity a = Robolectric.buildActivity(MirrorActivity.class, open).setup().get();
+        final MirrorLayout mirror = a.findViewById(R.id.mirror_operation);
+        waitFor("the picture never loaded", () -> mirror.getVisibility() == View.VISIBLE);
+
+        ViewGroup panel = a.findViewById(R.id.bottom_parent);
+        tapBar(a, R.string.bottom_8filter);
+        RecyclerView filters = a.findViewById(R.id.menu_parent).findViewById(R.id.recycler_view);
+        filters.getChildAt(1).performClick();
+        idle(300);
+        filters.getChildAt(1).performClick();
+        idle(400);
+        assertNotNull(panel.findViewById(R.id.adjust_seek_bar));
+        // OK closes the slider's panel, a second OK the filter list
+        sure(a);
+        sure(a);
+        tapBar(a, R.string.bottom_8filter);
+        filters = a.findViewById(R.id.menu_parent).findViewById(R.id.recycler_view);
+        filters.getChildAt(1).performClick();
+        idle(400);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertNotNull("the strength slider never came back", panel.findViewById(R.id.adjust_seek_bar));
+    }
 }
