@@ -91,11 +91,11 @@ public class DiyTouchHandler {
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Offsets are measured from the ACTION_DOWN point, not the previous move. A move with
-            // zero change on either axis is skipped.
+            // zero change on both axes is skipped.
             if (clickstate == stateother) {
                 final float x = event.getX() - downX;
                 final float y = event.getY() - downY;
-                if (x == 0 || y == 0) {
+                if (x == 0 && y == 0) {
 
                 } else {
                     int l = (int) (diyItem.getLeft() + x);
