@@ -143,8 +143,8 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
             layout.setName(name);
             // Public lines are shared by reference, so dragging one moves every layout that uses
             // it. Private lines are cloned so each layout gets its own copy. Names found in
-            // neither list, or whose clone fails, are skipped. Both line lists must already be
-            // built, because they stay null until their first line.
+            // neither list, or whose clone fails, are skipped. A line list stays null until its
+            // first line, and a null list finds nothing.
             String lines[] = imageExtras.getLineOrder().split(",");
             List<LayoutLine> lineList = new ArrayList<LayoutLine>();
             for (String line : lines) {
@@ -152,9 +152,9 @@ public class PuzzleLayoutBuilder2 implements LayoutBuilder {
                 // because LayoutLine equality ignores coordinates.
                 LayoutLine mockLine = new LayoutLine(line, 0f,0f,0f,0f);
                 int index;
-                if ((index = publicLines.indexOf(mockLine)) != -1) {
+                if (publicLines != null && (index = publicLines.indexOf(mockLine)) != -1) {
                     lineList.add(publicLines.get(index));
-                } else if ((index = privateLines.indexOf(mockLine))!=-1){
+                } else if (privateLines != null && (index = privateLines.indexOf(mockLine))!=-1){
                     try {
                         LayoutLine newLine = privateLines.get(index).clone();
                         lineList.add(newLine);
