@@ -2044,6 +2044,7 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
         }else if (sticker instanceof TextSticker) {
             ((TextSticker) sticker).releaseImage();
             textSticker = null;
+            seltextsticker = null;
         }
         stickerCanvasView.removeCurSelectedSticker();
         stickerCanvasView.setTouchResult(false);
