@@ -1856,6 +1856,7 @@ public class CollageEditView extends FrameLayout implements StickerActionListene
             } else if (stickerItem instanceof TextSticker) {
                 ((TextSticker) stickerItem).releaseImage();
                 textSticker = null;
+                seltextsticker = null;
             }
             surfaceView.removeCurSelectedSticker();
         }
