@@ -38,6 +38,9 @@ public class BackgroundPanelView extends FrameLayout implements BgEffectView.onB
     public static int BGSQUARE = 4;
     private ResItem startRes;
     ResItem blurStartRes;
+    private float blurStartRatio;
+    private ColorItem blurStartColor;
+    private int blurStartColorPos;
     boolean isShowBlurBar;
     BlurBgItem rsWBBlurRes;
     CollageEditView mCollageOperationView;
@@ -70,6 +73,13 @@ public class BackgroundPanelView extends FrameLayout implements BgEffectView.onB
                 if(bgSquareBar!=null&&bgSquareBar.isBgChildAdded()){
                     bgSquareBar.removeBgChild();
                 }else if(mBgEffectBar!=null){
+                    if(blurStartRes instanceof BlurBgItem){
+                        BlurBgItem startBlur = (BlurBgItem) blurStartRes;
+                        startBlur.setRatio(blurStartRatio);
+                        startBlur.setFilterColorRes(blurStartColor);
+                        startBlur.setFilterRsPosition(blurStartColorPos);
+                    }
+                    if(blurStartRes!=null&&listener!=null)listener.onBgItemClicked(blurStartRes);
                     removeBgEffectBar();
                 } else {
                     if (listener != null)
@@ -99,6 +109,13 @@ public class BackgroundPanelView extends FrameLayout implements BgEffectView.onB
                 if(bgSquareBar!=null&&bgSquareBar.isBgChildAdded()){
                     bgSquareBar.removeBgChild();
                 }else if(mBgEffectBar!=null){
+                    if(blurStartRes instanceof BlurBgItem){
+                        BlurBgItem startBlur = (BlurBgItem) blurStartRes;
+                        startBlur.setRatio(blurStartRatio);
+                        startBlur.setFilterColorRes(blurStartColor);
+                        startBlur.setFilterRsPosition(blurStartColorPos);
+                    }
+                    if(blurStartRes!=null&&listener!=null)listener.onBgItemClicked(blurStartRes);
                     removeBgEffectBar();
                 } else {
                     if (listener != null)
@@ -158,6 +175,9 @@ public class BackgroundPanelView extends FrameLayout implements BgEffectView.onB
         if(blurStartRes!=null&&blurStartRes instanceof BlurBgItem){
             rsWBBlurRes = (BlurBgItem) blurStartRes;
             ratio = rsWBBlurRes.getRatio();
+            blurStartRatio = ratio;
+            blurStartColor = rsWBBlurRes.getFilterColorRes();
+            blurStartColorPos = rsWBBlurRes.getFilterRsPosition();
         }
         else {
             initDefaultBlurRes();
