@@ -363,6 +363,10 @@ public class CollageToolsTest {
         frames();
         int blurred = saved().getPixel(OUT / 60, packed.getHeight() / 2);
         assertTrue(Color.red(blurred) > Color.green(blurred) + 40);
+
+        // cancel closes the blur bar and puts back the background it started from
+        click(activity, R.id.bg_cancel);
+        assertTrue(close(tile, saved().getPixel(OUT / 60, packed.getHeight() / 2), 12));
     }
 
     @Test
