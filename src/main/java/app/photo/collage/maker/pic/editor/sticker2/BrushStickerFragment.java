@@ -340,8 +340,8 @@ public class BrushStickerFragment extends Fragment {
             e.printStackTrace();
             System.gc();
             System.runFinalization();
-            if (options.inSampleSize == 2) {
-                options.inSampleSize = 3;
+            if (options.inSampleSize >= 2) {
+                options.inSampleSize = options.inSampleSize + 1;
             } else {
                 options.inSampleSize = 2;
             }
