@@ -795,7 +795,7 @@ public class ImageTransformPanel extends BaseTransformPanel {
             Matrix rmatrix = new Matrix();
             rmatrix.setRotate(base_angle);
             mSprite.setNewRotateTransform(rmatrix);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mSprite.setLastScaleTransform(mSprite.newScaleTransform());
             mSprite.setNewScaleTransform(new Matrix());
             mSprite.setLastRotateTransform(mSprite.newRotateTransform());
