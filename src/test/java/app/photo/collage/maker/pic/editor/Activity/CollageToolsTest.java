@@ -430,6 +430,22 @@ public class CollageToolsTest {
     }
 
     @Test
+    public void textShadowAfterAnotherShadowWasTurnedOff() throws Exception {
+        open(picture("white", 300, 300, Color.WHITE));
+        int plain = count(saved(), Color.WHITE, 40);
+        tool(R.string.bottom_6font);
+        ((EditText) activity.findViewById(R.id.text_catalog_input)).setText("HHHH");
+        click(activity, R.id.text_catalog_tab_shadow);
+        // right on, right off, then right-bottom: the white text shows only by its shadow
+        for (int id : new int[]{R.id.imgr, R.id.imgr, R.id.imgrb}) {
+            click(activity, id);
+            frames();
+        }
+        click(activity, R.id.text_catalog_done);
+        assertTrue(count(saved(), Color.WHITE, 40) < plain - 30);
+    }
+
+    @Test
     public void emojiStickerFromThePicker() throws Exception {
         open(picture("grey", 300, 300, Color.GRAY));
         tool(R.string.bottom_5sticker);
