@@ -176,11 +176,8 @@ public class BannerDetailActivity extends BaseActivity {
                     @Override
                     public void onDownloadProgress(int down, int total) {
 
-                        // Both values are shifted by the same 100000, so the maximum is never zero
-                        // even when total is 0; for example, 250 of 500 bytes shows as 100250 of
-                        // 100500.
-                        buttonProgressbar.setMAX(total + 100000);
-                        buttonProgressbar.setProgress(down + 100000);
+                        buttonProgressbar.setMAX(total);
+                        buttonProgressbar.setProgress(down);
 
                     }
 
@@ -229,12 +226,18 @@ public class BannerDetailActivity extends BaseActivity {
                     public void onDownloadError() {
 
                         Toast.makeText(StickerActivity.context, R.string.check_net, Toast.LENGTH_SHORT).show();
+                        btDown.setClickable(true);
+                        TouchEffectHelper.setClickSpring(btDown, BannerDetailActivity.this);
+                        llDown.setVisibility(View.VISIBLE);
 
                     }
 
                     @Override
                     public void onDownloadFailure() {
 
+                        btDown.setClickable(true);
+                        TouchEffectHelper.setClickSpring(btDown, BannerDetailActivity.this);
+                        llDown.setVisibility(View.VISIBLE);
 
                     }
                 }).startDownloadSticker(name);
@@ -592,6 +595,9 @@ public class BannerDetailActivity extends BaseActivity {
         }
         adapter = null;
         myrec = null;
+        if (btFree != null && btFree.getContext() == this) {
+            btFree = null;
+        }
 
     }
 
@@ -637,9 +643,10 @@ public class BannerDetailActivity extends BaseActivity {
      */
     public static void initSticker() {
         StringBuilder sb = new StringBuilder();
+        BufferedReader reader = null;
         try {
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(StickerActivity.context.getAssets().open("json/shop/shop_sticker.json")));
+            reader = new BufferedReader(new InputStreamReader(StickerActivity.context.getAssets().open("json/shop/shop_sticker.json")));
             String line = null;
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
@@ -657,6 +664,14 @@ public class BannerDetailActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

@@ -363,6 +363,10 @@ public class CollageToolsTest {
         frames();
         int blurred = saved().getPixel(OUT / 60, packed.getHeight() / 2);
         assertTrue(Color.red(blurred) > Color.green(blurred) + 40);
+
+        // cancel closes the blur bar and puts back the background it started from
+        click(activity, R.id.bg_cancel);
+        assertTrue(close(tile, saved().getPixel(OUT / 60, packed.getHeight() / 2), 12));
     }
 
     @Test
@@ -423,6 +427,22 @@ public class CollageToolsTest {
         Bitmap collage = saved();
         int red = app.photo.collage.maker.pic.editor.color.ColorPalette.getColor(4);
         assertTrue(count(collage, red, 6) > 30);
+    }
+
+    @Test
+    public void textShadowAfterAnotherShadowWasTurnedOff() throws Exception {
+        open(picture("white", 300, 300, Color.WHITE));
+        int plain = count(saved(), Color.WHITE, 40);
+        tool(R.string.bottom_6font);
+        ((EditText) activity.findViewById(R.id.text_catalog_input)).setText("HHHH");
+        click(activity, R.id.text_catalog_tab_shadow);
+        // right on, right off, then right-bottom: the white text shows only by its shadow
+        for (int id : new int[]{R.id.imgr, R.id.imgr, R.id.imgrb}) {
+            click(activity, id);
+            frames();
+        }
+        click(activity, R.id.text_catalog_done);
+        assertTrue(count(saved(), Color.WHITE, 40) < plain - 30);
     }
 
     @Test

@@ -85,9 +85,8 @@ public class PosterDraw1Activity extends BaseActivity {
     private TTAdNative mTTAdNative;
     private TTNativeExpressAd mBannerTTAd;
     /**
-     * Set only when the interstitial renders successfully and never cleared afterwards. While
-     * true, every tap on save shows the interstitial, and the save happens later from the ad
-     * callbacks.
+     * Set when the interstitial renders successfully and cleared once it is shown. While true, a
+     * tap on save shows the interstitial, and the save happens later from the ad callbacks.
      */
     private boolean isInteracShow = false;
     /**
@@ -96,6 +95,10 @@ public class PosterDraw1Activity extends BaseActivity {
      */
     private boolean isShowStar = false;
     private boolean isDismiss = false;
+    /**
+     * Set when onResume has already saved after a click on the interstitial.
+     */
+    private boolean isClickSaved = false;
     /**
      * Created on the main thread with the activity, so every runnable posted here runs on the UI
      * thread.
@@ -171,8 +174,6 @@ public class PosterDraw1Activity extends BaseActivity {
                 // rendered one is added.
                 banner_container.removeAllViews();
                 banner_container.addView(view);
-
-                mBannerTTAd.showInteractionExpressAd(PosterDraw1Activity.this);
             }
         });
         //dislike设置
@@ -300,9 +301,12 @@ public class PosterDraw1Activity extends BaseActivity {
             public void onAdDismiss() {
                 Log.e("=====ADCP===", "==广告关闭==");
                 isDismiss = true;
-                // On dismiss, save only when the ad was not clicked. After a click the save waits
-                // for onResume, so each ad cycle saves once.
-                if (!isShowStar && isDismiss) {
+                // On dismiss, save only when the ad was not clicked and onResume has not saved
+                // after a click. After a click the save waits for onResume, so each ad cycle saves
+                // once.
+                boolean savedAfterClick = isClickSaved;
+                isClickSaved = false;
+                if (!isShowStar && !savedAfterClick && isDismiss) {
                     // The progress dialog is shown first. The capture is posted 800 ms later on
                     // the same handler, so it runs only after this callback has returned and the
                     // RecyclerView is drawn into a bitmap then.
@@ -361,7 +365,8 @@ public class PosterDraw1Activity extends BaseActivity {
         super.onResume();
 
         // Reached when coming back after a clicked interstitial. Both flags are cleared right
-        // after posting, so a later resume without a new click does not save again.
+        // after posting, so a later resume without a new click does not save again, and the
+        // closing of the ad that follows does not save a second time.
         if (isShowStar) {
             ShowDialogProcess();
             handler.postDelayed(new Runnable() {
@@ -378,6 +383,7 @@ public class PosterDraw1Activity extends BaseActivity {
 
             isShowStar = false;
             isDismiss = false;
+            isClickSaved = true;
 
 
         }
@@ -534,6 +540,7 @@ public class PosterDraw1Activity extends BaseActivity {
                 // runs from onAdDismiss, or from onResume after an ad click.
                 if (isInteracShow) {
                     mTTAd.showInteractionExpressAd(PosterDraw1Activity.this);
+                    isInteracShow = false;
                 } else {
                     ShowDialogProcess();
                     handler.postDelayed(new Runnable() {
@@ -600,11 +607,12 @@ public class PosterDraw1Activity extends BaseActivity {
             @Override
             public void onSavingException(Exception ex) {
                 ex.printStackTrace();
-                // Failure only shows a toast.
+                // Failure shows a toast and closes the progress dialog.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(PosterDraw1Activity.this, getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
+                        dismissProcessDialog();
                     }
                 });
 
@@ -860,6 +868,8 @@ public class PosterDraw1Activity extends BaseActivity {
                 };
                 Picasso.with(mContext).load(R.drawable.poster_top1).placeholder(R.drawable.load_default_img).error(R.drawable.load_default_img).transform(transformation).into(holder.iv_image_top);
                 holder.iv_image_top.setVisibility(View.VISIBLE);
+            } else {
+                holder.iv_image_top.setVisibility(View.GONE);
             }
             holder.iv_image_pic.setOnClickListener(new View.OnClickListener() {
                 @Override

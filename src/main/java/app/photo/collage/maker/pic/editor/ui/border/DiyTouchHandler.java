@@ -67,6 +67,8 @@ public class DiyTouchHandler {
             // vertical, so y is used. Otherwise at least 1px vertical offset means the
             // centre-to-touch line is used. Otherwise the slope is about 0, so x is used.
             if (clickstate >= stateleft && clickstate <= statebottom) {
+                dragAlongX = false;
+                dragAlongY = false;
                  chax = mPtDown.x - mCenter.x;//差x
                  chay = mPtDown.y - mCenter.y;//差y
                 if (-1 < chax && chax < 1) {//当搓x=0时斜率=无穷大
@@ -89,11 +91,11 @@ public class DiyTouchHandler {
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Offsets are measured from the ACTION_DOWN point, not the previous move. A move with
-            // zero change on either axis is skipped.
+            // zero change on both axes is skipped.
             if (clickstate == stateother) {
                 final float x = event.getX() - downX;
                 final float y = event.getY() - downY;
-                if (x == 0 || y == 0) {
+                if (x == 0 && y == 0) {
 
                 } else {
                     int l = (int) (diyItem.getLeft() + x);
@@ -258,9 +260,9 @@ public class DiyTouchHandler {
         }else if (x>diyItem.getWidth()/8*6&&y>diyItem.getHeight()/8*4&&y<diyItem.getHeight()/8*6){
             clickstate=stateright;
         }else if (y<diyItem.getWidth()/8*6&&x>diyItem.getHeight()/8*4&&x<diyItem.getHeight()/8*6){
-            clickstate=stateleft;
+            clickstate=statetop;
         }else if(y>diyItem.getWidth()/8*6&&x>diyItem.getHeight()/8*4&&x<diyItem.getHeight()/8*6){
-            clickstate=stateleft;
+            clickstate=statebottom;
         }else{
             clickstate=stateother;
         }
