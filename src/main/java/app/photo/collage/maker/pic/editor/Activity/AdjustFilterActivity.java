@@ -127,14 +127,14 @@ public class AdjustFilterActivity extends BaseActivity {
     private int size;
 
     private void init() {
-        adjust = (ImageView) findViewById(R.id.adjust);
-        filter = (ImageView) findViewById(R.id.filter);
+        adjust = findViewById(R.id.adjust);
+        filter = findViewById(R.id.filter);
         btn_sure = findViewById(R.id.btn_sure);
-        adjustok = (LinearLayout) findViewById(R.id.adjustok);
+        adjustok = findViewById(R.id.adjustok);
         btn_back = findViewById(R.id.btn_back);
-        adjust_cancel = (LinearLayout) findViewById(R.id.adjust_cancel);
-        menuparent = (RelativeLayout) findViewById(R.id.menuparent);
-        toorBar = (RelativeLayout) findViewById(R.id.toorBar);
+        adjust_cancel = findViewById(R.id.adjust_cancel);
+        menuparent = findViewById(R.id.menuparent);
+        toorBar = findViewById(R.id.toorBar);
         btn_surecolor = findViewById(R.id.btn_surecolor);
         topbar = findViewById(R.id.topbar);
 
@@ -261,8 +261,8 @@ public class AdjustFilterActivity extends BaseActivity {
 
     private void getbitmapfromuri() {
 
-        img = (ImageView) findViewById(R.id.img);
-        recparent = (RelativeLayout) findViewById(R.id.recparent);
+        img = findViewById(R.id.img);
+        recparent = findViewById(R.id.recparent);
         Bitmap bit = ImageDrawCollageActivity.cropbitmap;
         // A missing or recycled crop leaves nothing to edit, so the screen closes with a toast.
         if (bit != null && !bit.isRecycled()) {

@@ -66,32 +66,32 @@ public class BrushStickerEditActivity extends BaseActivity {
 	}
 
 	private void init() {
-		myimg = (StickerCanvasView) findViewById(R.id.myimg);
+		myimg = findViewById(R.id.myimg);
 		addiv = findViewById(R.id.addiv);
 		picll = findViewById(R.id.picll);
-		sizebarshow = (CircleDotView) findViewById(R.id.sizebarshow);
+		sizebarshow = findViewById(R.id.sizebarshow);
 		brushll = findViewById(R.id.brushll);
 
-		btn_alpha = (ImageView) findViewById(R.id.btn_alpha);
-		btn_clear = (ImageView) findViewById(R.id.btn_clear);
-		btn_brush = (ImageView) findViewById(R.id.btn_brush);
+		btn_alpha = findViewById(R.id.btn_alpha);
+		btn_clear = findViewById(R.id.btn_clear);
+		btn_brush = findViewById(R.id.btn_brush);
 
-		tv_alpha = (TextView) findViewById(R.id.tv_alpha);
-		tv_clear = (TextView) findViewById(R.id.tv_clear);
-		tv_brush = (TextView) findViewById(R.id.tv_brush);
+		tv_alpha = findViewById(R.id.tv_alpha);
+		tv_clear = findViewById(R.id.tv_clear);
+		tv_brush = findViewById(R.id.tv_brush);
 
 		tv_alpha.setTypeface(BeseApplication.TextFont);
 		tv_brush.setTypeface(BeseApplication.TextFont);
 		tv_clear.setTypeface(BeseApplication.TextFont);
 
-		bottomll = (TouchLinearLayout) findViewById(R.id.bottomll);
-		picsizebarpos = (TextView) findViewById(R.id.picsizebarpos);
-		sizebar = (SeekBar) findViewById(R.id.sizebar);
-		alpharlpicbar = (SeekBar) findViewById(R.id.alpharlpicbar);
-		alphabar = (SeekBar) findViewById(R.id.alphabar);
-		alphabartv = (TextView) findViewById(R.id.alphabarpos);
-		alpharlpicpos = (TextView) findViewById(R.id.alpharlpicpos);
-		picsizebar = (SeekBar) findViewById(R.id.picsizebar);
+		bottomll = findViewById(R.id.bottomll);
+		picsizebarpos = findViewById(R.id.picsizebarpos);
+		sizebar = findViewById(R.id.sizebar);
+		alpharlpicbar = findViewById(R.id.alpharlpicbar);
+		alphabar = findViewById(R.id.alphabar);
+		alphabartv = findViewById(R.id.alphabarpos);
+		alpharlpicpos = findViewById(R.id.alpharlpicpos);
+		picsizebar = findViewById(R.id.picsizebar);
 
 		sizebar.setProgress(50);
 		alphabar.setProgress(0);

@@ -56,7 +56,7 @@ public class CropActivity extends BaseActivity {
         cachename = ImageDrawCollageActivity.cachename;
         mCropView.setImageBitmap(ImageDrawCollageActivity.cropbitmap);
 
-        RecyclerView mCropListView = (RecyclerView) findViewById(R.id.crop_list);
+        RecyclerView mCropListView = findViewById(R.id.crop_list);
         LinearLayoutManager mCropLLM = new LinearLayoutManager(this);
         mCropLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         mCropListView.setLayoutManager(mCropLLM);

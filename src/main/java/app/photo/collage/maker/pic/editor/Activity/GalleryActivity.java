@@ -253,8 +253,8 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
 
         bottomBar = findViewById(R.id.gallery_bottom_bar);
 
-        cover_ll = (LinearLayout) findViewById(R.id.cover_ll);
-        cover_img = (ImageView) findViewById(R.id.cover_img);
+        cover_ll = findViewById(R.id.cover_ll);
+        cover_img = findViewById(R.id.cover_img);
         cover_img.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -317,10 +317,10 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
             }
         });
 
-        selectImageNum = (TextView) findViewById(R.id.gallery_num);
+        selectImageNum = findViewById(R.id.gallery_num);
 
         //增加多选文字
-        selectedText = (TextView) findViewById(R.id.tv_selected);
+        selectedText = findViewById(R.id.tv_selected);
 
         if (isDiy) {
             selectedText.setText(getResources().getText(R.string.gallery_selected2).toString());
@@ -331,8 +331,8 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
         }
         selectImageNum.setTypeface(BeseApplication.TextFont);
         selectedText.setTypeface(BeseApplication.TextFont);
-        tab = (TabIndicator) findViewById(R.id.indicator);
-        pager = (ViewPager) findViewById(R.id.pager);
+        tab = findViewById(R.id.indicator);
+        pager = findViewById(R.id.pager);
 
         folderList = findFolder();
         // Index 0 is always the "all" tab, so pager positions are shifted by one against the
@@ -373,7 +373,7 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.gallery_recycler_view);
+        recyclerView = findViewById(R.id.gallery_recycler_view);
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {

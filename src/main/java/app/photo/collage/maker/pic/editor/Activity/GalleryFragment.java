@@ -72,7 +72,7 @@ public class GalleryFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery_grid, container, false);
-        grid = (RecyclerView) view.findViewById(R.id.gallery_grid);
+        grid = view.findViewById(R.id.gallery_grid);
         grid.setLayoutManager(new GridLayoutManager(getContext(), COLUMNS));
         adapter = new MediaAdapter();
         grid.setAdapter(adapter);
@@ -224,8 +224,8 @@ public class GalleryFragment extends BaseFragment {
         MediaHolder(View view, int size) {
             super(view);
             this.size = size;
-            image = (ImageView) view.findViewById(R.id.media_image);
-            count = (TextView) view.findViewById(R.id.media_count);
+            image = view.findViewById(R.id.media_image);
+            count = view.findViewById(R.id.media_count);
         }
     }
 }

@@ -96,14 +96,14 @@ public class HomeMainActivity extends BaseActivity implements View.OnClickListen
      * 初始化控件
      */
     private void iniActivity() {
-        collageiv= (ImageView) findViewById(R.id.collageiv);
-        freestyleiv= (ImageView) findViewById(R.id.freestyleiv);
-        materialiv=(ImageView) findViewById(R.id.materialiv);
-        rl_more=(RelativeLayout) findViewById(R.id.rl_more);
-        mirroriv= (ImageView) findViewById(R.id.mirroriv);
-        editiv= (ImageView) findViewById(R.id.editiv);
+        collageiv= findViewById(R.id.collageiv);
+        freestyleiv= findViewById(R.id.freestyleiv);
+        materialiv=findViewById(R.id.materialiv);
+        rl_more=findViewById(R.id.rl_more);
+        mirroriv= findViewById(R.id.mirroriv);
+        editiv= findViewById(R.id.editiv);
         editiv.setOnClickListener(this);
-        shareiv= (ImageView) findViewById(R.id.shareiv);
+        shareiv= findViewById(R.id.shareiv);
         collageiv.setOnClickListener(this);
         freestyleiv.setOnClickListener(this);
         materialiv.setOnClickListener(this);
@@ -585,7 +585,7 @@ public class HomeMainActivity extends BaseActivity implements View.OnClickListen
      * adapter is attached later, once online sticker groups load successfully.
      */
     void initHomeCell() {
-        home_cell = (RecyclerView) findViewById(R.id.home_cell);
+        home_cell = findViewById(R.id.home_cell);
         flow_title = findViewById(R.id.flow_title);
         flow_title.setVisibility(View.GONE);
         home_cell.setHasFixedSize(true);

@@ -529,7 +529,7 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
         mTTAdNative = TTAdManagerHolder.get().createAdNative(getApplicationContext());
         TTAdManagerHolder.get().requestPermissionIfNecessary(getApplicationContext());
 
-        banner_container = (FrameLayout) findViewById(R.id.banner_container);
+        banner_container = findViewById(R.id.banner_container);
         initGetAD();
     }
 
@@ -586,8 +586,8 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
         TouchEffectHelper.setClickSpring(okButtn, this);
         bottomBar = findViewById(R.id.gallery_bottom_bar);
 
-        cover_ll = (LinearLayout) findViewById(R.id.cover_ll);
-        cover_img = (ImageView) findViewById(R.id.cover_img);
+        cover_ll = findViewById(R.id.cover_ll);
+        cover_img = findViewById(R.id.cover_img);
         // The preview overlay consumes every touch so nothing underneath reacts. Lifting the
         // finger closes it.
         cover_img.setOnTouchListener(new View.OnTouchListener() {
@@ -600,7 +600,7 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
             }
         });
 
-        FrameLayout btn_gallery_camera = (FrameLayout) findViewById(R.id.btn_gallery_camera);
+        FrameLayout btn_gallery_camera = findViewById(R.id.btn_gallery_camera);
         // Camera capture is hidden when the caller passed isMore "No".
         if (isMore != null && isMore.equals("No")) {
             btn_gallery_camera.setVisibility(View.GONE);
@@ -646,8 +646,8 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
                 }
             }
         });
-        selectImageNum = (TextView) findViewById(R.id.gallery_num);
-        selectedText = (TextView) findViewById(R.id.tv_selected);
+        selectImageNum = findViewById(R.id.gallery_num);
+        selectedText = findViewById(R.id.tv_selected);
         if (isDiy) {
             selectedText.setText(getResources().getText(R.string.gallery_selected2).toString());
         } else if (islongpic) {
@@ -657,9 +657,9 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
         }
         selectImageNum.setTypeface(BeseApplication.TextFont);
         selectedText.setTypeface(BeseApplication.TextFont);
-        tab = (TabIndicator) findViewById(R.id.indicator);
+        tab = findViewById(R.id.indicator);
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         folderList = findFolder();
         // Index 0 is the all-images tab. Every later index lines up with one folder path passed to
@@ -702,7 +702,7 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.gallery_recycler_view);
+        recyclerView = findViewById(R.id.gallery_recycler_view);
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {

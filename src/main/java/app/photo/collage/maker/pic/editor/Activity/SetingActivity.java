@@ -80,7 +80,7 @@ public class SetingActivity extends BaseActivity {
     }
 
     private void initRec() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.setting_rcy);
+        RecyclerView recyclerView = findViewById(R.id.setting_rcy);
         String filePackageName = AppPackages.getAppName(getPackageName());
         //获得存储路径
         directory = Environment.getExternalStorageDirectory().getPath() + "/" + filePackageName;
@@ -134,7 +134,7 @@ public class SetingActivity extends BaseActivity {
         super.onStart();
 
         // The title font and text are reapplied on every start, not only on creation.
-        TextView title = (TextView) findViewById(R.id.title_setting);
+        TextView title = findViewById(R.id.title_setting);
         title.setTypeface(BeseApplication.TextFont);
         title.setText(R.string.settingtext);
     }

@@ -321,7 +321,7 @@ public class ShareEndActivity extends BaseActivity {
         });
         /**
          * 广告部分*/
-        express_container=(FrameLayout)findViewById(R.id.express_container);
+        express_container=findViewById(R.id.express_container);
         initGetAD();
     }
 
@@ -407,12 +407,12 @@ public class ShareEndActivity extends BaseActivity {
         ((TextView) findViewById(R.id.save_tv_2)).setTypeface(BeseApplication.TextFont);
         ((TextView) findViewById(R.id.share_to_tv)).setTypeface(BeseApplication.TextFont);
 
-        closeAd=(FrameLayout)findViewById(R.id.close_ad);
-        Message_img=(ImageView) findViewById(R.id.share_to_message);
-        whats_img= (ImageView)findViewById(R.id.share_to_whats);
-        ins_img=(ImageView)findViewById(R.id.share_to_ins);
-        other_img= (ImageView)findViewById(R.id.share_to_other);
-        facebook_img=(ImageView)findViewById(R.id.share_to_facebook);
+        closeAd=findViewById(R.id.close_ad);
+        Message_img=findViewById(R.id.share_to_message);
+        whats_img= findViewById(R.id.share_to_whats);
+        ins_img=findViewById(R.id.share_to_ins);
+        other_img= findViewById(R.id.share_to_other);
+        facebook_img=findViewById(R.id.share_to_facebook);
 
         TouchEffectHelper.setClickStyle(Message_img);
         TouchEffectHelper.setClickStyle(whats_img);
@@ -462,7 +462,7 @@ public class ShareEndActivity extends BaseActivity {
         buttonLp1.gravity = Gravity.CENTER;
         buttonLp1.setMargins(DisplayUtils.dip2px(ShareEndActivity.this, 10.0f), DisplayUtils.dip2px(ShareEndActivity.this, 0.0f), DisplayUtils.dip2px(ShareEndActivity.this, 10.0f), DisplayUtils.dip2px(ShareEndActivity.this, 0.0f));
         closeAd.addView(adView, buttonLp1);
-        saveImage = (ImageView) findViewById(R.id.save_image);
+        saveImage = findViewById(R.id.save_image);
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -485,7 +485,7 @@ public class ShareEndActivity extends BaseActivity {
                 }
             }
         });
-        nativeView=(FrameLayout)rootView.findViewById(R.id.ad_view);
+        nativeView=rootView.findViewById(R.id.ad_view);
         copyDialog = new ShareCopyDialog(this, R.style.MyShareDialog);
         findViewById(R.id.save_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -518,7 +518,7 @@ public class ShareEndActivity extends BaseActivity {
         });
         LayoutInflater infelt = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View adelt= infelt.inflate(R.layout.activity_share_award_ad,null);
-        TextView textView = (TextView)adelt.findViewById(R.id.award_name);
+        TextView textView = adelt.findViewById(R.id.award_name);
         textView.setTypeface(BeseApplication.TextFont);
         FrameLayout.LayoutParams awardparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,   FrameLayout.LayoutParams.WRAP_CONTENT);
         awardparams.leftMargin = DisplayUtils.dip2px(BeseApplication.context, 10.0f);
@@ -668,7 +668,7 @@ public class ShareEndActivity extends BaseActivity {
                             findViewById(R.id.save_image_mask).setVisibility(View.VISIBLE);
                             findViewById(R.id.save_rl).setVisibility(View.INVISIBLE);
                             findViewById(R.id.save_rl_2).setVisibility(View.VISIBLE);
-                            TextView save_tv = (TextView) findViewById(R.id.save_tv);
+                            TextView save_tv = findViewById(R.id.save_tv);
                             save_tv.setTypeface(BeseApplication.TextFont);
                             save_tv.setText(getString(R.string.saved));
                             Toast.makeText(ShareEndActivity.this, getString(R.string.save) + ":" + sharePath, Toast.LENGTH_SHORT).show();

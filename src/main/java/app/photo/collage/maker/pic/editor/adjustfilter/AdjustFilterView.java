@@ -95,9 +95,9 @@ public class AdjustFilterView extends RelativeLayout {
         this.adjust = findViewById(R.id.adjust);
         this.btn_sure = findViewById(R.id.btn_sure);
         this.toorBar = findViewById(R.id.toorBar);
-        this.menuparent = (RelativeLayout) findViewById(R.id.menuparent);
+        this.menuparent = findViewById(R.id.menuparent);
         this.btn_surecolor = findViewById(R.id.btn_surecolor);
-        this.recparent = (RelativeLayout) findViewById(R.id.recparent);
+        this.recparent = findViewById(R.id.recparent);
         this.cachename = ImageDrawCollageActivity.cachename;
         this.btn_surecolor.setOnClickListener(new OnClickListener() {
             @Override

@@ -336,7 +336,7 @@ public class BannerDetailActivity extends BaseActivity {
 
 
     private void initRcy() {
-        myrec = (RecyclerView) findViewById(R.id.rcy);
+        myrec = findViewById(R.id.rcy);
 
         myrec.setHasFixedSize(true);
         myrec.setNestedScrollingEnabled(false);
@@ -377,11 +377,11 @@ public class BannerDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        TextView title = (TextView) findViewById(R.id.title_name);
+        TextView title = findViewById(R.id.title_name);
         title.setTypeface(StickerActivity.TextFont);
-        TextView free = (TextView) findViewById(R.id.freedownload_tv);
+        TextView free = findViewById(R.id.freedownload_tv);
         free.setTypeface(StickerActivity.TextFont);
-        TextView textView = (TextView) findViewById(R.id.tv_free);
+        TextView textView = findViewById(R.id.tv_free);
         textView.setTypeface(StickerActivity.TextFont);
         View back = findViewById(R.id.banner_back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -391,22 +391,22 @@ public class BannerDetailActivity extends BaseActivity {
             }
         });
         TouchEffectHelper.setClickStyle(back, findViewById(R.id.btn_banner_back));
-        image = (ImageView) findViewById(R.id.showimg);
+        image = findViewById(R.id.showimg);
         String number = getResources().getString(R.string.title);
         ((TextView) findViewById(R.id.number)).setText(bean.getNumber() + " " + number);
         ((TextView) findViewById(R.id.size)).setText(bean.getSize());
         ((TextView) findViewById(R.id.title_name)).setText(bean.getName());
 
-        buttonProgressbar = (ButtonProgressBar) findViewById(R.id.button_progressbar);
-        llDown = (LinearLayout) findViewById(R.id.ll_down);
-        btDown = (RelativeLayout) findViewById(R.id.bt_down);
-        btFree = (RelativeLayout) findViewById(R.id.bt_free);
-        ivComplete = (ImageView) findViewById(R.id.iv_complete);
+        buttonProgressbar = findViewById(R.id.button_progressbar);
+        llDown = findViewById(R.id.ll_down);
+        btDown = findViewById(R.id.bt_down);
+        btFree = findViewById(R.id.bt_free);
+        ivComplete = findViewById(R.id.iv_complete);
         TouchEffectHelper.setClickSpring(btDown, this);
         TouchEffectHelper.setClickSpring(btFree, this);
-        ivFree = (ImageView) findViewById(R.id.iv_free);
+        ivFree = findViewById(R.id.iv_free);
         ivFree.setImageResource(R.drawable.bcdsub_bdshb_cdbsh);
-        tvFree = (TextView) findViewById(R.id.tv_free);
+        tvFree = findViewById(R.id.tv_free);
         // Any group other than "sticker" is resolved as StickerType2. A null or unknown icon makes
         // valueOf throw, and the type then falls back to TATOO here or CARTOON below.
         if (!bean.getGroup().equals("sticker")) {
@@ -452,7 +452,7 @@ public class BannerDetailActivity extends BaseActivity {
         }
 
 
-        rl_progress = (RelativeLayout) findViewById(R.id.rl_progress);
+        rl_progress = findViewById(R.id.rl_progress);
         progress = findViewById(R.id.progress);
         nonetwork = findViewById(R.id.nonetwork);
 

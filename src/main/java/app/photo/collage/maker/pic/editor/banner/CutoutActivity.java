@@ -114,17 +114,17 @@ public class CutoutActivity extends BaseActivity {
     }
 
     private void initView() {
-        cutoutContent = (FrameLayout) findViewById(R.id.cutout_content);
+        cutoutContent = findViewById(R.id.cutout_content);
         // isFrist() also stores the seen flag, so the guide overlay appears only on the very first
         // visit.
         if (isFrist()) {
             setGuideLayout();
         }
-        cutoutLayout = (CutoutEditView) findViewById(R.id.layout_cutout);
-        FrameLayout btnBack = (FrameLayout) findViewById(R.id.btn_cutoutback);
-        FrameLayout btnCutout = (FrameLayout) findViewById(R.id.btn_cutout);
-        btnDraw = (FrameLayout) findViewById(R.id.btn_draw);
-        btnSahpe = (FrameLayout) findViewById(R.id.btn_shape);
+        cutoutLayout = findViewById(R.id.layout_cutout);
+        FrameLayout btnBack = findViewById(R.id.btn_cutoutback);
+        FrameLayout btnCutout = findViewById(R.id.btn_cutout);
+        btnDraw = findViewById(R.id.btn_draw);
+        btnSahpe = findViewById(R.id.btn_shape);
         if(Build.VERSION.SDK_INT >= 21) {
         	btnBack.setBackgroundResource(R.drawable.gcsg_gybcbcbc);
         	btnCutout.setBackgroundResource(R.drawable.gcsg_gybcbcbc);

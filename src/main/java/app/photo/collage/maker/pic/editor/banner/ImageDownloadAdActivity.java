@@ -51,12 +51,12 @@ public class ImageDownloadAdActivity extends Activity{
 
 
 	private void init() {
-		topimg = (ImageView)findViewById(R.id.topimg);
-		bigimg = (ImageView)findViewById(R.id.bigimg);
-		rateimg = (ImageView)findViewById(R.id.reteimg);
-		installimg = (ImageView)findViewById(R.id.installimg);
-		playimg  = (ImageView)findViewById(R.id.playimg);
-		closeimg = (ImageView)findViewById(R.id.closeimg);
+		topimg = findViewById(R.id.topimg);
+		bigimg = findViewById(R.id.bigimg);
+		rateimg = findViewById(R.id.reteimg);
+		installimg = findViewById(R.id.installimg);
+		playimg  = findViewById(R.id.playimg);
+		closeimg = findViewById(R.id.closeimg);
 
 		topimg.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -47,7 +47,7 @@ public class RewardAdActivity extends Activity{
 
         proll =  findViewById(R.id.proll);
         type = getIntent().getStringExtra(stickerkey);
-        loading_ad_tv = (TextView) findViewById(R.id.loading_ad_tv);
+        loading_ad_tv = findViewById(R.id.loading_ad_tv);
         loading_ad_tv.setText(R.string.loading_ad);
         brush_type = getIntent().getStringExtra(brush_stickerkey);
         shopType = getIntent().getStringExtra(shop);

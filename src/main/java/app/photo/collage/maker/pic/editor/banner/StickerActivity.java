@@ -129,7 +129,7 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blurcollage_stickernew);
         init();
-        mypager = (ViewPager) findViewById(R.id.mypager);
+        mypager = findViewById(R.id.mypager);
         if (bcBitmap == null) {
             bcBitmap = ImageRecycler.getImageFromAssetsFile(getResources(), "bg/blur3.jpg", 2);
         }
@@ -151,7 +151,7 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
     }
 
     private void init() {
-        showchoosetv = (TextView) findViewById(R.id.showchoosetv);
+        showchoosetv = findViewById(R.id.showchoosetv);
 
         final View back = findViewById(R.id.btn_back_sticker);
         TouchEffectHelper.setClickSpring(back, this.getApplicationContext());
@@ -163,7 +163,7 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
             }
         });
 
-        btnSelected = (LinearLayout) findViewById(R.id.btn_selected);
+        btnSelected = findViewById(R.id.btn_selected);
 
         TouchEffectHelper.setClickSpring(btnSelected, this.getApplicationContext());
         btnSelected.setBackgroundResource(R.drawable.dgycsg_cdsnjb_cdbshb);
@@ -187,7 +187,7 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
                 startActivity(new Intent(StickerActivity.this, OrderSortActivity.class));
             }
         });
-        pagerbcimg = (ImageView) findViewById(R.id.pagerbcimg);
+        pagerbcimg = findViewById(R.id.pagerbcimg);
         // This is delayed and guarded because PopupWindow.showAtLocation fails if the activity
         // window has no token yet.
         pagerbcimg.postDelayed(new Runnable() {
@@ -304,7 +304,7 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
     }
 
     private void initrec() {
-        myrec = (RecyclerView) findViewById(R.id.myrec);
+        myrec = findViewById(R.id.myrec);
         manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         myrec.setLayoutManager(manager);
 
@@ -499,7 +499,7 @@ public class StickerActivity extends BaseActivity implements StickerFragment.Cli
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        final ImageView imageView=(ImageView)contentView2.findViewById(R.id.popimg);
+        final ImageView imageView=contentView2.findViewById(R.id.popimg);
 
             Glide.with(this).load(R.drawable.pic_collage_guide_newsticker).into(imageView);
         contentView2.setOnClickListener(new View.OnClickListener() {

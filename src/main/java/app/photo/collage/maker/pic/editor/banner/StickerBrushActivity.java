@@ -91,7 +91,7 @@ public class StickerBrushActivity extends BaseActivity implements BrushStickerFr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blurcollage_stickerbrush);
-        mypager= (ViewPager) findViewById(R.id.mypager);
+        mypager= findViewById(R.id.mypager);
         findViewById(R.id.diysicker_topline).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class StickerBrushActivity extends BaseActivity implements BrushStickerFr
         });
     }
     private void initrec(){
-        myrec = (RecyclerView) findViewById(R.id.myrec);
+        myrec = findViewById(R.id.myrec);
         manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);// 设置 recyclerview 布局方式为横向布局
         myrec.setLayoutManager(manager);// 设置recyclerview布局方式
@@ -389,7 +389,7 @@ public class StickerBrushActivity extends BaseActivity implements BrushStickerFr
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setTouchable(true);
-                final ImageView imageView=(ImageView) contentView2.findViewById(R.id.popimg);
+                final ImageView imageView=contentView2.findViewById(R.id.popimg);
                 Glide.with(this).load(R.drawable.pic_collage_guide_newsticker).into(imageView);
                 contentView2.setOnClickListener(new View.OnClickListener() {
                     @Override

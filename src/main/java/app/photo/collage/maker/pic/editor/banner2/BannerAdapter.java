@@ -125,8 +125,8 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
         TextView label;
         public ViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            label = (TextView) itemView.findViewById(R.id.banner_label);
+            img = itemView.findViewById(R.id.img);
+            label = itemView.findViewById(R.id.banner_label);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -654,26 +654,26 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_layout_view_jingx, this, true);
         ButterKnife.bind(this);
-        imgvwlayout = (FrameLayout) findViewById(R.id.imgvwlayout);
-        imgShapeMask = (ImageView) findViewById(R.id.imgShapeMask);
+        imgvwlayout = findViewById(R.id.imgvwlayout);
+        imgShapeMask = findViewById(R.id.imgShapeMask);
         // Every mirror tile forwards gestures to mainTouchView through its own listener instance.
         // All instances share this layout's mode and start point.
-        m_iv1 = (ImageView) findViewById(R.id.img_try_use);
+        m_iv1 = findViewById(R.id.img_try_use);
         m_iv1.setOnTouchListener(new ImageViewOnTouchListener());
 
-        m_iv2 = (ImageView) findViewById(R.id.imageView2);
+        m_iv2 = findViewById(R.id.imageView2);
         m_iv2.setOnTouchListener(new ImageViewOnTouchListener());
 
-        m_iv3 = (ImageView) findViewById(R.id.imageView3);
+        m_iv3 = findViewById(R.id.imageView3);
         m_iv3.setOnTouchListener(new ImageViewOnTouchListener());
 
-        m_iv4 = (ImageView) findViewById(R.id.imageView4);
+        m_iv4 = findViewById(R.id.imageView4);
         m_iv4.setOnTouchListener(new ImageViewOnTouchListener());
 
-        m_iv5 = (ImageView) findViewById(R.id.imageView5);
+        m_iv5 = findViewById(R.id.imageView5);
         m_iv5.setOnTouchListener(new ImageViewOnTouchListener());
 
-        mainTouchView = (TouchImageView) findViewById(R.id.mainTouchView);
+        mainTouchView = findViewById(R.id.mainTouchView);
 		mainTouchView.mClickListener = new TouchImageView.OnCustomeClickListener(){
 
 			@Override
@@ -695,7 +695,7 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
 
         mainTouchView.setDoubleTapToZoomEnabled(false);
 
-        stickerCanvasView = (StickerSurfaceView) findViewById(R.id.sticker_canvas_view);
+        stickerCanvasView = findViewById(R.id.sticker_canvas_view);
         // The sticker layer starts rendering at once and reports sticker events back to this
         // layout.
         stickerCanvasView.startRender();

@@ -48,15 +48,15 @@ public class BrushSizeBar extends FrameLayout {
 
 		inflater.inflate(R.layout.activity_view_brush_size_adjust, this,
 				true);
-		thumb = (ImageView) findViewById(R.id.thumb);
+		thumb = findViewById(R.id.thumb);
 		seekRoot = findViewById(R.id.seekbar_root);
-		seekBarBg = (View) findViewById(R.id.brush_seekbar_bg);
+		seekBarBg = findViewById(R.id.brush_seekbar_bg);
 		GradientDrawable thumbShape = new GradientDrawable();
 		thumbShape.setColor(Color.WHITE);// 顏色
 		thumbShape.setCornerRadius(DisplayUtils.dip2px(getContext(), 24));
 		thumb.setImageDrawable(thumbShape);
 
-		showSize = (ImageView) findViewById(R.id.show_size);
+		showSize = findViewById(R.id.show_size);
 		// Converts the 10 dp default to pixels in place; from here on defaultSize is in px.
 		defaultSize = DisplayUtils.dip2px(getContext(), defaultSize);
 

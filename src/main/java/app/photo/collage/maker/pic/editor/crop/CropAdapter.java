@@ -116,7 +116,7 @@ public class CropAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            this.cropiv = (ImageView) itemView.findViewById(R.id.cropiv);
+            this.cropiv = itemView.findViewById(R.id.cropiv);
         }
     }
 

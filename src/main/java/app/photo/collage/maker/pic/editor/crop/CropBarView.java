@@ -39,7 +39,7 @@ public class CropBarView extends RelativeLayout {
         context = getContext();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_view_crop_bar, this, true);
-        myrec = (RecyclerView) findViewById(R.id.recycler_view);
+        myrec = findViewById(R.id.recycler_view);
         myrec.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The spacing between items comes from the size20 dimension.
         ItemSpacingDecoration ItemDecoration = new ItemSpacingDecoration((int) context.getResources().getDimension(R.dimen.size20), 0);

@@ -109,10 +109,10 @@ public class CropTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            crop_item2 = (TextView) itemView.findViewById(R.id.crop_item2);
-            crop = (TextView) itemView.findViewById(R.id.crop_item);
+            crop_item2 = itemView.findViewById(R.id.crop_item2);
+            crop = itemView.findViewById(R.id.crop_item);
             crop.setTypeface(BeseApplication.TextFont);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
+            iv_image = itemView.findViewById(R.id.iv_image);
         }
     }
 

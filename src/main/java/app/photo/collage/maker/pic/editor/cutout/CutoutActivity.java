@@ -140,19 +140,19 @@ public class CutoutActivity extends BaseActivity {
   }
 
   private void initView() {
-    cutoutContent = (FrameLayout) findViewById(R.id.cutout_content);
-    temptype_ll = (LinearLayout) findViewById(R.id.temptype_ll);
+    cutoutContent = findViewById(R.id.cutout_content);
+    temptype_ll = findViewById(R.id.temptype_ll);
     if (isFrist()) {
       setGuideLayout();
     }
-    cutoutLayout = (CutoutView) findViewById(R.id.layout_cutout_new);
-    FrameLayout btnBack = (FrameLayout) findViewById(R.id.btn_cutoutback);
-    FrameLayout btnOk = (FrameLayout) findViewById(R.id.btn_cutout);
-    btn_cutclear = (FrameLayout) findViewById(R.id.btn_cutclear);
-    btnDraw = (FrameLayout) findViewById(R.id.btn_draw);
-    btnSahpe = (FrameLayout) findViewById(R.id.btn_shape);
-    img_cut = (ImageView) findViewById(R.id.img_cut);
-    img_template = (ImageView) findViewById(R.id.img_template);
+    cutoutLayout = findViewById(R.id.layout_cutout_new);
+    FrameLayout btnBack = findViewById(R.id.btn_cutoutback);
+    FrameLayout btnOk = findViewById(R.id.btn_cutout);
+    btn_cutclear = findViewById(R.id.btn_cutclear);
+    btnDraw = findViewById(R.id.btn_draw);
+    btnSahpe = findViewById(R.id.btn_shape);
+    img_cut = findViewById(R.id.img_cut);
+    img_template = findViewById(R.id.img_template);
     if (android.os.Build.VERSION.SDK_INT >= 21) {
       btnBack.setBackgroundResource(R.drawable.gcsg_gybcbcbc);
       btnOk.setBackgroundResource(R.drawable.gcsg_gybcbcbc);

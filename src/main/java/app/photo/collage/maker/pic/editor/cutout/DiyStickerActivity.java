@@ -198,11 +198,11 @@ public class DiyStickerActivity extends BaseActivity{
 
     private void initview() {
 
-        contentPanel=(FrameLayout)findViewById(R.id.contentPanel);
-        diysticker_topline=(ImageView)findViewById(R.id.diysicker_topline);
-        diysicker_grid=(RecyclerView)findViewById(R.id.diysicker_grid);
-        rootview=(RelativeLayout)findViewById(R.id.rootview);
-        diysticker_init=(ImageView)findViewById(R.id.diysticker_init);
+        contentPanel=findViewById(R.id.contentPanel);
+        diysticker_topline=findViewById(R.id.diysicker_topline);
+        diysicker_grid=findViewById(R.id.diysicker_grid);
+        rootview=findViewById(R.id.rootview);
+        diysticker_init=findViewById(R.id.diysticker_init);
         Glide.with(getBaseContext()).load(R.drawable.diy_sticker_empty).into(diysticker_init);
         diysticker_topline.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,7 +63,7 @@ public class MirrorTemplateBarView extends FrameLayout implements AdapterView.On
         inflater.inflate(R.layout.activity_jx_template3d, this, true);
         mManager = new MirrorResManager(context);
 
-        horizontalListView1 = (HorizontalListView) this.findViewById(R.id.horizontalListView22);
+        horizontalListView1 = this.findViewById(R.id.horizontalListView22);
         setBgAdapter();
 
 

@@ -65,7 +65,7 @@ public class TemplateBarView extends FrameLayout implements AdapterView.OnItemCl
         }
         // The manager must exist before setBgAdapter, which reads every item from it.
         this.mManager = new TemplateManager(context);
-        this.horizontalListView1 = (HorizontalListView) findViewById(R.id.horizontalListView22);
+        this.horizontalListView1 = findViewById(R.id.horizontalListView22);
         setBgAdapter();
     }
 

@@ -161,9 +161,9 @@ public class StickerView extends FrameLayout implements EventBus.OnMessageEvent 
     private void setupTabView(int index, StickerGroup stickerGroup, @Nullable TabLayout.Tab tab) {
         if (tab != null) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.cvsdvh_itmren, null);
-            ImageView group_icon = (ImageView) view.findViewById(R.id.stickergroup_icon);
-            ImageView iv_neigou = (ImageView) view.findViewById(R.id.iv_neigou);
-            tv_name_tab = (TextView) view.findViewById(R.id.tv_name_tab);
+            ImageView group_icon = view.findViewById(R.id.stickergroup_icon);
+            ImageView iv_neigou = view.findViewById(R.id.iv_neigou);
+            tv_name_tab = view.findViewById(R.id.tv_name_tab);
             tab.setCustomView(view);
             // is_paid equal to "0" hides the paid marker; any other value shows it.
             if (stickerGroup.isOnline()) {

@@ -123,11 +123,11 @@ public class BrushStickerFragment extends Fragment {
         progress_layout = convertView.findViewById(R.id.progress_layout);
         nonetwork_layout = convertView.findViewById(R.id.nonetwork_layout);
         sticker_layout = convertView.findViewById(R.id.sticker_layout);
-        sticker_img = (ImageView) convertView.findViewById(R.id.sticker_img);
-        sticker_title = (TextView) convertView.findViewById(R.id.sticker_title);
-        sticker_number = (TextView) convertView.findViewById(R.id.sticker_number);
-        sticker_size = (TextView) convertView.findViewById(R.id.sticker_size);
-        sticker_name = (TextView) convertView.findViewById(R.id.sticker_buy_name);
+        sticker_img = convertView.findViewById(R.id.sticker_img);
+        sticker_title = convertView.findViewById(R.id.sticker_title);
+        sticker_number = convertView.findViewById(R.id.sticker_number);
+        sticker_size = convertView.findViewById(R.id.sticker_size);
+        sticker_name = convertView.findViewById(R.id.sticker_buy_name);
         sticker_title.setTypeface(StickerActivity.TextFont);
         sticker_number.setTypeface(StickerActivity.TextFont);
         sticker_size.setTypeface(StickerActivity.TextFont);

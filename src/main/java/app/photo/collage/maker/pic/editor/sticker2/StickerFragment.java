@@ -118,28 +118,28 @@ public class StickerFragment extends Fragment {
 
     private void init() {
 
-        sticker_rec = (RecyclerView) convertView.findViewById(R.id.sticker_recycler);
-        bcimg = (ImageView) convertView.findViewById(R.id.bcimg);
-        load_layout = (View) convertView.findViewById(R.id.load_layout);
-        progress_layout = (View) convertView.findViewById(R.id.progress_layout);
-        nonetwork_layout = (View) convertView.findViewById(R.id.nonetwork_layout);
-        sticker_layout = (View) convertView.findViewById(R.id.sticker_layout);
-        sticker_img = (ImageView) convertView.findViewById(R.id.sticker_img);
-        sticker_title = (TextView) convertView.findViewById(R.id.sticker_title);
-        sticker_number = (TextView) convertView.findViewById(R.id.sticker_number);
-        sticker_size = (TextView) convertView.findViewById(R.id.sticker_size);
-        sticker_name = (TextView) convertView.findViewById(R.id.sticker_buy_name);
+        sticker_rec = convertView.findViewById(R.id.sticker_recycler);
+        bcimg = convertView.findViewById(R.id.bcimg);
+        load_layout = convertView.findViewById(R.id.load_layout);
+        progress_layout = convertView.findViewById(R.id.progress_layout);
+        nonetwork_layout = convertView.findViewById(R.id.nonetwork_layout);
+        sticker_layout = convertView.findViewById(R.id.sticker_layout);
+        sticker_img = convertView.findViewById(R.id.sticker_img);
+        sticker_title = convertView.findViewById(R.id.sticker_title);
+        sticker_number = convertView.findViewById(R.id.sticker_number);
+        sticker_size = convertView.findViewById(R.id.sticker_size);
+        sticker_name = convertView.findViewById(R.id.sticker_buy_name);
         sticker_title.setTypeface(StickerActivity.TextFont);
         sticker_number.setTypeface(StickerActivity.TextFont);
         sticker_size.setTypeface(StickerActivity.TextFont);
         sticker_name.setTypeface(StickerActivity.TextFont);
-        sticker_next_layout = (View) convertView.findViewById(R.id.sticker_next);
-        sticker_buy_layout = (View) convertView.findViewById(R.id.rl_buy);
-        sticker_ad_layout = (View) convertView.findViewById(R.id.rl_ad);
-        down_icon_layout = (View) convertView.findViewById(R.id.rl_down_icon);
-        ad_icon_layout = (View) convertView.findViewById(R.id.rl_ad_icon);
-        sticker_details = (View) convertView.findViewById(R.id.sticker_details);
-        sticker_new = (View) convertView.findViewById(R.id.sticker_new);
+        sticker_next_layout = convertView.findViewById(R.id.sticker_next);
+        sticker_buy_layout = convertView.findViewById(R.id.rl_buy);
+        sticker_ad_layout = convertView.findViewById(R.id.rl_ad);
+        down_icon_layout = convertView.findViewById(R.id.rl_down_icon);
+        ad_icon_layout = convertView.findViewById(R.id.rl_ad_icon);
+        sticker_details = convertView.findViewById(R.id.sticker_details);
+        sticker_new = convertView.findViewById(R.id.sticker_new);
 
         // The width is static and read once, from the first fragment created.
         if (widthPixels == -1) {
@@ -618,7 +618,7 @@ public class StickerFragment extends Fragment {
     private void downloaded() {
         load_layout.setVisibility(View.GONE);
         if (sticker_layout == null)
-            sticker_layout = (View) convertView.findViewById(R.id.sticker_layout);
+            sticker_layout = convertView.findViewById(R.id.sticker_layout);
         sticker_layout.setVisibility(View.GONE);
 
         // Both views are already GONE here, so the fade-out is visible only if they were shown

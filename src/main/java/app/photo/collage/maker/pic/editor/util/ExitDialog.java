@@ -31,12 +31,12 @@ public class ExitDialog extends Dialog {
         // Must run before the findViewById calls, or they return null.
         setContentView(R.layout.activity_dialog_exit);
 
-        txt_exit_title = (TextView) findViewById(R.id.txt_exit_title);
-        txt_exit_cancel = (TextView) findViewById(R.id.txt_exit_cancel);
-        txt_exit_ok = (TextView) findViewById(R.id.txt_exit_ok);
+        txt_exit_title = findViewById(R.id.txt_exit_title);
+        txt_exit_cancel = findViewById(R.id.txt_exit_cancel);
+        txt_exit_ok = findViewById(R.id.txt_exit_ok);
 
-        btn_exit_ok = (FrameLayout) findViewById(R.id.btn_exit_ok);
-        btn_exit_cancel = (FrameLayout) findViewById(R.id.btn_exit_cancel);
+        btn_exit_ok = findViewById(R.id.btn_exit_ok);
+        btn_exit_cancel = findViewById(R.id.btn_exit_cancel);
 
         // Only API 21 and above get this background; older versions keep the layout's own.
         if (Build.VERSION.SDK_INT>=21){

@@ -65,12 +65,12 @@ public class RateDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_rate);
-        img_rate = (ImageView) findViewById(R.id.img_rate);
-        img_feedback = (ImageView) findViewById(R.id.img_feedback);
-        img_memda = (ImageView) findViewById(R.id.img_memda);
-        tips = (TextView) findViewById(R.id.tips);
-        leftButtonText = (TextView) findViewById(R.id.leftbuttonText);
-        rightButtonText = (TextView) findViewById(R.id.rightbuttonText);
+        img_rate = findViewById(R.id.img_rate);
+        img_feedback = findViewById(R.id.img_feedback);
+        img_memda = findViewById(R.id.img_memda);
+        tips = findViewById(R.id.tips);
+        leftButtonText = findViewById(R.id.leftbuttonText);
+        rightButtonText = findViewById(R.id.rightbuttonText);
         findViewById(R.id.leftbutton).setOnClickListener(new LeftButtonClick());
         findViewById(R.id.rightbutton).setOnClickListener(new RightButtonClick());
         // Must run after the views above are looked up, since it writes to them.

@@ -45,14 +45,14 @@ public class AdjustBarLayout extends FrameLayout {
 
         LayoutInflater lif = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         lif.inflate(R.layout.activity_view_adjust_bar, this, true);
-        seekBar_in = (AdjustSeekBar) findViewById(R.id.adjust_seek_bar_in);
-        seekBar_out = (AdjustSeekBar) findViewById(R.id.adjust_seek_bar_out);
-        seekRoundBar = (AdjustSeekBar) findViewById(R.id.adjust_seek_bar_round);
+        seekBar_in = findViewById(R.id.adjust_seek_bar_in);
+        seekBar_out = findViewById(R.id.adjust_seek_bar_out);
+        seekRoundBar = findViewById(R.id.adjust_seek_bar_round);
 
         view_radius = findViewById(R.id.view_radius);
         view_shadow = findViewById(R.id.view_shadow);
         view_margin = findViewById(R.id.view_margin);
-        ll_radius = (LinearLayout) findViewById(R.id.ll_radius);
+        ll_radius = findViewById(R.id.ll_radius);
         // The empty handlers still make the rows clickable, so taps on them are consumed and go no
         // further.
         ll_radius.setOnClickListener(new OnClickListener() {
@@ -60,13 +60,13 @@ public class AdjustBarLayout extends FrameLayout {
             public void onClick(View v) {
             }
         });
-        ll_shadow = (LinearLayout) findViewById(R.id.ll_shadow);
+        ll_shadow = findViewById(R.id.ll_shadow);
         ll_shadow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        ll_margin = (LinearLayout) findViewById(R.id.ll_margin);
+        ll_margin = findViewById(R.id.ll_margin);
         ll_margin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,12 +51,12 @@ public class AdjustFilterView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_layout_adjust_filter, this, true);
 
-        seekBar = (SeekBar) findViewById(R.id.adjust_seek_bar);
-        btnConfrim = (FrameLayout) findViewById(R.id.btn_confirm);
+        seekBar = findViewById(R.id.adjust_seek_bar);
+        btnConfrim = findViewById(R.id.btn_confirm);
         seekBar.setProgress(100);
 
-        bottom_cancel=(LinearLayout)findViewById(R.id.bottom_cancel);
-        rl_Draw_lvj_ej=(RelativeLayout)findViewById(R.id.rl_Draw_lvj_ej);
+        bottom_cancel=findViewById(R.id.bottom_cancel);
+        rl_Draw_lvj_ej=findViewById(R.id.rl_Draw_lvj_ej);
     }
 
     /**

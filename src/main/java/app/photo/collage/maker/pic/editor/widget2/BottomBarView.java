@@ -56,7 +56,7 @@ public class BottomBarView extends FrameLayout {
         inflater.inflate(R.layout.activity_view_bottom_barnew, this, true);
         initinfo();
 
-        myrec = (RecyclerView) findViewById(R.id.myrec);
+        myrec = findViewById(R.id.myrec);
         // In diy mode initinfo leaves imgs and names unset, so they reach the adapter as null.
         if (isdiy) {
             adapter = new BottomAdapter(getContext(), imgs, names, R.drawable.pic_collage_frame, imgsdiy, namesdiy,true,"Yes");

@@ -31,8 +31,8 @@ public class CollageBackgroundLayout extends RelativeLayout {
     private void iniView() {
         LayoutInflater lif = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         lif.inflate(R.layout.activity_sample_new_collage, this, true);
-        bgImage = (ImageView) findViewById(R.id.bg_image);
-        conteneur = (RelativeLayout) findViewById(R.id.conteneur);
+        bgImage = findViewById(R.id.bg_image);
+        conteneur = findViewById(R.id.conteneur);
         // Seven eighths of the screen width, using integer division: a 1080 px wide screen gives
         // 1080 - 135 = 945.
         int imgSize = DisplayUtils.screenWidth(getContext())

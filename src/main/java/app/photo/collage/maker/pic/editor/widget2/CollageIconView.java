@@ -43,14 +43,14 @@ public class CollageIconView extends RelativeLayout {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.activity_icon_new_collage, this, true);
-		bgImage = (ImageView) this.findViewById(R.id.bg_image);
-		conteneur = (RelativeLayout) findViewById(R.id.conteneur);
+		bgImage = this.findViewById(R.id.bg_image);
+		conteneur = findViewById(R.id.conteneur);
 		selectMask = findViewById(R.id.selected_mask);
 		view_line = findViewById(R.id.view_line);
 
-		freesel = (ImageView)findViewById(R.id.freesel);
-		icon_shadow_view = (ShadowView) findViewById(R.id.icon_shadow_view);
-		title = (TextView) findViewById(R.id.icon_title);
+		freesel = findViewById(R.id.freesel);
+		icon_shadow_view = findViewById(R.id.icon_shadow_view);
+		title = findViewById(R.id.icon_title);
 		title.setTypeface(BeseApplication.TextFont);
 		title.setVisibility(View.GONE);
 

@@ -60,14 +60,14 @@ public class QualityChooserView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_layout_quality, this, true);
 
-        RadioGroup group = (RadioGroup) findViewById(R.id.group);
+        RadioGroup group = findViewById(R.id.group);
 
-        middle = (RadioButton) findViewById(R.id.radio_middle);
-        large = (RadioButton) findViewById(R.id.radio_large);
-        auto = (RadioButton) findViewById(R.id.radio_auto);
-        hightv = (RadioButton) findViewById(R.id.hightv);
-        regulartv = (RadioButton) findViewById(R.id.regulartv);
-        autotv = (RadioButton) findViewById(R.id.autotv);
+        middle = findViewById(R.id.radio_middle);
+        large = findViewById(R.id.radio_large);
+        auto = findViewById(R.id.radio_auto);
+        hightv = findViewById(R.id.hightv);
+        regulartv = findViewById(R.id.regulartv);
+        autotv = findViewById(R.id.autotv);
 
 
 
@@ -105,7 +105,7 @@ public class QualityChooserView extends FrameLayout {
         }
 
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setTypeface(BeseApplication.TextFont);
         TextPaint textPaint = title.getPaint();
         textPaint.setFakeBoldText(true);
@@ -145,7 +145,7 @@ public class QualityChooserView extends FrameLayout {
             }
         });
 
-        LinearLayout content = (LinearLayout) findViewById(R.id.content);
+        LinearLayout content = findViewById(R.id.content);
         LayoutParams params = (LayoutParams) content.getLayoutParams();
     }
 

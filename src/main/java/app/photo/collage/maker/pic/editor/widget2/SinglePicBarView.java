@@ -69,7 +69,7 @@ public class SinglePicBarView extends RelativeLayout {
             bottomLayout.setLayoutParams(l);
             bottomLayout.setMinimumWidth(DisplayUtils.screenWidth(getContext()));
         } else {
-            bottomScroll = (HorizontalScrollView) findViewById(R.id.single_pic_scroll);
+            bottomScroll = findViewById(R.id.single_pic_scroll);
         }
         // Must run before the listeners below, because they dereference the button fields it
         // fills.
@@ -301,7 +301,7 @@ public class SinglePicBarView extends RelativeLayout {
      * should name one of that layout's direct children.
      */
     public void removeButton(int resid) {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.single_pic_layout);
+        LinearLayout linearLayout = findViewById(R.id.single_pic_layout);
         linearLayout.removeView(findViewById(resid));
     }
 

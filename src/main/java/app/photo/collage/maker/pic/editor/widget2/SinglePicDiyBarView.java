@@ -45,7 +45,7 @@ public class SinglePicDiyBarView extends RelativeLayout {
 			bottomLayout.setLayoutParams(l);
 			bottomLayout.setMinimumWidth(DisplayUtils.screenWidth(getContext()));
 		} else {
-			bottomScroll = (HorizontalScrollView) findViewById(R.id.single_pic_scroll);
+			bottomScroll = findViewById(R.id.single_pic_scroll);
 		}
 		// Fills the button fields that the listeners below dereference, so it must come first.
 		initview();

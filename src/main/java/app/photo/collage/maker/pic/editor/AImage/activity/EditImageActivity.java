@@ -474,7 +474,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
         TTAdManagerHolder.get().requestPermissionIfNecessary(getApplicationContext());
 
         //banner广告的容器
-        banner_container = (FrameLayout) findViewById(R.id.banner_container);
+        banner_container = findViewById(R.id.banner_container);
         initGetAD();
         initData();
         initView();
@@ -551,13 +551,13 @@ public class EditImageActivity extends BaseActivity implements startDragListener
 
     @Override
     protected void initView() {
-        recyView = (RecyclerView) findViewById(R.id.recyclerview);
-        recyView_Copy = (RecyclerView) findViewById(R.id.recyView_Copy);
+        recyView = findViewById(R.id.recyclerview);
+        recyView_Copy = findViewById(R.id.recyView_Copy);
         recyView_Copy.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         copyImageAdapter = new CopyImageAdapter(imageUri);
         recyView_Copy.setAdapter(copyImageAdapter);
-        ll_all_dialog = (LinearLayout)findViewById(R.id.ll_all_dialog);
-        rl_tiltle_paixu = (RelativeLayout)findViewById(R.id.rl_tiltle_paixu);
+        ll_all_dialog = findViewById(R.id.ll_all_dialog);
+        rl_tiltle_paixu = findViewById(R.id.rl_tiltle_paixu);
         imageAdapter = new BaseImageAdapter(imageUri);
         imageAdapter.setDraglistener(this);
         recyView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
@@ -578,7 +578,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
         findViewById(R.id.rl_close_px).setOnClickListener(this);
         findViewById(R.id.rl_paixu).setOnClickListener(this);
 
-        ll_bianku_all = (LinearLayout)findViewById(R.id.ll_bianku_all);
+        ll_bianku_all = findViewById(R.id.ll_bianku_all);
         findViewById(R.id.ll_binakuang).setOnClickListener(this);
         findViewById(R.id.ll_biankuan_none).setOnClickListener(this);
         findViewById(R.id.ll_biankuang1).setOnClickListener(this);
@@ -588,15 +588,15 @@ public class EditImageActivity extends BaseActivity implements startDragListener
         findViewById(R.id.ll_corp_cj).setOnClickListener(this);
         findViewById(R.id.ll_dama_ty).setOnClickListener(this);
 
-        iv_bk_none = (ImageView)findViewById(R.id.iv_bk_none);
-        iv_bk_1 = (ImageView)findViewById(R.id.iv_bk_1);
-        iv_bk_2 = (ImageView)findViewById(R.id.iv_bk_2);
-        iv_bk_3 = (ImageView)findViewById(R.id.iv_bk_3);
-        iv_bk_4 = (ImageView)findViewById(R.id.iv_bk_4);
+        iv_bk_none = findViewById(R.id.iv_bk_none);
+        iv_bk_1 = findViewById(R.id.iv_bk_1);
+        iv_bk_2 = findViewById(R.id.iv_bk_2);
+        iv_bk_3 = findViewById(R.id.iv_bk_3);
+        iv_bk_4 = findViewById(R.id.iv_bk_4);
         findViewById(R.id.rl_biank_dh).setOnClickListener(this);
         findViewById(R.id.rl_close_bk).setOnClickListener(this);
 
-        recyclerview_color = (RecyclerView)findViewById(R.id.recyclerview_color);
+        recyclerview_color = findViewById(R.id.recyclerview_color);
         recyclerview_color.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
         listColor = Arrays.asList(BKColor);
         colorBKImageAdapter = new ColorBKImageAdapter(listColor);
@@ -1366,16 +1366,16 @@ public class EditImageActivity extends BaseActivity implements startDragListener
 
             public ImageViewHolder(@NonNull View itemView) {
                 super(itemView);
-                iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-                rl_image_px = (RelativeLayout)itemView.findViewById(R.id.rl_image_px);
-                ll_item_image = (LinearLayout)itemView.findViewById(R.id.ll_item_image);
-                rl_image_kuang = (RelativeLayout)itemView.findViewById(R.id.rl_image_kuang);
-                iv_imageKuang = (ImageView)itemView.findViewById(R.id.iv_imageKuang);
+                iv_image = itemView.findViewById(R.id.iv_image);
+                rl_image_px = itemView.findViewById(R.id.rl_image_px);
+                ll_item_image = itemView.findViewById(R.id.ll_item_image);
+                rl_image_kuang = itemView.findViewById(R.id.rl_image_kuang);
+                iv_imageKuang = itemView.findViewById(R.id.iv_imageKuang);
 
-                tv_view_line_top = (TextView)itemView.findViewById(R.id.tv_view_line_top);
-                tv_view_line_left = (TextView)itemView.findViewById(R.id.tv_view_line_left);
-                tv_view_line_Right = (TextView)itemView.findViewById(R.id.tv_view_line_Right);
-                tv_view_line_below = (TextView)itemView.findViewById(R.id.tv_view_line_below);
+                tv_view_line_top = itemView.findViewById(R.id.tv_view_line_top);
+                tv_view_line_left = itemView.findViewById(R.id.tv_view_line_left);
+                tv_view_line_Right = itemView.findViewById(R.id.tv_view_line_Right);
+                tv_view_line_below = itemView.findViewById(R.id.tv_view_line_below);
             }
         }
 
@@ -1540,11 +1540,11 @@ public class EditImageActivity extends BaseActivity implements startDragListener
 
             public CopyViewHolder(@NonNull View itemView) {
                 super(itemView);
-                iv_image_copy = (ImageView) itemView.findViewById(R.id.iv_image_copy);
-                tv_view_line_top = (TextView)itemView.findViewById(R.id.tv_view_line_top);
-                tv_view_line_left = (TextView)itemView.findViewById(R.id.tv_view_line_left);
-                tv_view_line_Right = (TextView)itemView.findViewById(R.id.tv_view_line_Right);
-                tv_view_line_below = (TextView)itemView.findViewById(R.id.tv_view_line_below);
+                iv_image_copy = itemView.findViewById(R.id.iv_image_copy);
+                tv_view_line_top = itemView.findViewById(R.id.tv_view_line_top);
+                tv_view_line_left = itemView.findViewById(R.id.tv_view_line_left);
+                tv_view_line_Right = itemView.findViewById(R.id.tv_view_line_Right);
+                tv_view_line_below = itemView.findViewById(R.id.tv_view_line_below);
             }
         }
 
@@ -1611,8 +1611,8 @@ public class EditImageActivity extends BaseActivity implements startDragListener
 
             public ColorViewHolder(@NonNull View itemView) {
                 super(itemView);
-                view_color = (View) itemView.findViewById(R.id.view_color);
-                view_color_line = (View) itemView.findViewById(R.id.view_color_line);
+                view_color = itemView.findViewById(R.id.view_color);
+                view_color_line = itemView.findViewById(R.id.view_color_line);
 
             }
         }

@@ -401,7 +401,7 @@ public class PosterDraw1Activity extends BaseActivity {
         TTAdManagerHolder.get().requestPermissionIfNecessary(getApplicationContext());
         // Looked up before the ad config request, because the banner callbacks add views to and
         // clear this container.
-        banner_container = (FrameLayout) findViewById(R.id.banner_container);
+        banner_container = findViewById(R.id.banner_container);
         initGetAD();
         initData();
         initView();
@@ -917,9 +917,9 @@ public class PosterDraw1Activity extends BaseActivity {
             public CopyViewHolder(View itemView) {
                 super(itemView);
 
-                iv_image_pic = (ImageView) itemView.findViewById(R.id.iv_image_pic);
-                iv_image_top = (ImageView) itemView.findViewById(R.id.iv_image_top);
-                iv_image_hb = (ImageView) itemView.findViewById(R.id.iv_image_hb);
+                iv_image_pic = itemView.findViewById(R.id.iv_image_pic);
+                iv_image_top = itemView.findViewById(R.id.iv_image_top);
+                iv_image_hb = itemView.findViewById(R.id.iv_image_hb);
             }
         }
     }
@@ -1050,10 +1050,10 @@ public class PosterDraw1Activity extends BaseActivity {
             public CopyView2Holder(View itemView) {
                 super(itemView);
 
-                iv_image_pic = (ImageView) itemView.findViewById(R.id.iv_image_pic);
-                iv_image_top = (ImageView) itemView.findViewById(R.id.iv_image_top);
-                iv_image_hb = (ImageView) itemView.findViewById(R.id.iv_image_hb);
-                iv_image_pic2 = (ImageView) itemView.findViewById(R.id.iv_image_pic2);
+                iv_image_pic = itemView.findViewById(R.id.iv_image_pic);
+                iv_image_top = itemView.findViewById(R.id.iv_image_top);
+                iv_image_hb = itemView.findViewById(R.id.iv_image_hb);
+                iv_image_pic2 = itemView.findViewById(R.id.iv_image_pic2);
             }
         }
     }
@@ -1156,8 +1156,8 @@ public class PosterDraw1Activity extends BaseActivity {
             public CopyView3Holder(View itemView) {
                 super(itemView);
 
-                iv_image_pic = (ImageView) itemView.findViewById(R.id.iv_image_pic);
-                iv_image_hb = (ImageView) itemView.findViewById(R.id.iv_image_hb);
+                iv_image_pic = itemView.findViewById(R.id.iv_image_pic);
+                iv_image_hb = itemView.findViewById(R.id.iv_image_hb);
             }
         }
     }
@@ -1279,9 +1279,9 @@ public class PosterDraw1Activity extends BaseActivity {
             public CopyView4Holder(View itemView) {
                 super(itemView);
 
-                iv_image_pic = (ImageView) itemView.findViewById(R.id.iv_image_pic);
-                iv_image_pic2 = (ImageView) itemView.findViewById(R.id.iv_image_pic2);
-                iv_image_hb = (ImageView) itemView.findViewById(R.id.iv_image_hb);
+                iv_image_pic = itemView.findViewById(R.id.iv_image_pic);
+                iv_image_pic2 = itemView.findViewById(R.id.iv_image_pic2);
+                iv_image_hb = itemView.findViewById(R.id.iv_image_hb);
             }
         }
     }
@@ -1377,12 +1377,12 @@ public class PosterDraw1Activity extends BaseActivity {
             public CopyView5Holder(View itemView) {
                 super(itemView);
 
-                iv_image_pic = (ImageView) itemView.findViewById(R.id.iv_image_pic);
-                iv_image_pic2 = (ImageView) itemView.findViewById(R.id.iv_image_pic2);
-                iv_image_hb = (ImageView) itemView.findViewById(R.id.iv_image_hb);
-                iv_image_hb2 = (ImageView) itemView.findViewById(R.id.iv_image_hb2);
-                rl_jishu = (RelativeLayout) itemView.findViewById(R.id.rl_jishu);
-                rl_oushu = (RelativeLayout) itemView.findViewById(R.id.rl_oushu);
+                iv_image_pic = itemView.findViewById(R.id.iv_image_pic);
+                iv_image_pic2 = itemView.findViewById(R.id.iv_image_pic2);
+                iv_image_hb = itemView.findViewById(R.id.iv_image_hb);
+                iv_image_hb2 = itemView.findViewById(R.id.iv_image_hb2);
+                rl_jishu = itemView.findViewById(R.id.rl_jishu);
+                rl_oushu = itemView.findViewById(R.id.rl_oushu);
             }
         }
     }
@@ -1542,13 +1542,13 @@ public class PosterDraw1Activity extends BaseActivity {
             public CopyView6Holder(View itemView) {
                 super(itemView);
 
-                iv_image_pic = (ImageView) itemView.findViewById(R.id.iv_image_pic);
-                iv_image_pic2 = (ImageView) itemView.findViewById(R.id.iv_image_pic2);
-                iv_image_hb = (ImageView) itemView.findViewById(R.id.iv_image_hb);
-                iv_image_hb2 = (ImageView) itemView.findViewById(R.id.iv_image_hb2);
+                iv_image_pic = itemView.findViewById(R.id.iv_image_pic);
+                iv_image_pic2 = itemView.findViewById(R.id.iv_image_pic2);
+                iv_image_hb = itemView.findViewById(R.id.iv_image_hb);
+                iv_image_hb2 = itemView.findViewById(R.id.iv_image_hb2);
 
-                rl_jishu = (RelativeLayout) itemView.findViewById(R.id.rl_jishu);
-                rl_oushu = (RelativeLayout) itemView.findViewById(R.id.rl_oushu);
+                rl_jishu = itemView.findViewById(R.id.rl_jishu);
+                rl_oushu = itemView.findViewById(R.id.rl_oushu);
             }
         }
     }
@@ -1705,13 +1705,13 @@ public class PosterDraw1Activity extends BaseActivity {
             public CopyView7Holder(View itemView) {
                 super(itemView);
 
-                iv_image_pic = (ImageView) itemView.findViewById(R.id.iv_image_pic);
-                iv_image_pic2 = (ImageView) itemView.findViewById(R.id.iv_image_pic2);
-                iv_image_hb = (ImageView) itemView.findViewById(R.id.iv_image_hb);
-                iv_image_hb2 = (ImageView) itemView.findViewById(R.id.iv_image_hb2);
+                iv_image_pic = itemView.findViewById(R.id.iv_image_pic);
+                iv_image_pic2 = itemView.findViewById(R.id.iv_image_pic2);
+                iv_image_hb = itemView.findViewById(R.id.iv_image_hb);
+                iv_image_hb2 = itemView.findViewById(R.id.iv_image_hb2);
 
-                rl_jishu = (RelativeLayout) itemView.findViewById(R.id.rl_jishu);
-                rl_oushu = (RelativeLayout) itemView.findViewById(R.id.rl_oushu);
+                rl_jishu = itemView.findViewById(R.id.rl_jishu);
+                rl_oushu = itemView.findViewById(R.id.rl_oushu);
             }
         }
     }
@@ -1865,9 +1865,9 @@ public class PosterDraw1Activity extends BaseActivity {
             public CopyView8Holder(View itemView) {
                 super(itemView);
 
-                iv_image_pic = (ImageView) itemView.findViewById(R.id.iv_image_pic);
-                iv_image_pic2 = (ImageView) itemView.findViewById(R.id.iv_image_pic2);
-                iv_image_hb = (ImageView) itemView.findViewById(R.id.iv_image_hb);
+                iv_image_pic = itemView.findViewById(R.id.iv_image_pic);
+                iv_image_pic2 = itemView.findViewById(R.id.iv_image_pic2);
+                iv_image_hb = itemView.findViewById(R.id.iv_image_hb);
             }
         }
     }

@@ -467,7 +467,7 @@ public class PosterLongPicActivity extends BaseActivity {
         contentView.setBackgroundDrawable(new BitmapDrawable());
         dialogLock.setContentView(contentView);
         tv_downtext=contentView.findViewById(R.id.tv_downtext);
-        express_container = (FrameLayout)contentView.findViewById(R.id.express_container);
+        express_container = contentView.findViewById(R.id.express_container);
         ImageView  iv_closeaa=contentView.findViewById(R.id.iv_closeaaa);
         // The express ad is requested only when the config call turned on isADShow.
         if (isADShow){

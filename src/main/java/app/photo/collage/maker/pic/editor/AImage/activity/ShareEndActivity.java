@@ -234,7 +234,7 @@ public class ShareEndActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        express_container = (FrameLayout) findViewById(R.id.express_container); //穿山甲广告
+        express_container = findViewById(R.id.express_container); //穿山甲广告
         ImageView iv_image_yl = findViewById(R.id.iv_image_yl);
         iv_image_yl.setImageBitmap(getLoacalBitmap(sharePath));
 

@@ -421,7 +421,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
         TTAdManagerHolder.get().requestPermissionIfNecessary(getApplicationContext());
         // The ad callbacks write into this container, so it is looked up before any ad request
         // starts.
-        banner_container = (FrameLayout) findViewById(R.id.banner_container);
+        banner_container = findViewById(R.id.banner_container);
         initGetAD();
         // initData must run before initView. The adapters are built from imageUri and would
         // otherwise keep a null list.
@@ -528,7 +528,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
     @Override
     protected void initView() {
 
-        mDoubleslideWithoutrule = (DoubleSlideSeekBar) findViewById(R.id.doubleslide_withoutrule);
+        mDoubleslideWithoutrule = findViewById(R.id.doubleslide_withoutrule);
         mDoubleslideWithoutrule.setOnRangeListener(new DoubleSlideSeekBar.onRangeListener() {
             @Override
             public void onRange(float min, float max) {
@@ -548,16 +548,16 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
         });
 
 
-        recyView = (RecyclerView) findViewById(R.id.recyclerview);
-        recyView_Copy = (RecyclerView) findViewById(R.id.recyView_Copy);
+        recyView = findViewById(R.id.recyclerview);
+        recyView_Copy = findViewById(R.id.recyView_Copy);
         recyView_Copy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Both adapters hold the same imageUri list object. Any add, remove, set or swap on
         // imageUri shows up in both once they are notified.
         copyImageAdapter = new CopyImageAdapter(imageUri);
         recyView_Copy.setAdapter(copyImageAdapter);
 
-        ll_all_dialog = (LinearLayout) findViewById(R.id.ll_all_dialog);
-        rl_tiltle_paixu = (RelativeLayout) findViewById(R.id.rl_tiltle_paixu);
+        ll_all_dialog = findViewById(R.id.ll_all_dialog);
+        rl_tiltle_paixu = findViewById(R.id.rl_tiltle_paixu);
         imageAdapter = new BaseImageAdapter(imageUri);
         imageAdapter.setDraglistener(this);
         recyView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -577,7 +577,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
         findViewById(R.id.rl_close_px).setOnClickListener(this);
         findViewById(R.id.rl_paixu).setOnClickListener(this);
 
-        ll_bianku_all = (LinearLayout) findViewById(R.id.ll_bianku_all);
+        ll_bianku_all = findViewById(R.id.ll_bianku_all);
         findViewById(R.id.ll_binakuang).setOnClickListener(this);
         findViewById(R.id.ll_biankuan_none).setOnClickListener(this);
         findViewById(R.id.ll_biankuang1).setOnClickListener(this);
@@ -586,15 +586,15 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
         findViewById(R.id.ll_biankuang4).setOnClickListener(this);
         findViewById(R.id.ll_corp_cj).setOnClickListener(this);
         findViewById(R.id.ll_dama_ty).setOnClickListener(this);
-        iv_bk_none = (ImageView) findViewById(R.id.iv_bk_none);
-        iv_bk_1 = (ImageView) findViewById(R.id.iv_bk_1);
-        iv_bk_2 = (ImageView) findViewById(R.id.iv_bk_2);
-        iv_bk_3 = (ImageView) findViewById(R.id.iv_bk_3);
-        iv_bk_4 = (ImageView) findViewById(R.id.iv_bk_4);
+        iv_bk_none = findViewById(R.id.iv_bk_none);
+        iv_bk_1 = findViewById(R.id.iv_bk_1);
+        iv_bk_2 = findViewById(R.id.iv_bk_2);
+        iv_bk_3 = findViewById(R.id.iv_bk_3);
+        iv_bk_4 = findViewById(R.id.iv_bk_4);
         findViewById(R.id.rl_biank_dh).setOnClickListener(this);
         findViewById(R.id.rl_close_bk).setOnClickListener(this);
 
-        recyclerview_color = (RecyclerView) findViewById(R.id.recyclerview_color);
+        recyclerview_color = findViewById(R.id.recyclerview_color);
         recyclerview_color.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Arrays.asList is backed by BKColor, so a position in the palette is the same index used
         // into BKColor when lines are drawn.

@@ -60,7 +60,7 @@ public class StartingMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starting_main);
 
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container); //穿山甲广告
+        mSplashContainer = findViewById(R.id.splash_container); //穿山甲广告
         TTAdManager ttAdManager = TTAdManagerHolder.get(); //穿山甲广告
         TTAdManagerHolder.get().requestPermissionIfNecessary(this); //穿山甲广告
         //创建TTAdNative对象

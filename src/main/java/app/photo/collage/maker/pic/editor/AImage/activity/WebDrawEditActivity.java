@@ -220,7 +220,7 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        iv_image_yulan = (ImageView) findViewById(R.id.iv_image_yulan);
+        iv_image_yulan = findViewById(R.id.iv_image_yulan);
         iv_image_yulan.setImageBitmap(SwapBitmap.bitmapin);
     }
 

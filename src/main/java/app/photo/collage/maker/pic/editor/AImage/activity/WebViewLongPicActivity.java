@@ -35,12 +35,12 @@ public class WebViewLongPicActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initView() {
         findViewById(R.id.tv_open_webview).setOnClickListener(this);
-        edit_content = (EditText) findViewById(R.id.edit_content);
-        tv_next1 = (TextView) findViewById(R.id.tv_next1);
-        tv_next2 = (TextView) findViewById(R.id.tv_next2);
-        tv_next3 = (TextView) findViewById(R.id.tv_next3);
-        tv_next4 = (TextView) findViewById(R.id.tv_next4);
-        tv_next5 = (TextView) findViewById(R.id.tv_next5);
+        edit_content = findViewById(R.id.edit_content);
+        tv_next1 = findViewById(R.id.tv_next1);
+        tv_next2 = findViewById(R.id.tv_next2);
+        tv_next3 = findViewById(R.id.tv_next3);
+        tv_next4 = findViewById(R.id.tv_next4);
+        tv_next5 = findViewById(R.id.tv_next5);
 
         tv_next1.setOnClickListener(this);
         tv_next2.setOnClickListener(this);

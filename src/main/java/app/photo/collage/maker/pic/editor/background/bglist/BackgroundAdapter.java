@@ -90,9 +90,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public BgListHolder(View view) {
             super(view);
-            this.top_bg_img = (RoundImageView) view.findViewById(R.id.top_bg_img);
+            this.top_bg_img = view.findViewById(R.id.top_bg_img);
             this.top_bg_img.setCircle(true);
-            this.bottomshow = (ImageView) view.findViewById(R.id.bottomshow);
+            this.bottomshow = view.findViewById(R.id.bottomshow);
         }
     }
 }

@@ -78,7 +78,7 @@ public class BgPagerItemView extends RelativeLayout {
         context=getContext();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_bg_pageritem, this, true);
-        myrec=(RecyclerView)findViewById(R.id.list_second);
+        myrec=findViewById(R.id.list_second);
         ivIcon=findViewById(R.id.iv_icon);
         rewarde_tv=findViewById(R.id.rewarde_tv);
         freedownload_tv=findViewById(R.id.freedownload_tv);
@@ -93,17 +93,17 @@ public class BgPagerItemView extends RelativeLayout {
 
         rewarde_img=findViewById(R.id.rewarde_img);
         TouchEffectHelper.setClickStyle(rewarde_img);
-        buttonProgressBar=(ButtonProgressBar) findViewById(R.id.button_progressbar);
+        buttonProgressBar=findViewById(R.id.button_progressbar);
         ivShop=findViewById(R.id.iv_shop);
 
         bg_ad=findViewById(R.id.bg_ad);
         bg_down=findViewById(R.id.bg_down);
         ad_img=findViewById(R.id.bottom_left_img);
-        ad_tv=(TextView) findViewById(R.id.rewarde_tv);
+        ad_tv=findViewById(R.id.rewarde_tv);
 
-        iv_icon=(ImageView) findViewById(R.id.iv_icon);
-        tv_number=(TextView) findViewById(R.id.tv_number);
-        tv_size=(TextView) findViewById(R.id.tv_size);
+        iv_icon=findViewById(R.id.iv_icon);
+        tv_number=findViewById(R.id.tv_number);
+        tv_size=findViewById(R.id.tv_size);
 
     }
 

@@ -69,8 +69,8 @@ public class StickerCanvasView extends RelativeLayout implements StickerActionLi
         LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_sticker_image_view, this, true);
 
-        surfaceView = (ImageTransformView) findViewById(R.id.stickerview);
-        myImageview= (ImageView) findViewById(R.id.myImageview);
+        surfaceView = findViewById(R.id.stickerview);
+        myImageview= findViewById(R.id.myImageview);
         surfaceView.startRender();
         surfaceView.setVisibility(VISIBLE);
         surfaceView.getImageTransformPanel().setIsaddsticker(true);

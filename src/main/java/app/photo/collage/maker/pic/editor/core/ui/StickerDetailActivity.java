@@ -321,11 +321,11 @@ public class StickerDetailActivity extends BaseActivity {
         contentView.setFocusable(false);
         contentView.setBackgroundDrawable(new BitmapDrawable());
         dialogLock.setContentView(contentView);
-        tv_downtext = (TextView) contentView.findViewById(R.id.tv_downtext);
-        express_container = (FrameLayout) contentView.findViewById(R.id.express_container);
-        material_progress_dialog = (ProgressBar) contentView.findViewById(R.id.material_progress_dialog);
+        tv_downtext = contentView.findViewById(R.id.tv_downtext);
+        express_container = contentView.findViewById(R.id.express_container);
+        material_progress_dialog = contentView.findViewById(R.id.material_progress_dialog);
         material_progress_dialog.setProgress(0);
-        ImageView tv_close = (ImageView) contentView.findViewById(R.id.iv_closeaaa);
+        ImageView tv_close = contentView.findViewById(R.id.iv_closeaaa);
         // isAdShow is set only by initGetAD. If the config request has not returned yet or has
         // failed, no banner ad loads here. express_container must already be assigned before this
         // call.

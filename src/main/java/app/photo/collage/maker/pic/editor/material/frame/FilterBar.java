@@ -50,7 +50,7 @@ public class FilterBar extends RelativeLayout {
         inflater.inflate(R.layout.activity_view_filter_bar, this, true);
 
 
-        myrec = (RecyclerView)findViewById(R.id.recycler_view);
+        myrec = findViewById(R.id.recycler_view);
         adapter= new FrameAdapter(context, resType, type);
 
         LinearLayoutManager linear = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);

@@ -142,7 +142,7 @@ public class FrameLayerView extends RelativeLayout {
     public void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_newframe_view, this, true);
-        rectop = (RelativeLayout) findViewById(R.id.list_top);
+        rectop = findViewById(R.id.list_top);
 
         finishbt = findViewById(R.id.finish_bglist);
 
@@ -161,8 +161,8 @@ public class FrameLayerView extends RelativeLayout {
         frameOther = findViewById(R.id.frame_other);
         frameGala = findViewById(R.id.frame_gala);
 
-        ivOther = (ImageView) findViewById(R.id.iv_other);
-        ivGala = (ImageView) findViewById(R.id.iv_gala);
+        ivOther = findViewById(R.id.iv_other);
+        ivGala = findViewById(R.id.iv_gala);
 
         ivGalaIcon = findViewById(R.id.iv_gala_icon);
         ivOtherIcon = findViewById(R.id.iv_other_icon);
@@ -192,12 +192,12 @@ public class FrameLayerView extends RelativeLayout {
             }
         });
 
-        rl_free = (RelativeLayout) findViewById(R.id.bt_free);
-        tvName = (TextView) findViewById(R.id.tv_name);
+        rl_free = findViewById(R.id.bt_free);
+        tvName = findViewById(R.id.tv_name);
         tvName.setTypeface(BeseApplication.TextFont);
-        tvSize = (TextView) findViewById(R.id.tv_size);
+        tvSize = findViewById(R.id.tv_size);
         ivFree = findViewById(R.id.iv_free);
-        tvFree = (TextView) findViewById(R.id.tv_free);
+        tvFree = findViewById(R.id.tv_free);
 
         // Must run after ivGala and ivOther are found, because initpager sets their alpha.
         initpager();
@@ -219,7 +219,7 @@ public class FrameLayerView extends RelativeLayout {
     }
 
     private void initpager() {
-        mypager = (ViewPager) findViewById(R.id.mypager);
+        mypager = findViewById(R.id.mypager);
         mypager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -56,7 +56,7 @@ public class OrderSortActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_blurcollage_order);
 
-        progressBar = (ProgressBar) findViewById(R.id.pro);
+        progressBar = findViewById(R.id.pro);
         // The list and the button are set up later in init(), after DataTask completes. Until then
         // only the progress bar is visible.
         init2();
@@ -132,7 +132,7 @@ public class OrderSortActivity extends BaseActivity {
             popupWindow.setOutsideTouchable(true);
             popupWindow.setTouchable(true);
 
-            final ImageView imageView = (ImageView) contentView2.findViewById(R.id.popimg);
+            final ImageView imageView = contentView2.findViewById(R.id.popimg);
             Glide.with(this).load(R.drawable.pic_collage_imghand).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -153,7 +153,7 @@ public class OrderSortActivity extends BaseActivity {
     }
 
     private void initrec() {
-        myrec = (RecyclerView) findViewById(R.id.myrec);
+        myrec = findViewById(R.id.myrec);
         myrec.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new StickerGroupAdapter(this, redatas);
         helper = new ItemTouchHelper(new ItemTouchHelper.Callback() {

@@ -85,11 +85,11 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public Holder(View itemView) {
             super(itemView);
-            banner = (ImageView) itemView.findViewById(R.id.banner);
-            img1 = (ImageView) itemView.findViewById(R.id.img1);
-            img2 = (ImageView) itemView.findViewById(R.id.img2);
-            img3 = (ImageView) itemView.findViewById(R.id.img3);
-            menu = (ImageView) itemView.findViewById(R.id.menu);
+            banner = itemView.findViewById(R.id.banner);
+            img1 = itemView.findViewById(R.id.img1);
+            img2 = itemView.findViewById(R.id.img2);
+            img3 = itemView.findViewById(R.id.img3);
+            menu = itemView.findViewById(R.id.menu);
 
 
         }

@@ -102,11 +102,11 @@ public class FontListAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = (RelativeLayout) inflater.inflate(R.layout.activity_text_fontitem_view, null);
 
-            fontImage = (ImageView) convertView.findViewById(R.id.font_name1);
-            relativeImage = (RelativeLayout) convertView.findViewById(R.id.relative_img);
-            font_name2 = (TextView) convertView.findViewById(R.id.font_name2);
-            downFont = (FrameLayout) convertView.findViewById(R.id.down_font);
-            imageDone = (FrameLayout) convertView.findViewById(R.id.done);
+            fontImage = convertView.findViewById(R.id.font_name1);
+            relativeImage = convertView.findViewById(R.id.relative_img);
+            font_name2 = convertView.findViewById(R.id.font_name2);
+            downFont = convertView.findViewById(R.id.down_font);
+            imageDone = convertView.findViewById(R.id.done);
 
             Holder holder = new Holder();
             holder.textView1 = fontImage;

@@ -102,7 +102,7 @@ public class BackgroundBarView extends FrameLayout implements BgEffectView.onBgE
                 if (listener != null)listener.onBgOk();
             }
         });
-        bground_content = (FrameLayout) findViewById(R.id.bground_content);
+        bground_content = findViewById(R.id.bground_content);
 
         // Must come after bground_content is looked up, because the overridden addView puts the
         // bar into that frame.

@@ -123,7 +123,7 @@ public class BackgroundPanelView extends FrameLayout implements BgEffectView.onB
                 }
             }
         });
-        bground_content = (FrameLayout) findViewById(R.id.bground_content);
+        bground_content = findViewById(R.id.bground_content);
 
         // Must come after bground_content is looked up, because the overridden addView puts the
         // bar into that frame.

@@ -89,7 +89,7 @@ public class BgEffectView extends FrameLayout {
 			
 		
 		
-		seekBar = (SeekBar)findViewById(R.id.seekbar_main);
+		seekBar = findViewById(R.id.seekbar_main);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -58,7 +58,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             layoutParams.gravity = Gravity.CENTER;
             image.setLayoutParams(layoutParams);
 
-            TextView name = (TextView) view.findViewById(R.id.filter_item_name_text);
+            TextView name = view.findViewById(R.id.filter_item_name_text);
             name.setVisibility(View.GONE);
         } else {
             View root_layout = view.findViewById(R.id.root_layout);
@@ -154,10 +154,10 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FilterHolder(View itemView) {
             super(itemView);
-            imgAdjust = (ImageView) itemView.findViewById(R.id.adjust_item_image);
+            imgAdjust = itemView.findViewById(R.id.adjust_item_image);
             adjust_item_line = itemView.findViewById(R.id.adjust_item_line);
-            icon = (ImageView) itemView.findViewById(R.id.list_item_image);
-            name = (TextView) itemView.findViewById(R.id.filter_item_name_text);
+            icon = itemView.findViewById(R.id.list_item_image);
+            name = itemView.findViewById(R.id.filter_item_name_text);
             nameColors = name.getTextColors();
             list_item_image_line = itemView.findViewById(R.id.list_item_image_line);
 

@@ -79,9 +79,9 @@ public class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public Holder(View itemView) {
             super(itemView);
-            icon = (BgIconView) itemView.findViewById(R.id.bg_icon_image);
-            delete = (ImageView) itemView.findViewById(R.id.item_delete);
-            centeriv = (ImageView) itemView.findViewById(R.id.centeriv);
+            icon = itemView.findViewById(R.id.bg_icon_image);
+            delete = itemView.findViewById(R.id.item_delete);
+            centeriv = itemView.findViewById(R.id.centeriv);
         }
     }
 

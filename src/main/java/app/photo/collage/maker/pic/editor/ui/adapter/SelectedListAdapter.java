@@ -163,8 +163,8 @@ public class SelectedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private BgIconView icon;
         public SelectedListHolder(View view) {
             super(view);
-            icon = (BgIconView) view.findViewById(R.id.bg_icon_image);
-            delete = (ImageView) view.findViewById(R.id.item_delete);
+            icon = view.findViewById(R.id.bg_icon_image);
+            delete = view.findViewById(R.id.item_delete);
         }
     }
 }

@@ -149,11 +149,11 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public SettingHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            llItem = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            ivGo = (ImageView) itemView.findViewById(R.id.iv_go);
-            version = (TextView) itemView.findViewById(R.id.tv_version);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            tvName = itemView.findViewById(R.id.tv_name);
+            llItem = itemView.findViewById(R.id.ll_item);
+            ivGo = itemView.findViewById(R.id.iv_go);
+            version = itemView.findViewById(R.id.tv_version);
         }
 
     }

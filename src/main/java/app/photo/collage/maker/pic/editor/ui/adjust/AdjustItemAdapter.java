@@ -119,8 +119,8 @@ public class AdjustItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public Holder(View view)
 		{
 			super(view);
-			adjustsrc = (ImageView) view.findViewById(R.id.adjustsrc);
-			adjusttv = (TextView) view.findViewById(R.id.adjusttv);
+			adjustsrc = view.findViewById(R.id.adjustsrc);
+			adjusttv = view.findViewById(R.id.adjusttv);
             adjusttv.setTypeface(TypefaceHolder.typeface);
 		}
 	}

@@ -45,11 +45,11 @@ public class ColorAdjustView extends RelativeLayout
 	{
 		context = getContext();
 		((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.blurcollage_adjustview, this, true);
-		listView = (RecyclerView) findViewById(R.id.myrec);
-		choosecolor = (LinearLayout) findViewById(R.id.choosecolor);
-		choosecolor_red = (ImageView) findViewById(R.id.choosecolor_red);
-		choosecolor_green = (ImageView) findViewById(R.id.choosecolor_green);
-		choosecolor_blue = (ImageView) findViewById(R.id.choosecolor_blue);
+		listView = findViewById(R.id.myrec);
+		choosecolor = findViewById(R.id.choosecolor);
+		choosecolor_red = findViewById(R.id.choosecolor_red);
+		choosecolor_green = findViewById(R.id.choosecolor_green);
+		choosecolor_blue = findViewById(R.id.choosecolor_blue);
 
 		choosecolor.setOnClickListener(new OnClickListener()
 			{

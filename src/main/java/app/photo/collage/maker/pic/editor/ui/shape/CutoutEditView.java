@@ -60,9 +60,9 @@ public class CutoutEditView extends FrameLayout {
         final LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.activity_layout_cutout, this, true);
 
-        imgEdit = (ImageView) findViewById(R.id.img_edit);
-        cutoutView = (CutoutView) findViewById(R.id.cutout_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        imgEdit = findViewById(R.id.img_edit);
+        cutoutView = findViewById(R.id.cutout_view);
+        progressBar = findViewById(R.id.progressBar);
         bgOfProgressBar = findViewById(R.id.bg_progressbar);
 
         Handler handler = new Handler();

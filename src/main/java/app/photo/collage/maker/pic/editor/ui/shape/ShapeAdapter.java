@@ -87,8 +87,8 @@ public class ShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            resImg = (ImageView) itemView.findViewById(R.id.img_res);
-            selectImg = (ImageView) itemView.findViewById(R.id.img_select);
+            resImg = itemView.findViewById(R.id.img_res);
+            selectImg = itemView.findViewById(R.id.img_select);
         }
     }
 

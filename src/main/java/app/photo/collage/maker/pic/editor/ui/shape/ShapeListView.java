@@ -31,7 +31,7 @@ public class ShapeListView extends FrameLayout {
     private void initView() {
         final LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.activity_layout_shape, this, true);
-        shapeList = (RecyclerView) findViewById(R.id.shape_list);
+        shapeList = findViewById(R.id.shape_list);
 
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);

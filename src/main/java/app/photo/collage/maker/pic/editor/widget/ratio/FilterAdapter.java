@@ -113,8 +113,8 @@ public class FilterAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public Holder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.list_item_icon);
-            tv_text_title = (TextView) itemView.findViewById(R.id.tv_text_title);
+            icon = itemView.findViewById(R.id.list_item_icon);
+            tv_text_title = itemView.findViewById(R.id.tv_text_title);
             view_line = itemView.findViewById(R.id.view_line);
         }
     }

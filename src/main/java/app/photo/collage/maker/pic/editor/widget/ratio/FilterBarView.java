@@ -43,7 +43,7 @@ public class FilterBarView extends RelativeLayout {
     private void init(int selectPos) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_view_filter_bar, this, true);
-        myrec = (RecyclerView) findViewById(R.id.recycler_view);
+        myrec = findViewById(R.id.recycler_view);
         adapter = new FilterAdapter(getContext(), selectPos,isonpic);
         myrec.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         myrec.addItemDecoration(new ItemSpacingDecoration((int) context.getResources().getDimension(R.dimen.size5), 0));

@@ -48,7 +48,7 @@ public class BackgroundChooserView extends FrameLayout {
                 (LayoutInflater ) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         inflater.inflate( R.layout.cbdysb_bg_ncsyudgcsduyv, this, true );
 
-        RelativeLayout ly = (RelativeLayout ) findViewById( R.id.ly_root );
+        RelativeLayout ly = findViewById( R.id.ly_root );
         FrameLayout.LayoutParams pp = (FrameLayout.LayoutParams ) ly.getLayoutParams();
         // The strip is at least 110dp tall. At density 2 that is 220px, so a barHeight of 180
         // gives 220 and a barHeight of 300 gives 300.
@@ -58,7 +58,7 @@ public class BackgroundChooserView extends FrameLayout {
         } else {
             pp.height = height;
         }
-        mBackgroundImageHorizontalListView = (HorizontalListView ) findViewById( R.id.hrzBackgroundImage );
+        mBackgroundImageHorizontalListView = findViewById( R.id.hrzBackgroundImage );
 
         //set the background image adapter
         StickerItem[] array = null;

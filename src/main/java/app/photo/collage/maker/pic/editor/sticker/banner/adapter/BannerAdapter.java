@@ -69,7 +69,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public BannerViewHoler(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv);
+            imageView = itemView.findViewById(R.id.iv);
         }
     }
 

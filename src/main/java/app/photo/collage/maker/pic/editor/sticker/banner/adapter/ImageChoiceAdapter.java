@@ -125,8 +125,8 @@ public class ImageChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ImageView bottomshow;
          public Holder(View itemView) {
             super(itemView);
-             shareimg= (ShareImageView) itemView.findViewById(R.id.showimg);
-             bottomshow= (ImageView) itemView.findViewById(R.id.bottomshow);
+             shareimg= itemView.findViewById(R.id.showimg);
+             bottomshow= itemView.findViewById(R.id.bottomshow);
         }
     }
 

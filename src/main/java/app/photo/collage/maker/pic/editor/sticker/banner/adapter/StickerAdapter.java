@@ -68,10 +68,10 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public Sticker2ViewHolder(View itemView) {
             super(itemView);
-            item = (ImageView) itemView.findViewById(R.id.item_icon);
-            selected = (ImageView) itemView.findViewById(R.id.item_selected);
-            delete = (ImageView) itemView.findViewById(R.id.item_delete);
-            word = (TextView) itemView.findViewById(R.id.item_word);
+            item = itemView.findViewById(R.id.item_icon);
+            selected = itemView.findViewById(R.id.item_selected);
+            delete = itemView.findViewById(R.id.item_delete);
+            word = itemView.findViewById(R.id.item_word);
         }
     }
 

@@ -122,9 +122,9 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View v) {
             super(v);
-            item = (ImageView) v.findViewById(R.id.item_icon);
-            selected = (ImageView) v.findViewById(R.id.item_selected);
-            delete = (ImageView) v.findViewById(R.id.item_delete);
+            item = v.findViewById(R.id.item_icon);
+            selected = v.findViewById(R.id.item_selected);
+            delete = v.findViewById(R.id.item_delete);
             holders.add(this);
 
             if (typeEnum == StickerType2.TATOO) {

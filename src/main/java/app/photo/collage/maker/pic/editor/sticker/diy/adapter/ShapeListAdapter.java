@@ -94,8 +94,8 @@ public class ShapeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            resImg = (ImageView)itemView.findViewById(R.id.img_res);
-            selectImg = (ImageView)itemView.findViewById(R.id.img_select);
+            resImg = itemView.findViewById(R.id.img_res);
+            selectImg = itemView.findViewById(R.id.img_select);
         }
     }
 

@@ -197,9 +197,9 @@ public class StickerGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            item = (ImageView) itemView.findViewById(R.id.item_icon);  //图标
-            selected =(ImageView) itemView.findViewById(R.id.item_selected);
-            delete = (ImageView) itemView.findViewById(R.id.item_delete);
+            item = itemView.findViewById(R.id.item_icon);  //图标
+            selected =itemView.findViewById(R.id.item_selected);
+            delete = itemView.findViewById(R.id.item_delete);
         }
     }
 

@@ -104,7 +104,7 @@ public class TextColorPanel extends FrameLayout {
   textTexture.setAdapter(new ShadowGalleryAdapter(getContext()));
   textTexture.setPointerColor(getResources().getColor(
           R.color.edit_color_text_color));
-  bgTexture = (TextureGalleryView) findViewById(R.id.bg_texture_gallery);
+  bgTexture = findViewById(R.id.bg_texture_gallery);
 
   bgTexture.setAdapter(new BackgroundTextureAdapter(getContext()));
   bgTexture.setPointerColor(getResources().getColor(R.color.edit_color_text_color));

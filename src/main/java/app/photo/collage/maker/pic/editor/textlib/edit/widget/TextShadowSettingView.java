@@ -155,22 +155,22 @@ public class TextShadowSettingView extends FrameLayout {
         layoutInflater.inflate(R.layout.activity_edit_setting_view, this, true);
 
         bar = findViewById(R.id.shadow_seek_bar);
-        leftLayout = (FrameLayout) findViewById(R.id.alignment_left_fl);
-        centreLayout = (FrameLayout) findViewById(R.id.alignment_centre_fl);
-        rightLayout = (FrameLayout) findViewById(R.id.alignment_right_fl);
+        leftLayout = findViewById(R.id.alignment_left_fl);
+        centreLayout = findViewById(R.id.alignment_centre_fl);
+        rightLayout = findViewById(R.id.alignment_right_fl);
 
-        leftImage = (SelectableImageView) findViewById(R.id.alignment_left_img);
-        centerImage = (SelectableImageView) findViewById(R.id.alignment_centre_img);
-        rightImage = (SelectableImageView) findViewById(R.id.alignment_right_img);
+        leftImage = findViewById(R.id.alignment_left_img);
+        centerImage = findViewById(R.id.alignment_centre_img);
+        rightImage = findViewById(R.id.alignment_right_img);
 
-        imgr = (SelectableImageView) findViewById(R.id.imgr);
-        imgbr = (SelectableImageView) findViewById(R.id.imgrb);
-        imgb = (SelectableImageView) findViewById(R.id.imgb);
-        imglb = (SelectableImageView) findViewById(R.id.imglb);
-        imgt = (SelectableImageView) findViewById(R.id.imgt);
-        imglt = (SelectableImageView) findViewById(R.id.imglt);
+        imgr = findViewById(R.id.imgr);
+        imgbr = findViewById(R.id.imgrb);
+        imgb = findViewById(R.id.imgb);
+        imglb = findViewById(R.id.imglb);
+        imgt = findViewById(R.id.imgt);
+        imglt = findViewById(R.id.imglt);
 
-        RecyclerView bottomRe2view = (RecyclerView) findViewById(R.id.recycler_view_textcolor3);
+        RecyclerView bottomRe2view = findViewById(R.id.recycler_view_textcolor3);
         // A single-row horizontal grid, so the stroke colors scroll sideways.
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(mContext, 1, RecyclerView.HORIZONTAL, false);
         bottomRe2view.setLayoutManager(gridLayoutManager2);
@@ -433,8 +433,8 @@ public class TextShadowSettingView extends FrameLayout {
         // On screens whose width is at most 480, rows shrink to 70 dp and 40 dp, labels shrink to
         // 30 dp, and both labels use font 20. Any exception, such as a font list with fewer than
         // 21 entries, is printed, and the rest of this step is skipped.
-        TextView text_1 = (TextView) findViewById(R.id.text_1);
-        TextView text_2 = (TextView) findViewById(R.id.text_2);
+        TextView text_1 = findViewById(R.id.text_1);
+        TextView text_2 = findViewById(R.id.text_2);
         try {
             if (DisplayUtils.screenWidth(getContext()) <= 480) {
                 View ll_1 = findViewById(R.id.ll_1);
@@ -527,8 +527,8 @@ public class TextShadowSettingView extends FrameLayout {
     }
 
     void initStrokeVolor() {
-        colorGalleryView = (ColorGalleryView) findViewById(R.id.stoke_color_gallery_view);
-        strokeButton = (ImageView) findViewById(R.id.button_basic_stroke_switch);
+        colorGalleryView = findViewById(R.id.stoke_color_gallery_view);
+        strokeButton = findViewById(R.id.button_basic_stroke_switch);
 
         // The gallery starts focusable. The stroke switch then toggles focusability together with
         // the button's selected state.

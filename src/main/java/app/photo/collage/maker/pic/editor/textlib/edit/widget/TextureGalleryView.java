@@ -110,8 +110,8 @@ public class TextureGalleryView extends FrameLayout
         // With attachToRoot set to true, the inflated views become children of this view, so
         // findViewById below can find them.
         inflater.inflate(R.layout.activity_textture_gallery, this, true);
-        mGallery = (Gallery) findViewById(R.id.gallery);
-        mGalleryPointerView = (PointerView) findViewById(R.id.pointer);
+        mGallery = findViewById(R.id.gallery);
+        mGalleryPointerView = findViewById(R.id.pointer);
     }
 
     public void setPointerVisibility(int visibility)

@@ -113,7 +113,7 @@ public class BackgroundColorAdapter extends BaseAdapter {
 					parent, false);
 			holder = new Holder();
 			holder.ly_color_select = convertView.findViewById(R.id.ly_color_select);
-			holder.ly_color = (View) convertView.findViewById(R.id.ly_color);
+			holder.ly_color = convertView.findViewById(R.id.ly_color);
 
 			convertView.setTag(holder);
 			holderList.add(holder);

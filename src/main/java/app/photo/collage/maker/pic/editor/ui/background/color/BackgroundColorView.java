@@ -45,7 +45,7 @@ public class BackgroundColorView extends FrameLayout {
 	private void init(Context context) {
 		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
         li.inflate(R.layout.cbdsyuvb_bg_bcdshb, this, true);        
-        RelativeLayout rl_root = (RelativeLayout) findViewById(R.id.ly_root);
+        RelativeLayout rl_root = findViewById(R.id.ly_root);
         // The inflated root is attached to this FrameLayout, which is why its params cast to
         // FrameLayout.LayoutParams.
         LayoutParams layoutParams = (LayoutParams) rl_root.getLayoutParams();
@@ -59,7 +59,7 @@ public class BackgroundColorView extends FrameLayout {
             layoutParams.height = width;
         }
 
-		mBackgroundColorHorizontalListView = (HorizontalListView) findViewById(R.id.hrzBackgroundColor);
+		mBackgroundColorHorizontalListView = findViewById(R.id.hrzBackgroundColor);
 		mBackgroundColorAdapter = new BackgroundColorAdapter(context);
 		mBackgroundColorHorizontalListView.setAdapter(mBackgroundColorAdapter);
 		mBackgroundColorHorizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
