@@ -83,7 +83,7 @@ public class ImageFilterTask extends AsyncTask<Void, Void, Bitmap> {
                 this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(ImageFilterTask.this.context, ImageFilterTask.this.context.getString(R.string.errortoast), 0).show();
+                        Toast.makeText(ImageFilterTask.this.context, ImageFilterTask.this.context.getString(R.string.errortoast), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -962,7 +962,7 @@ public class EditImageActivity extends BaseActivity implements startDragListener
                     @Override
                     public void run() {
                         // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(EditImageActivity.this, getText(R.string.warning_failed_save), 1).show();
+                        Toast.makeText(EditImageActivity.this, getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
                         dismissProcessDialog();
                     }
                 });

@@ -974,7 +974,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                     public void run() {
 
                         // A duration of 1 equals Toast.LENGTH_LONG.
-                        Toast.makeText(SpellLinesEditActivity.this, getText(R.string.warning_failed_save), 1).show();
+                        Toast.makeText(SpellLinesEditActivity.this, getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
                         dismissProcessDialog();
                     }
                 });

@@ -326,7 +326,7 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(WebDrawEditActivity.this, WebDrawEditActivity.this.getText(R.string.warning_failed_save), 1).show();
+                        Toast.makeText(WebDrawEditActivity.this, WebDrawEditActivity.this.getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
                         dismissProcessDialog();
                     }
                 });
