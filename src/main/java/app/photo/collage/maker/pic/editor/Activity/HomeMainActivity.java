@@ -486,7 +486,7 @@ public class HomeMainActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Other result codes leave the
         // inserted row in place.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 6) {   //拍照
                 addimg(tempUri);
             }

@@ -89,7 +89,7 @@ public class AdjustFilterView extends RelativeLayout {
      * The context kept here is the application context, not the one passed to the view.
      */
     private void init() {
-        ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.blurcollage_adjustfilter, this, true);
+        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.blurcollage_adjustfilter, this, true);
         this.context = BeseApplication.context;
         this.filter = findViewById(R.id.filter);
         this.adjust = findViewById(R.id.adjust);
@@ -199,7 +199,7 @@ public class AdjustFilterView extends RelativeLayout {
                     AdjustFilterView.this.filterView = new FilterBarView(AdjustFilterView.this.context, imageFromAssetsFile);
                     AdjustFilterView.this.filterView.setmListener(new OnFilterListener());
                     AdjustFilterView.this.filterView.selectFilter(gpuFilterType);
-                    AdjustFilterView.this.filterView.setLayoutParams(new LayoutParams(-1, -1));
+                    AdjustFilterView.this.filterView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     AdjustFilterView.this.recparent.addView(AdjustFilterView.this.filterView);
                     // The adjust bar is created only once and then reused. The filter bar,
                     // however, is created again on every call, replacing the previous one.
@@ -223,7 +223,7 @@ public class AdjustFilterView extends RelativeLayout {
                             AdjustFilterView.this.AdjustClick(10, (AdjustItem) AdjustFilterView.this.list.get(10));
                         }
                     });
-                    AdjustFilterView.this.adjustbar.setLayoutParams(new LayoutParams(-1, -1));
+                    AdjustFilterView.this.adjustbar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     AdjustFilterView.this.adjustbar.setVisibility(GONE);
                     AdjustFilterView.this.choosecolor = AdjustFilterView.this.adjustbar.getChoosecolorview();
                     if (AdjustFilterView.this.adjustbar.getParent() == null) {

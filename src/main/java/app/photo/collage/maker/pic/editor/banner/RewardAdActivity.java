@@ -82,7 +82,7 @@ public class RewardAdActivity extends Activity{
      */
     private void overthis(){
         if (isbg){
-            setResult(-1);
+            setResult(RESULT_OK);
         }else if (isSticker){
             Intent intent =   new Intent(RewardAdActivity.this,StickerActivity.class);
             intent.putExtra("type",type);

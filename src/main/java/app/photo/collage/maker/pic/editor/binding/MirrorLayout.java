@@ -1852,7 +1852,7 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
         }else{
             bgBitmap = orignalBgBmp;
             if(bgBitmap != null && bgBitmap.isRecycled() == false){
-                bgImageView.setBackgroundColor(0);
+                bgImageView.setBackgroundColor(Color.TRANSPARENT);
                 bgImageView.setImageBitmap(bgBitmap);
             }
         }
@@ -1924,7 +1924,7 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
             BlurBgItem bitmapItem = (BlurBgItem)bgRes;
             bgBitmap = bitmapItem.getBlurBitmap();
             if(bgBitmap != null && bgBitmap.isRecycled() == false){
-                bgImageView.setBackgroundColor(0);
+                bgImageView.setBackgroundColor(Color.TRANSPARENT);
                 bgImageView.setImageBitmap(bgBitmap);
             }
 			if(bitmapItem.getFilterColorRes() != null){
@@ -1939,7 +1939,7 @@ public class MirrorLayout extends RelativeLayout implements StickerActionListene
             BitmapRes bitmapItem = (BitmapRes)bgRes;
             bgBitmap = bitmapItem.getImageBitmap();
             if(bgBitmap != null && bgBitmap.isRecycled() == false){
-                bgImageView.setBackgroundColor(0);
+                bgImageView.setBackgroundColor(Color.TRANSPARENT);
                 bgImageView.setImageBitmap(bgBitmap);
             }
         }

@@ -55,7 +55,7 @@ public class TemplateBarView extends FrameLayout implements AdapterView.OnItemCl
     }
 
     private void init(Context context) {
-        ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.activity_view_jx_template, this, true);
+        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_view_jx_template, this, true);
         this.layout_pager = findViewById(R.id.layout_pager);
         // Screens shorter than 640dp get a 110dp container and no bottom margin under the function
         // area.

@@ -986,7 +986,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of -1 is RESULT_OK.
-        if (requestCode == REQUEST_CODE_CHOOSE && resultCode == -1) { //图片拼接
+        if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) { //图片拼接
             mCurrentSelectedPath = Matisse.obtainPathResult(data);
             // get(0) assumes the picker returned at least one path.
             Log.d("===qqqq===", mCurrentSelectedPath.size() + "==mSelected: " + mCurrentSelectedPath.get(0));
@@ -1009,7 +1009,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
             });
 
 
-        } else if (requestCode == REQUEST_CODE_CHOOSE_TH && resultCode == -1) {
+        } else if (requestCode == REQUEST_CODE_CHOOSE_TH && resultCode == RESULT_OK) {
             mCurrentSelectedPath = Matisse.obtainPathResult(data);
             for (String path : mCurrentSelectedPath) {
                 // Every returned path writes the same slot, so the last one wins. The picker is
@@ -1025,7 +1025,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
             });
 
 
-        } else if (requestCode == 50 && resultCode == -1) {
+        } else if (requestCode == 50 && resultCode == RESULT_OK) {
             Uri resultUri = data.getData();
             if (resultUri == null) {
                 return;

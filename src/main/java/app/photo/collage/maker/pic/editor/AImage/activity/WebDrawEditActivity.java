@@ -339,7 +339,7 @@ public class WebDrawEditActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCodeTju, resultCode, data);
         // Only request code 50 with RESULT_OK (-1) is handled. A null Uri keeps the previous
         // image.
-        if (requestCodeTju == 50 && resultCode == -1) {
+        if (requestCodeTju == 50 && resultCode == RESULT_OK) {
             Uri imageUri = data.getData();
             if (imageUri == null) {
                 return;

@@ -31,7 +31,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public BgListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent, the item root's layout_* attributes are not applied.
         return new BgListHolder(layoutInflater.inflate(R.layout.activity_list_top_bg_item, null));
     }

@@ -317,7 +317,7 @@ public class StickerDetailActivity extends BaseActivity {
      */
     private void showPopLock() {
         dialogLock = new Dialog(this, R.style.PopWindowAnim);
-        View contentView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_down_tanc_dialog, null);
+        View contentView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_down_tanc_dialog, null);
         contentView.setFocusable(false);
         contentView.setBackgroundDrawable(new BitmapDrawable());
         dialogLock.setContentView(contentView);

@@ -224,7 +224,7 @@ public class OrderSortActivity extends BaseActivity {
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 // Rebinds every row after the drop so each one redraws in its final position.
                 adapter.notifyDataSetChanged();
             }

@@ -102,7 +102,7 @@ public class ShapeLayout
      */
     public void disableHardwareRendering(View view) {
         if ((Build.VERSION.SDK_INT >= 11) && (Build.VERSION.SDK_INT < 21)) {
-            view.setLayerType(1, null);
+            view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
