@@ -55,7 +55,7 @@ import app.photo.collage.maker.pic.editor.util.RateManager;
 
 /**
  * The collage home reached from the home shell's collage tab: its entries, banner carousel,
- * camera hand-off and double-back exit, and the rating dialogs (issue 11) shown over it.
+ * camera hand-off and double-back exit, and the rating dialogs shown over it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainActivityTest {

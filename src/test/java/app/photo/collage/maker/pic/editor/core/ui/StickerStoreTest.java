@@ -64,7 +64,7 @@ import app.photo.collage.maker.pic.editor.sticker.adapter.StickerResourceAdapter
 import packserver.PackServer;
 
 /**
- * The sticker store (issue 10) against the stand-in content server: the store opened from the
+ * The sticker store against the stand-in content server: the store opened from the
  * collage home lists a free and a paid pack; the free one downloads through the detail screen's
  * unlock popup (no ad loads, so the download dialog opens), unpacks where DownloadManager says,
  * appears in the editors' sticker bar and applies; the paid one stays locked; a download from a
