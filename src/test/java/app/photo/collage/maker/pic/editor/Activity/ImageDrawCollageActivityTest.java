@@ -229,6 +229,12 @@ public class ImageDrawCollageActivityTest {
         Bitmap flipped = render();
         assertEquals(Color.MAGENTA, at(flipped, 0.5f, 0.12f));
         assertEquals(Color.RED, at(flipped, 0.5f, 0.38f));
+        // the up arrow moves the tall picture up in its cell, 1% of the cell a tap
+        assertEquals(Color.MAGENTA, at(flipped, 0.5f, 0.235f));
+        for (int i = 0; i < 5; i++) {
+            click(R.id.btn_shang);
+        }
+        assertEquals(Color.RED, at(render(), 0.5f, 0.235f));
         click(R.id.btn_hide);
 
         // the outer border leaves the background around the pictures

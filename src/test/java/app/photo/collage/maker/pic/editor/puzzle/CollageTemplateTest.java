@@ -171,6 +171,9 @@ public class CollageTemplateTest {
         assertEquals(middle + 50, rect(cells.get(0)).right, 0.5f);
         assertEquals(middle + 50, rect(cells.get(1)).left, 0.5f);
         assertEquals(Math.round(middle + 50), cells.get(1).getLeft());
+        // a drag that would leave the right cell under the smallest size is refused
+        drag(columns, middle + 50, height / 2f, width - 20, height / 2f);
+        assertEquals(middle + 50, rect(cells.get(1)).left, 0.5f);
 
         // 5_1: two cells over three; the bar also stretches the vertical bars it joins
         CollageView rows = show("5_1");
@@ -204,6 +207,17 @@ public class CollageTemplateTest {
         PointF end = slant.getLayoutPuzzle().getTiltControls().get(0).getLine().geteExtremePoint();
         // border_max 640 is read against the height: the middle stops at 0.8 of the width
         assertEquals(0.8f * width, (start.x + end.x) / 2, 1);
+    }
+
+    @Test
+    public void twoFingersBeforeALayoutIsSetPassToTheChildren() {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        long now = SystemClock.uptimeMillis();
+        MotionEvent pinch = MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        assertFalse(new CollageView(context, null).dispatchTouchEvent(pinch));
     }
 
     @Test

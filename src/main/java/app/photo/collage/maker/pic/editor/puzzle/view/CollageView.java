@@ -172,8 +172,8 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // With two or more fingers down, every cell is told the pointer count before any other
-        // handling.
-        if(ev.getPointerCount()>=2)
+        // handling, once a puzzle layout is set.
+        if(ev.getPointerCount()>=2 && layoutPuzzle != null)
         {
             for(ImageLayout layout:this.layoutPuzzle.getImageLayouts())
             {
@@ -314,8 +314,8 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
 
     /**
      * Moves the grabbed horizontal bar by changeY. Each neighbour is first shifted on a copy in
-     * detectorLayout. The bar moves only if no neighbour meets the rejection test below, so a
-     * rejected move leaves every item unchanged.
+     * detectorLayout. The bar moves only if every neighbour keeps the minimum size and stays
+     * inside the collage, so a rejected move leaves every item unchanged.
      */
     public void verticalChangeMobile(float changeY) {
         LayoutConverter converter = LayoutConverter.getSingleton();
@@ -335,7 +335,7 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
                     detectorLayout.changeBottomMobile(changeY);
                 }
                 detectorLayout.getLocationRect(moveRect);
-                if (detectorLayout.getHeight() > converter.getLayoutMinSize() && moveRect.top >= 0 && (int) moveRect.bottom > converter.getScreenHeight()) {
+                if (detectorLayout.getHeight() < converter.getLayoutMinSize() || moveRect.top < 0 || (int) moveRect.bottom > converter.getScreenHeight()) {
                     scaFlag = false;
                     break;
                 }
@@ -352,7 +352,7 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
                     detectorLayout.changeTopMobile(changeY);
                 }
                 detectorLayout.getLocationRect(moveRect);
-                if (detectorLayout.getHeight() > converter.getLayoutMinSize() && moveRect.top >= 0 && (int) moveRect.bottom > converter.getScreenHeight()) {
+                if (detectorLayout.getHeight() < converter.getLayoutMinSize() || moveRect.top < 0 || (int) moveRect.bottom > converter.getScreenHeight()) {
                     scaFlag = false;
                     break;
                 }
@@ -386,7 +386,7 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
                     detectorLayout.changeRightMobile(changeX);
                 }
                 detectorLayout.getLocationRect(moveRect);
-                if (detectorLayout.getWidth() > converter.getLayoutMinSize() && moveRect.left >= 0 && (int) moveRect.right > converter.getScreenWidth()) {
+                if (detectorLayout.getWidth() < converter.getLayoutMinSize() || moveRect.left < 0 || (int) moveRect.right > converter.getScreenWidth()) {
                     scaFlag = false;
                     break;
                 }
@@ -402,7 +402,7 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
                     detectorLayout.changeLeftMobile(changeX);
                 }
                 detectorLayout.getLocationRect(moveRect);
-                if (detectorLayout.getWidth() > converter.getLayoutMinSize() && moveRect.left >= 0 && (int) moveRect.right > converter.getScreenWidth()) {
+                if (detectorLayout.getWidth() < converter.getLayoutMinSize() || moveRect.left < 0 || (int) moveRect.right > converter.getScreenWidth()) {
                     scaFlag = false;
                     break;
                 }
@@ -1008,16 +1008,16 @@ public class CollageView extends RelativeLayout implements ImageLayout.OnSelecte
             if (imageLayout != null) {
                 switch (gravity) {
                     case TOP:
-                        imageLayout.scrollBy(-imageLayout.getWidth() * 0.01f, 0);
-                        break;
-                    case BOTTOM:
-                        imageLayout.scrollBy(imageLayout.getWidth() * 0.01f, 0);
-                        break;
-                    case LEFT:
                         imageLayout.scrollBy(0, -imageLayout.getHeight() * 0.01f);
                         break;
-                    case RIGHT:
+                    case BOTTOM:
                         imageLayout.scrollBy(0, imageLayout.getHeight() * 0.01f);
+                        break;
+                    case LEFT:
+                        imageLayout.scrollBy(-imageLayout.getWidth() * 0.01f, 0);
+                        break;
+                    case RIGHT:
+                        imageLayout.scrollBy(imageLayout.getWidth() * 0.01f, 0);
                         break;
                     default:
                         imageLayout.scrollBy(0, 0);
