@@ -228,11 +228,20 @@ public class ImageXZActivityTest {
         View next = picker.findViewById(R.id.gallery_next);
         assertEquals(View.GONE, next.getVisibility());
 
+        // The selection strip is told of each picked picture as one new row.
+        int[] inserted = {0};
+        ((RecyclerView) picker.findViewById(R.id.gallery_recycler_view)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
         tap(grid, 0);
         tap(grid, 2);
         tap(grid, 0);
         assertEquals("(3)", ((TextView) picker.findViewById(R.id.gallery_num)).getText().toString());
         assertEquals(3, ((RecyclerView) picker.findViewById(R.id.gallery_recycler_view)).getAdapter().getItemCount());
+        assertEquals(3, inserted[0]);
         // The grid marks how often each picture is in the selection.
         TextView count = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.media_count);
         assertEquals(View.VISIBLE, count.getVisibility());

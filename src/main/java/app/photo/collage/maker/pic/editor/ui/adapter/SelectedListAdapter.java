@@ -147,7 +147,7 @@ public class SelectedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     public void addData(int pos) {
-        notifyItemRangeInserted(pos, uris.size());
+        notifyItemRangeInserted(pos, 1);
     }
 
     public void removeData(int pos) {
