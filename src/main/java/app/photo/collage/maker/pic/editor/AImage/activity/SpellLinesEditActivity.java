@@ -889,6 +889,7 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
                     // Removing an image closes the edit panel. itemPosition keeps its value, so it
                     // now refers to the next image or past the end.
                     imageUri.remove(itemPosition);
+                    imageXZDataBeans.remove(itemPosition);
                     ll_all_dialog.setVisibility(View.GONE);
                     imageAdapter.notifyDataSetChanged();
                     copyImageAdapter.notifyDataSetChanged();
@@ -1114,6 +1115,10 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
         public void onBindViewHolder(@NonNull BaseImageAdapter.ImageViewHolder holder, int position) {
             // Each bind decodes the file again, with the screen size passed as the bounds.
             Bitmap bitmap = ImageUtil.getImageBitmap(Imagelist.get(position), getScreenWidth(), getScreenHeight());
+            //getIsItemXZ() == 1 时，按 XZD_Num_new 旋转后再剪裁
+            if (imageXZDataBeans.get(position).getIsItemXZ() == 1) {
+                bitmap = EditImageActivity.rotaingImageView(imageXZDataBeans.get(position).getXZD_Num_new(), bitmap);
+            }
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.iv_image.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             Log.e("====getHeight11", bitmap.getHeight() + "==");
@@ -1369,8 +1374,11 @@ public class SpellLinesEditActivity extends BaseActivity implements startDragLis
         @Override
         public void onBindViewHolder(@NonNull CopyViewHolder holder, int position) {
             Bitmap bitmap = ImageUtil.getImageBitmap(Imagelist.get(position), getScreenWidth(), getScreenHeight());
-            // Same step size and trims as the editing list, so the saved strip is cut exactly like
-            // the one on screen.
+            if (imageXZDataBeans.get(position).getIsItemXZ() == 1) {
+                bitmap = EditImageActivity.rotaingImageView(imageXZDataBeans.get(position).getXZD_Num_new(), bitmap);
+            }
+            // Same rotation, step size and trims as the editing list, so the saved strip is cut
+            // exactly like the one on screen.
             int WH = Math.round(bitmap.getHeight() / 90);
 
             if (position == 0) { //第一张不剪裁上面

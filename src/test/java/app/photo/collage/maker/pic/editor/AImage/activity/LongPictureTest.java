@@ -139,9 +139,10 @@ public class LongPictureTest {
     }
 
     /**
-     * Subtitle stitch: the first picture removed, the trim slider set to 20..90 and separator
-     * lines. The first picture left loses 10 steps (1/90 of its height) at the bottom, later ones
-     * 20 at the top and 10 at the bottom; they are stacked at the list width.
+     * Subtitle stitch: the first picture removed, the next turned right, the trim slider set to
+     * 20..90 and separator lines. The first picture left loses 10 steps (1/90 of its height) at
+     * the bottom, later ones 20 at the top and 10 at the bottom; they are stacked at the list
+     * width.
      */
     @Test
     public void subtitleStitchTrimsAndStacks() throws Exception {
@@ -154,6 +155,9 @@ public class LongPictureTest {
 
         tapItem(editor, 0);
         click(editor, R.id.ll_removeImage);
+        tapItem(editor, 0);
+        assertTrue(editor.findViewById(R.id.ll_right_xz).isShown());
+        click(editor, R.id.ll_right_xz);
         border(editor, R.id.ll_biankuang4, 3);
         View slider = editor.findViewById(R.id.doubleslide_withoutrule);
         tapSlider(slider, 20);
@@ -162,11 +166,13 @@ public class LongPictureTest {
         int width = editor.findViewById(R.id.recyView_Copy).getWidth();
         Bitmap saved = savedPicture(save(editor));
         int line = 5;
-        int bHeight = fitHeight(width, 200, 270 - 10 * 3);
+        int bHeight = fitHeight(width, 270, 200 - 10 * 2);
         assertEquals(width, saved.getWidth());
         assertEquals(bHeight + line + fitHeight(width, 100, 360 - 30 * 4), saved.getHeight());
-        // b keeps its band; c's band is trimmed away; the line between them is swatch 3.
-        assertTrue(near(saved.getPixel(width / 2, 5), Color.BLACK));
+        // b's band is turned to its right side; c's band is trimmed away; the line between them
+        // is swatch 3.
+        assertTrue(near(saved.getPixel(width - 3, 5), Color.BLACK));
+        assertTrue(near(saved.getPixel(width / 2, 5), GREEN));
         assertTrue(near(saved.getPixel(width / 2, bHeight - 5), GREEN));
         assertTrue(near(saved.getPixel(width / 2, bHeight + 2), SWATCH3));
         assertTrue(near(saved.getPixel(width / 2, bHeight + line + 3), BLUE));
