@@ -95,6 +95,10 @@ public class CropFrameView extends View implements LayoutItem {
         paint.setColor(Color.parseColor("#349D6C"));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(profileWidth);
+        topPullBtn = new PullButton(context);
+        bottomPullBtn = new PullButton(context);
+        leftPullBtn = new PullButton(context);
+        rightPullBtn = new PullButton(context);
     }
 
     /**
@@ -303,8 +307,7 @@ public class CropFrameView extends View implements LayoutItem {
     }
 
     private void changePullBtns() {
-        // Handles sit on the midpoints of locationRect's edges, not of the padded frame. The null
-        // checks let this run before the handles exist.
+        // Handles sit on the midpoints of locationRect's edges, not of the padded frame.
         if (topPullBtn != null)
             topPullBtn.setCentreLocation(locationRect.left + locationRect.width() / 2, locationRect.top);
         if (bottomPullBtn != null)
