@@ -120,9 +120,8 @@ public class StickerGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public boolean onLongClick(View v) {
                 onItemLongClickListener.onItemLongClick(null, null, position, 0);
-                // Returning false leaves the long press unconsumed, so the view also delivers a
-                // click when the finger lifts.
-                return false;
+                // The long press is consumed, so no click follows when the finger lifts.
+                return true;
             }
         });
         // Holders are recycled, so the add tile sets its own size, padding and badge visibility,
