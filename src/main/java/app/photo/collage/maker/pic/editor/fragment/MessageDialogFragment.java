@@ -3,6 +3,7 @@ package app.photo.collage.maker.pic.editor.fragment;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -32,6 +33,9 @@ public class MessageDialogFragment extends DialogFragment{
         Bundle bundle=getArguments();
         String text=bundle.getString("text");
         Dialog dialog=new BaseDialog(getContext());
+        TextView textView=new TextView(getContext());
+        textView.setText(text);
+        dialog.setContentView(textView);
         // A dim amount of 0 keeps the screen behind the dialog at full brightness.
         if (Build.VERSION.SDK_INT >= 14) {
             (dialog.getWindow()).setDimAmount(0);
