@@ -214,14 +214,13 @@ public class GalleryActivity extends BaseActivity implements GalleryCallback, Ac
         }
         iniActivity();
         // Selecting one picture hides the bottom bar of picked images and drops the pager's bottom
-        // margin so the grid fills the space.
+        // margin so the grid fills the space. isSingle is static, so each new screen sets it anew.
+        isSingle = false;
         if (selectSum == 1 || intent.getBooleanExtra(BeseApplication.isOnepic, false)) {
             bottomBar.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pager.getLayoutParams();
             params.bottomMargin = 0;
             pager.setLayoutParams(params);
-            // isSingle is static and is set only to true here; onResume sets it back to false only
-            // in restart mode.
             isSingle = true;
         }
 

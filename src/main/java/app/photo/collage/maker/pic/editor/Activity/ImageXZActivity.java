@@ -508,8 +508,8 @@ public class ImageXZActivity extends BaseActivity implements GalleryCallback, Ac
         // camera-button visibility, the selected-count label and the selection limit.
         iniActivity();
         // Single-pick mode hides the bottom selection bar and lets the pager fill its space.
-        // isSingle is static, so it stays true for later instances. Only the restart branch of
-        // onResume sets it back to false.
+        // isSingle is static, so each new screen sets it anew.
+        isSingle = false;
         if (selectSum == 1 || intent.getBooleanExtra(BeseApplication.isOnepic, false)) {
             bottomBar.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pager.getLayoutParams();
